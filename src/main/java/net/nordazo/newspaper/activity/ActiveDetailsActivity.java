@@ -232,7 +232,7 @@ public class ActiveDetailsActivity extends BaseActivity {
      * on dataList itself, and the same list is read back on submit.
      */
     private void showInfo(View view) {
-        List<TypeInfo> dataList = new ArrayList<>();
+        ArrayList<TypeInfo> dataList = new ArrayList<>();
         for (int i = 0; i < num; i++) {
             TypeInfo dto = new TypeInfo();
             dto.setName("");

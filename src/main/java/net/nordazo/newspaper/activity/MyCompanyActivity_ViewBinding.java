@@ -57,8 +57,8 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The quoted description is used
     // in that exception's message.
-    view = Utils.findRequiredView(source, R.id_2.ll_title_go_back, "field 'llTitleGoBack' and method 'onViewClicked'");
-    target.llTitleGoBack = Utils.castView(view, R.id_2.ll_title_go_back, "field 'llTitleGoBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_title_go_back, "field 'llTitleGoBack' and method 'onViewClicked'");
+    target.llTitleGoBack = Utils.castView(view, R.id.ll_title_go_back, "field 'llTitleGoBack'", LinearLayout.class);
     llTitleGoBackView = view;
     // DebouncingOnClickListener drops a rapid second click, so a double tap does not run the
     // handler twice.
@@ -71,9 +71,9 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a field only, with no listener and no stored reference.
-    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id_2.tv_title_name, "field 'tvTitleName'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.iv_header, "field 'ivHeader' and method 'onViewClicked'");
-    target.ivHeader = Utils.castView(view, R.id_2.iv_header, "field 'ivHeader'", CircleImageView.class);
+    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onViewClicked'");
+    target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
     ivHeaderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,28 +81,28 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id_2.tv_company_name, "field 'tvCompanyName'", TextView.class);
-    target.tvCompanyCode = Utils.findRequiredViewAsType(source, R.id_2.tv_company_code, "field 'tvCompanyCode'", TextView.class);
-    target.tvCompanyInfo = Utils.findRequiredViewAsType(source, R.id_2.tv_company_info, "field 'tvCompanyInfo'", TextView.class);
-    target.tvSharesCode = Utils.findRequiredViewAsType(source, R.id_2.tv_shares_code, "field 'tvSharesCode'", TextView.class);
-    target.tvIndustry = Utils.findRequiredViewAsType(source, R.id_2.tv_industry, "field 'tvIndustry'", TextView.class);
-    target.tvNickname = Utils.findRequiredViewAsType(source, R.id_2.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.id_2.tv_name, "field 'tvName'", TextView.class);
-    target.tvPosition = Utils.findRequiredViewAsType(source, R.id_2.tv_position, "field 'tvPosition'", TextView.class);
-    target.tvEmail = Utils.findRequiredViewAsType(source, R.id_2.tv_email, "field 'tvEmail'", TextView.class);
-    target.tvFax = Utils.findRequiredViewAsType(source, R.id_2.tv_fax, "field 'tvFax'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.id_2.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvIntro = Utils.findRequiredViewAsType(source, R.id_2.tv_intro, "field 'tvIntro'", TextView.class);
-    target.tvCompanyType = Utils.findRequiredViewAsType(source, R.id_2.tv_company_type, "field 'tvCompanyType'", TextView.class);
-    target.tvCompanyCategory = Utils.findRequiredViewAsType(source, R.id_2.tv_company_category, "field 'tvCompanyCategory'", TextView.class);
-    target.tvContact = Utils.findRequiredViewAsType(source, R.id_2.tv_contact, "field 'tvContact'", TextView.class);
-    target.tvCity = Utils.findRequiredViewAsType(source, R.id_2.tv_city, "field 'tvCity'", TextView.class);
-    target.tvBank = Utils.findRequiredViewAsType(source, R.id_2.tv_bank, "field 'tvBank'", TextView.class);
-    target.tvBankName = Utils.findRequiredViewAsType(source, R.id_2.tv_bank_name, "field 'tvBankName'", TextView.class);
-    target.gvList = Utils.findRequiredViewAsType(source, R.id_2.gv_list, "field 'gvList'", CustomGridView.class);
+    target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
+    target.tvCompanyCode = Utils.findRequiredViewAsType(source, R.id.tv_company_code, "field 'tvCompanyCode'", TextView.class);
+    target.tvCompanyInfo = Utils.findRequiredViewAsType(source, R.id.tv_company_info, "field 'tvCompanyInfo'", TextView.class);
+    target.tvSharesCode = Utils.findRequiredViewAsType(source, R.id.tv_shares_code, "field 'tvSharesCode'", TextView.class);
+    target.tvIndustry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tvIndustry'", TextView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'tvEmail'", TextView.class);
+    target.tvFax = Utils.findRequiredViewAsType(source, R.id.tv_fax, "field 'tvFax'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
+    target.tvCompanyType = Utils.findRequiredViewAsType(source, R.id.tv_company_type, "field 'tvCompanyType'", TextView.class);
+    target.tvCompanyCategory = Utils.findRequiredViewAsType(source, R.id.tv_company_category, "field 'tvCompanyCategory'", TextView.class);
+    target.tvContact = Utils.findRequiredViewAsType(source, R.id.tv_contact, "field 'tvContact'", TextView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.tvBank = Utils.findRequiredViewAsType(source, R.id.tv_bank, "field 'tvBank'", TextView.class);
+    target.tvBankName = Utils.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'tvBankName'", TextView.class);
+    target.gvList = Utils.findRequiredViewAsType(source, R.id.gv_list, "field 'gvList'", CustomGridView.class);
     // The fl_* and ll_address containers are bound for clicks only. The target has no field for
     // them.
-    view = Utils.findRequiredView(source, R.id_2.fl_shares_code, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_shares_code, "method 'onViewClicked'");
     flSharesCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_info, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_info, "method 'onViewClicked'");
     flInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_contact, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_contact, "method 'onViewClicked'");
     flContactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_nickname, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_nickname, "method 'onViewClicked'");
     flNicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_name, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_name, "method 'onViewClicked'");
     flNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_position, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_position, "method 'onViewClicked'");
     flPositionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_email, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_email, "method 'onViewClicked'");
     flEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_industry, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_industry, "method 'onViewClicked'");
     flIndustryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_fax, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_fax, "method 'onViewClicked'");
     flFaxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_city, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_city, "method 'onViewClicked'");
     flCityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +182,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_address, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_address, "method 'onViewClicked'");
     llAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_bank, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_bank, "method 'onViewClicked'");
     flBankView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,7 +198,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_bank_name, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_bank_name, "method 'onViewClicked'");
     flBankNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -206,7 +206,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_photo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_photo, "method 'onViewClicked'");
     tvPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -214,7 +214,7 @@ public class MyCompanyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fl_intro, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_intro, "method 'onViewClicked'");
     flIntroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -45,13 +45,13 @@ import net.nordazo.newspaper.utils.NoProgressGetUtil;
 public class MyPlatformActivity extends BaseActivity {
 
 
-    @BindView(R.id_2.ll_title_go_back)
+    @BindView(R.id.ll_title_go_back)
     LinearLayout llTitleGoBack;
-    @BindView(R.id_2.tv_title_name)
+    @BindView(R.id.tv_title_name)
     TextView tvTitleName;
-    @BindView(R.id_2.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView(R.id_2.sr_fresh)
+    @BindView(R.id.sr_fresh)
     SmartRefreshLayout srFresh;
 
     private Unbinder bind;
@@ -124,7 +124,7 @@ public class MyPlatformActivity extends BaseActivity {
         });
     }
 
-    @OnClick(R.id_2.ll_title_go_back)
+    @OnClick(R.id.ll_title_go_back)
     public void onViewClicked() {
         finish();
     }

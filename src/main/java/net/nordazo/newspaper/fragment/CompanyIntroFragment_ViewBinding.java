@@ -29,17 +29,17 @@ public class CompanyIntroFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvIntro = Utils.findRequiredViewAsType(source, R.id_2.tv_intro, "field 'tvIntro'", TextView.class);
-    target.rvList = Utils.findRequiredViewAsType(source, R.id_2.rv_list, "field 'rvList'", RecyclerView.class);
-    target.tvCompanyCode = Utils.findRequiredViewAsType(source, R.id_2.tv_company_code, "field 'tvCompanyCode'", TextView.class);
-    target.tvCompanyInfo = Utils.findRequiredViewAsType(source, R.id_2.tv_company_info, "field 'tvCompanyInfo'", TextView.class);
-    target.tvCompanyAddress = Utils.findRequiredViewAsType(source, R.id_2.tv_company_address, "field 'tvCompanyAddress'", TextView.class);
-    target.tvCompanyTrade = Utils.findRequiredViewAsType(source, R.id_2.tv_company_trade, "field 'tvCompanyTrade'", TextView.class);
-    target.tvCompanyFax = Utils.findRequiredViewAsType(source, R.id_2.tv_company_fax, "field 'tvCompanyFax'", TextView.class);
+    target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.tvCompanyCode = Utils.findRequiredViewAsType(source, R.id.tv_company_code, "field 'tvCompanyCode'", TextView.class);
+    target.tvCompanyInfo = Utils.findRequiredViewAsType(source, R.id.tv_company_info, "field 'tvCompanyInfo'", TextView.class);
+    target.tvCompanyAddress = Utils.findRequiredViewAsType(source, R.id.tv_company_address, "field 'tvCompanyAddress'", TextView.class);
+    target.tvCompanyTrade = Utils.findRequiredViewAsType(source, R.id.tv_company_trade, "field 'tvCompanyTrade'", TextView.class);
+    target.tvCompanyFax = Utils.findRequiredViewAsType(source, R.id.tv_company_fax, "field 'tvCompanyFax'", TextView.class);
     // Looked up as a plain View first because it both fills a field and gets a click listener. The
     // description names both uses, so a missing view reports each of them.
-    view = Utils.findRequiredView(source, R.id_2.tv_company_phone, "field 'tvCompanyPhone' and method 'onViewClicked'");
-    target.tvCompanyPhone = Utils.castView(view, R.id_2.tv_company_phone, "field 'tvCompanyPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_company_phone, "field 'tvCompanyPhone' and method 'onViewClicked'");
+    target.tvCompanyPhone = Utils.castView(view, R.id.tv_company_phone, "field 'tvCompanyPhone'", TextView.class);
     view7f0902a1 = view;
     // Taps in quick succession reach onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

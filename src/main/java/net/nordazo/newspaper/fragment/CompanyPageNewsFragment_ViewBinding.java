@@ -23,8 +23,8 @@ public class CompanyPageNewsFragment_ViewBinding implements Unbinder {
   public CompanyPageNewsFragment_ViewBinding(CompanyPageNewsFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, R.id_2.rv_list, "field 'rvList'", RecyclerView.class);
-    target.srFresh = Utils.findRequiredViewAsType(source, R.id_2.sr_fresh, "field 'srFresh'", SmartRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.srFresh = Utils.findRequiredViewAsType(source, R.id.sr_fresh, "field 'srFresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -45,9 +45,9 @@ import net.nordazo.newspaper.utils.NoProgressGetUtil;
  */
 public class CompanyPlatformFragment extends Fragment {
 
-    @BindView(R.id_2.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView(R.id_2.sr_fresh)
+    @BindView(R.id.sr_fresh)
     SmartRefreshLayout srFresh;
 
 

@@ -1,0 +1,82 @@
+package net.nordazo.newspaper.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+/**
+ * Size and clearing of the app's cache folders (internal and external cache).
+ */
+public class DataCleanManager {
+
+    /**
+     * Total size of the cache folders, as text such as "0K", "12.50KB" or "3.20MB".
+     */
+    public static String getTotalCacheSize(Context context) throws Exception {
+        long size = folderSize(context.getCacheDir());
+        size += folderSize(context.getExternalCacheDir());
+        return formatSize(size);
+    }
+
+    /**
+     * Deletes everything inside the cache folders.
+     */
+    public static void clearAllCache(Context context) {
+        deleteContents(context.getCacheDir());
+        deleteContents(context.getExternalCacheDir());
+    }
+
+    private static long folderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += folderSize(child);
+            }
+        }
+        return size;
+    }
+
+    private static void deleteContents(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteContents(child);
+            }
+            child.delete();
+        }
+    }
+
+    private static String formatSize(long bytes) {
+        double kb = bytes / 1024.0;
+        if (kb < 1) {
+            return "0K";
+        }
+        double mb = kb / 1024;
+        if (mb < 1) {
+            return round(kb) + "KB";
+        }
+        double gb = mb / 1024;
+        if (gb < 1) {
+            return round(mb) + "MB";
+        }
+        return round(gb) + "GB";
+    }
+
+    private static String round(double value) {
+        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+}

@@ -1,0 +1,8 @@
+package net.nordazo.newspaper.videoview.tipsview;
+
+/**
+ * Errors the player screens tell the user about.
+ */
+public enum ErrorInfo {
+    UnConnectInternet
+}

@@ -1,0 +1,47 @@
+/* Plain stand-in for the Aliyun VOD player SDK: the player is not rebuilt; lets the app's code
+ * run.
+ */
+package com.aliyun.vodplayer.media;
+
+/**
+ * A video id with its STS credentials.
+ */
+public class AliyunVidSts {
+
+    private String vid;
+    private String acId;
+    private String akSceret;
+    private String securityToken;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getAcId() {
+        return acId;
+    }
+
+    public void setAcId(String acId) {
+        this.acId = acId;
+    }
+
+    public String getAkSceret() {
+        return akSceret;
+    }
+
+    public void setAkSceret(String akSceret) {
+        this.akSceret = akSceret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
+}

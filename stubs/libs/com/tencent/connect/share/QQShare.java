@@ -1,0 +1,16 @@
+/* Plain stand-in for the QQ SDK: the QQ service is not rebuilt; lets the app's code run. */
+package com.tencent.connect.share;
+
+/**
+ * The share parameter keys, the same plain strings the app also uses directly.
+ */
+public class QQShare {
+
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_APP_NAME = "appName";
+}
