@@ -70,9 +70,20 @@ public class InterviewFragment extends Fragment {
     FrameLayout flBack;
     private UiStatusController mUiStatusController;
 
+    /**
+     * Request type and label: "interview" and "访谈" unless the arguments give others
+     * (ShowFragment passes "roadshow" and "路演").
+     */
+    private String type = "interview";
+    private String name = "访谈";
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+            name = getArguments().getString("name", name);
+        }
     }
 
     @Nullable
@@ -149,17 +160,17 @@ public class InterviewFragment extends Fragment {
         switch (view.getId()) {
             case R.id.ll_herald:
                 Intent intent = new Intent(getActivity(), HeraldActivity.class);
-                intent.putExtra("name", "访谈");
+                intent.putExtra("name", name);
                 startActivity(intent);
                 break;
             case R.id.tv_back_more:
                 Intent intent1 = new Intent(getActivity(), BackListActivity.class);
-                intent1.putExtra("name", "访谈");
+                intent1.putExtra("name", name);
                 startActivity(intent1);
                 break;
             case R.id.tv_live_more:
                 Intent intent2 = new Intent(getActivity(), LiveListActivity.class);
-                intent2.putExtra("name", "访谈");
+                intent2.putExtra("name", name);
                 startActivity(intent2);
                 break;
         }
@@ -183,7 +194,7 @@ public class InterviewFragment extends Fragment {
                         mUiStatusController.changeUiStatus(6);
 
                         ArrayList<HeraldInfo> list = myHeraldResult.getData().getData();
-                        tvNum.setText(myHeraldResult.getData().getCount() + "场访谈即将开始");
+                        tvNum.setText(myHeraldResult.getData().getCount() + "场" + name + "即将开始");
                         // drop items from an earlier load so a refresh doesn't duplicate them
                         viewFlipper.removeAllViews();
                         for (int i = 0; i < list.size(); i++) {
@@ -213,7 +224,7 @@ public class InterviewFragment extends Fragment {
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", "interview");
+        params.put("type", type);
         params.put("page", "1");
         // Only the first page is ever fetched. Live asks for 2 items and past for 4.
         params.put("num", "5");
@@ -258,7 +269,7 @@ public class InterviewFragment extends Fragment {
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", "interview");
+        params.put("type", type);
         params.put("page", "1");
         params.put("num", "2");
         util.Get("/interview/index", params);
@@ -300,7 +311,7 @@ public class InterviewFragment extends Fragment {
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", "interview");
+        params.put("type", type);
         params.put("page", "1");
         params.put("num", "4");
         util.Get("/interview/history", params);

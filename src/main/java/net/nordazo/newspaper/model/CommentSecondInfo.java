@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class CommentSecondInfo implements Serializable {
 
+    private long id;
     private long member_id;
     private long member_type;
     private String nickname;
@@ -14,6 +15,10 @@ public class CommentSecondInfo implements Serializable {
     private String content;
     private String re_name;
     private String add_time;
+
+    public long getId() {
+        return id;
+    }
 
     public long getMember_id() {
         return member_id;

@@ -1,11 +1,13 @@
 package net.nordazo.newspaper.model;
 
+import java.io.Serializable;
+
 /**
  * A named option: a category, lesson type, role, report reason, form option or ticket kind
  * (key, value). Attendees of an event order reuse it with name and phone. is_selected is set on
  * the client.
  */
-public class TypeInfo {
+public class TypeInfo implements Serializable {
 
     private long id;
     private long key;
