@@ -1,16 +1,16 @@
 #!/bin/bash
 # Unpacks the AARs that copy-dependencies put in target/aar: their classes go to target/classes
-# (test-only AARs to target/test-classes), and aapt makes R for the app and every AAR package
+# (test-only AARs to target/test-libs), and aapt makes R for the app and every AAR package
 # from src/main/res and the AARs' res, plus target/resources.ap_ for Robolectric.
 set -e
 T=target
-mkdir -p $T/aar-x $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar-x $T/classes $T/test-libs $T/test-classes/com/android/tools $T/generated-sources/r
 res=(); pkgs=()
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar); dir=$T/aar-x/$name
   unzip -q -o "$aar" -d "$dir"
   out=$T/classes
-  case $name in androidx.test.*) out=$T/test-classes;; esac
+  case $name in androidx.test.*) out=$T/test-libs;; esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
