@@ -2,8 +2,12 @@ package net.nordazo.newspaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import net.nordazo.newspaper.activity.MainActivity;
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric;
 public class Start extends BackendTest {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
@@ -32,5 +36,15 @@ public class Start extends BackendTest {
         System.out.println("----- screen -----");
         System.out.print(visibleText(activity));
         System.out.println("------------------");
+        // Native graphics (x86_64 only) draws real pixels; elsewhere no screenshot is taken.
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: target/start.png");
+        }
     }
 }
