@@ -168,10 +168,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onHttpSuccess(int requestCode, String result, String response) {
                 CodeResult b = new Gson().fromJson(result, CodeResult.class);
-                // On 200 the login screen opens on top, and this screen is not finished. The
-                // server message is shown either way.
+                // On 200 the profile screen opens on top with the new account, and this screen is
+                // not finished. The server message is shown either way.
                 if (b.getCode() == 200) {
-                    Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(RegisterActivity.this, PersonInfoActivity.class);
+                    intent.putExtra("phone", etPhone.getText().toString().trim());
+                    intent.putExtra("password", etPwd.getText().toString().trim());
+                    intent.putExtra("third_id", third_id);
                     startActivity(intent);
                 }
                 ToastUtils.show(b.getMsg());
