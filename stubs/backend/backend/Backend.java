@@ -74,6 +74,7 @@ public class Backend {
         Backend backend = new Backend(server, Store.seeded());
         MemberApi.register(backend);
         InfoApi.register(backend);
+        HomepageApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
