@@ -50,7 +50,7 @@ public class CompanyPageActivity extends BaseActivity {
      * Taken from the "id" intent extra, or 0 when the extra is absent. The same value is sent with
      * the profile load, the follow request and every tab's arguments.
      */
-    public static long id;
+    public long id;
     @BindView(R.id.ll_title_go_back)
     LinearLayout llTitleGoBack;
     @BindView(R.id.tv_title_name)

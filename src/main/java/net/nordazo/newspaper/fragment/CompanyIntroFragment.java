@@ -130,7 +130,7 @@ public class CompanyIntroFragment extends Fragment {
         unbinder.unbind();
     }
 
-    @OnClick(R.id.tv_call)
+    @OnClick(R.id.tv_company_phone)
     public void onViewClicked() {
         // Does nothing until a response has been loaded and it contains a contact number.
         if(info != null){
