@@ -1,0 +1,293 @@
+package net.nordazo.newspaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import net.nordazo.newspaper.activity.CompanyPageActivity;
+import net.nordazo.newspaper.activity.MainActivity;
+import net.nordazo.newspaper.activity.MyConcernActivity;
+import net.nordazo.newspaper.activity.MyPlatformActivity;
+import net.nordazo.newspaper.activity.MyPlatformDetailsActivity;
+import net.nordazo.newspaper.activity.PersonalPageActivity;
+import net.nordazo.newspaper.activity.PreviewActivity;
+import net.nordazo.newspaper.fragment.CompanyIntroFragment;
+import net.nordazo.newspaper.fragment.CompanyPageNewsFragment;
+import net.nordazo.newspaper.fragment.CompanyPlatformFragment;
+import net.nordazo.newspaper.fragment.PlatformFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * J22-J26: the platform tab, company and personal pages, my platform entries and my follows.
+ */
+public class PlatformTest extends BackendTest {
+
+    /**
+     * Stands in for /homepage/follow (issue 5's, not merged here): toggles the "follows" row
+     * {member_id, follow_id} that /member/myFollow and /homepage/message read. Drop once merged.
+     */
+    @Before
+    public void followRoute() {
+        backend.route("/homepage/follow", req -> {
+            long me = backend.requireMember(req).get("id").getAsLong();
+            long id = req.longParam("id", 0);
+            List<JsonObject> rows = backend.store().select("follows",
+                    f -> f.get("member_id").getAsLong() == me && f.get("follow_id").getAsLong() == id);
+            JsonObject data = new JsonObject();
+            if (!rows.isEmpty()) {
+                backend.store().delete("follows", rows.get(0).get("id").getAsLong());
+                data.addProperty("is_follow", 0);
+                return Backend.ok(data, "已取消关注");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("member_id", me);
+            row.addProperty("follow_id", id);
+            backend.store().insert("follows", row);
+            data.addProperty("is_follow", 1);
+            return Backend.ok(data, "关注成功");
+        });
+    }
+
+    private void signIn(long memberId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
+                .putString("token", backend.store().issueToken(memberId).get("token").getAsString())
+                .putString("u_id", String.valueOf(memberId)).commit();
+    }
+
+    private int follows(long memberId, long followId) {
+        return backend.store().select("follows",
+                f -> f.get("member_id").getAsLong() == memberId && f.get("follow_id").getAsLong() == followId).size();
+    }
+
+    private static <T extends FragmentActivity> T open(Class<T> screen, long id, long type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("id", id).putExtra("type", type);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).map(type::cast).findFirst().get();
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.rv_list);
+    }
+
+    /** The row at position, scrolled to and laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags the list's refresh layout up from the list's end: the user asks for more. */
+    private static void pullUp(View root) {
+        RecyclerView list = list(root);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        View layout = root.findViewById(R.id.sr_fresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    private static int imageRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void platformTabListsOrganisationsByTypeAndOpensTheirPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.ll_platform).performClick();
+        View tab = fragment(activity, PlatformFragment.class).getView();
+        waitFor(() -> visibleText(tab).contains("华科公司"));
+        RecyclerView types = tab.findViewById(R.id.rv_type);
+        // Individuals are no organisation type; the first type (企业) is shown.
+        assertEquals(5, types.getAdapter().getItemCount());
+        assertFalse(visibleText(types).contains("个人"));
+
+        row(list(tab), 0).performClick();
+        Intent started = nextStarted();
+        assertEquals(CompanyPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getLongExtra("id", 0));
+        assertEquals(2, started.getLongExtra("type", 0));
+
+        row(types, 1).performClick(); // 学校
+        waitFor(() -> visibleText(tab).contains("理工大学"));
+        assertFalse(visibleText(tab).contains("华科公司"));
+    }
+
+    @Test
+    public void companyPageShowsIntroNewsAndPagedEntriesAndFollows() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("member_id", 3);
+            entry.addProperty("name", "更早的供需" + i);
+            entry.addProperty("add_time", 1716000000 - i);
+            backend.store().insert("supplies", entry);
+        }
+        signIn(1);
+        CompanyPageActivity page = open(CompanyPageActivity.class, 3, 2);
+        waitFor(() -> visibleText(page).contains("华科公司"));
+        assertTrue(visibleText(page).contains("发布 14   关注 0"));
+        assertTrue(visibleText(page).contains("专注工业传感器的科技企业"));
+
+        View intro = fragment(page, CompanyIntroFragment.class).getView();
+        waitFor(() -> visibleText(intro).contains("010-80000000"));
+        assertTrue(visibleText(intro).contains("华科公司成立于2010年"));
+        row(list(intro), 1).performClick();
+        Intent preview = nextStarted();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("pos", -1));
+        assertEquals(backend.url() + "/upload/product/2.jpg",
+                ((List<?>) preview.getSerializableExtra("list")).get(1));
+        intro.findViewById(R.id.tv_company_phone).performClick();
+        assertEquals("tel:010-80000000", nextStarted().getDataString());
+
+        View news = fragment(page, CompanyPageNewsFragment.class).getView();
+        waitFor(() -> visibleText(news).contains("本地团队发布新一代传感器芯片"));
+        assertEquals(2, list(news).getAdapter().getItemCount());
+
+        page.<SlidingTabLayout>findViewById(R.id.slidingTabLayout).setCurrentTab(2);
+        View entries = fragment(page, CompanyPlatformFragment.class).getView();
+        waitFor(() -> list(entries).getAdapter().getItemCount() == 10);
+        assertTrue(visibleText(row(list(entries), 0)).contains("温湿度传感器芯片供应"));
+        pullUp(entries);
+        waitFor(() -> list(entries).getAdapter().getItemCount() == 12);
+
+        ImageView follow = page.findViewById(R.id.tv_concern);
+        follow.performClick();
+        waitFor(() -> imageRes(follow) == R.mipmap.concern_page_has);
+        assertEquals(1, follows(1, 3));
+    }
+
+    @Test
+    public void personalPageShowsMemberNewsAndFollows() {
+        signIn(1);
+        PersonalPageActivity page = open(PersonalPageActivity.class, 2, 0);
+        waitFor(() -> visibleText(page).contains("大学生创业大赛决赛落幕"));
+        assertTrue(visibleText(page).contains("李四"));
+        assertTrue(visibleText(page).contains("发布 1   关注 0"));
+
+        ImageView follow = page.findViewById(R.id.tv_concern);
+        follow.performClick();
+        waitFor(() -> imageRes(follow) == R.mipmap.concern_page_has);
+        assertEquals(1, follows(1, 2));
+        // Seen again, the page counts its new follower.
+        PersonalPageActivity again = open(PersonalPageActivity.class, 2, 0);
+        waitFor(() -> visibleText(again).contains("发布 1   关注 1"));
+        assertEquals(R.mipmap.concern_page_has, imageRes(again.findViewById(R.id.tv_concern)));
+
+        // One's own page offers no follow button.
+        PersonalPageActivity own = open(PersonalPageActivity.class, 1, 0);
+        waitFor(() -> visibleText(own).contains("张三"));
+        assertEquals(View.GONE, own.findViewById(R.id.tv_concern).getVisibility());
+    }
+
+    @Test
+    public void myPlatformEntriesOpenWithAttachments() {
+        signIn(3);
+        MyPlatformActivity mine = Robolectric.buildActivity(MyPlatformActivity.class).setup().get();
+        waitFor(() -> visibleText(mine).contains("寻找芯片封装合作方"));
+        assertTrue(visibleText(mine).contains("温湿度传感器芯片供应"));
+        row(mine.findViewById(R.id.rv_list), 0).performClick();
+        Intent started = nextStarted();
+        assertEquals(MyPlatformDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getLongExtra("id", 0));
+
+        MyPlatformDetailsActivity detail = Robolectric.buildActivity(MyPlatformDetailsActivity.class, started)
+                .setup().get();
+        RecyclerView files = detail.findViewById(R.id.rv_list);
+        waitFor(() -> files.getAdapter() != null);
+        assertTrue(visibleText(detail).contains("工业级，支持定制，月供十万片"));
+        assertEquals(3, files.getAdapter().getItemCount());
+        assertTrue(visibleText(row(files, 2)).contains("样品照片.jpg"));
+        assertEquals(R.mipmap.file_word,
+                imageRes((ImageView) row(files, 1).findViewById(R.id.iv_pic)));
+        assertTrue(visibleText(row(files, 0)).contains("产品手册.pdf"));
+        row(files, 0).performClick();
+        Intent open = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(backend.url() + "/upload/file/1.pdf", open.getDataString());
+    }
+
+    @Test
+    public void followedCompanyIsInMyFollowsAndUnfollowedThere() {
+        signIn(1);
+        CompanyPageActivity page = open(CompanyPageActivity.class, 3, 2);
+        waitFor(() -> visibleText(page).contains("华科公司"));
+        page.findViewById(R.id.tv_concern).performClick();
+        waitFor(() -> follows(1, 3) == 1);
+
+        MyConcernActivity concern = Robolectric.buildActivity(MyConcernActivity.class).setup().get();
+        RecyclerView list = concern.findViewById(R.id.rv_list);
+        waitFor(() -> visibleText(concern).contains("华科公司"));
+        assertTrue(visibleText(row(list, 0)).contains("已关注"));
+        row(list, 0).performClick();
+        Intent started = nextStarted();
+        assertEquals(CompanyPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getLongExtra("type", 0));
+
+        row(list, 0).findViewById(R.id.tv_concern).performClick();
+        waitFor(() -> visibleText(row(list, 0)).contains("关注") && !visibleText(row(list, 0)).contains("已关注"));
+        assertEquals(0, follows(1, 3));
+    }
+
+    // ---- the rules they rest on ----
+
+    @Test
+    public void eachCompanyPageKeepsItsOwnMemberAndTabs() {
+        signIn(1);
+        CompanyPageActivity company = open(CompanyPageActivity.class, 3, 2);
+        CompanyPageActivity school = open(CompanyPageActivity.class, 20, 3);
+        waitFor(() -> visibleText(company).contains("华科公司") && visibleText(school).contains("理工大学"));
+        // Only a company (type 2) has the intro tab; a page with nothing published shows it empty.
+        assertTrue(visibleText(company).contains("企业简介"));
+        assertFalse(visibleText(school).contains("企业简介"));
+        View news = fragment(school, CompanyPageNewsFragment.class).getView();
+        waitFor(() -> visibleText(news).contains("暂无数据"));
+
+        // Back on the first page, following follows that page's member, not the last one opened.
+        company.findViewById(R.id.tv_concern).performClick();
+        waitFor(() -> follows(1, 3) == 1);
+        assertEquals(0, follows(1, 20));
+    }
+
+    @Test
+    public void myFollowsNeedsSignInAndUnknownEntryIsRefused() {
+        Robolectric.buildActivity(MyConcernActivity.class).setup();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        open(MyPlatformDetailsActivity.class, 999, 0);
+        waitFor(() -> "信息不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
