@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (not available): a small working replacement; these are
  * its platform and member-page endpoints (/homepage, /supply, /member/myFollow,
- * /member/myCompanyNews, /operate/memberType).
+ * /member/myCompanyNews).
  */
 package backend;
 
@@ -29,15 +29,6 @@ final class HomepageApi {
 
     static void register(Backend backend) {
         Store store = backend.store();
-
-        // the member types, in id order (RoleActivity reads them by position)
-        backend.route("/operate/memberType", req -> {
-            JsonArray data = new JsonArray();
-            for (JsonObject type : store.select("member_types", t -> true)) {
-                data.add(type.deepCopy());
-            }
-            return Backend.ok(data);
-        });
 
         // type, page, num: the members of one type, as platform rows
         backend.route("/homepage/index", req -> {
