@@ -39,6 +39,11 @@ public class Backend {
         JsonObject handle(Req req);
     }
 
+    /** Answers one request with an HTML page (e.g. a detail_url a web view loads). */
+    public interface PageHandler {
+        String page(Req req);
+    }
+
     /** An error reply: HTTP 200 with this code and msg. */
     public static class Api extends RuntimeException {
         public final int code;
@@ -62,6 +67,7 @@ public class Backend {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, PageHandler> pages = new HashMap<>();
 
     private Backend(HttpServer server, Store store) {
         this.server = server;
@@ -74,6 +80,7 @@ public class Backend {
         Backend backend = new Backend(server, Store.seeded());
         MemberApi.register(backend);
         InfoApi.register(backend);
+        OperateApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
@@ -103,6 +110,11 @@ public class Backend {
                 : Integer.getInteger("backend.port", 0);
         Backend backend = start(port);
         System.out.println(backend.url());
+    }
+
+    /** Adds an HTML page route; the path is matched exactly. */
+    public void htmlRoute(String path, PageHandler handler) {
+        pages.put(path, handler);
     }
 
     // ---- replies ----
@@ -173,6 +185,16 @@ public class Backend {
             Req req = new Req(ex.getRequestMethod(), path, params,
                     token == null || token.isEmpty() ? null : token);
 
+            PageHandler pageHandler = pages.get(path);
+            if (pageHandler != null) {
+                byte[] body = pageHandler.page(req).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
+            }
             JsonObject reply;
             Handler handler = routes.get(path);
             if (handler == null) {
