@@ -499,7 +499,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if (view.getId() == R.id.rl_person) {
+            if (view.getId() == R.id.iv_pic) {
                 // Same rule as the article header: member type 1 opens a personal page, and any
                 // other type opens a company page with the type passed.
                 if (total_list.get(position).getMember_type() == 1) {
@@ -547,10 +547,8 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
                 .getScreenWidth()).setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).apply();
         LinearLayout ll_delete = mCirclePop.findViewById(R.id.ll_delete);
         LinearLayout ll_report = mCirclePop.findViewById(R.id.ll_report);
-        // Only the author of the comment sees delete; everyone else sees report. Common.u_id must
-        // parse as a long, or Long.valueOf throws. The boxed value is unboxed, so this compares
-        // numbers, not references.
-        if (total_list.get(p).getMember_id() == Long.valueOf(Common.u_id)) {
+        // Only the author of the comment sees delete; everyone else, signed out too, sees report.
+        if (String.valueOf(total_list.get(p).getMember_id()).equals(Common.u_id)) {
             ll_delete.setVisibility(View.VISIBLE);
             ll_report.setVisibility(View.GONE);
         } else {
