@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import net.nordazo.newspaper.utils.Common;
@@ -35,6 +36,17 @@ public abstract class BackendTest {
         backend = Backend.start(0);
         Common.url = backend.url();
         Common.imgUri = backend.url() + "/";
+    }
+
+    /**
+     * A ButterKnife click blocks further clicks until the main looper runs again; one left blocked
+     * by an earlier test must not swallow this test's clicks.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
