@@ -19,8 +19,7 @@ import java.util.List;
  * Tables: "member_types" {id, name, intro, pic_path}; members may hold profile, area, address and
  * "company" {intro, social_credit_code, fax, business_register, contact, industry, pic_path_list};
  * news rows name their publisher by add_id; "supplies" {id, member_id, name, title, logo,
- * area_text, add_time (s), attachment [{name, ext, path}]}; "follows" {id, member_id, follow_id}
- * (member_id follows follow_id).
+ * area_text, add_time (s), attachment [{name, ext, path}]}; follows are OperateApi's.
  */
 final class HomepageApi {
 
@@ -60,9 +59,9 @@ final class HomepageApi {
             // what the member published: news and platform entries
             data.addProperty("release_count", news(store, id).size() + supplies(store, id).size());
             // how many members follow this one
-            data.addProperty("follow_count", store.select("follows",
-                    f -> f.get("follow_id").getAsLong() == id).size());
-            data.addProperty("is_follow", me != null && follows(store, me.get("id").getAsLong(), id) ? 1 : 0);
+            data.addProperty("follow_count", store.select(OperateApi.FOLLOWS,
+                    f -> f.get("foreign_id").getAsLong() == id).size());
+            data.addProperty("is_follow", OperateApi.follows(store, me, id) ? 1 : 0);
             return Backend.ok(data);
         });
 
@@ -128,11 +127,11 @@ final class HomepageApi {
         // page, num: the members I follow, latest follow first
         backend.route("/member/myFollow", req -> {
             long me = backend.requireMember(req).get("id").getAsLong();
-            List<JsonObject> rows = store.select("follows", f -> f.get("member_id").getAsLong() == me);
+            List<JsonObject> rows = store.select(OperateApi.FOLLOWS, f -> f.get("member_id").getAsLong() == me);
             rows.sort(Comparator.comparingLong((JsonObject f) -> f.get("id").getAsLong()).reversed());
             JsonArray data = new JsonArray();
             for (JsonObject follow : Backend.page(rows, req)) {
-                JsonObject member = store.find("members", follow.get("follow_id").getAsLong());
+                JsonObject member = store.find("members", follow.get("foreign_id").getAsLong());
                 if (member == null) {
                     continue;
                 }
@@ -155,11 +154,6 @@ final class HomepageApi {
             throw new Backend.Api(Backend.NOT_FOUND, "用户不存在");
         }
         return member;
-    }
-
-    static boolean follows(Store store, long memberId, long followId) {
-        return !store.select("follows", f -> f.get("member_id").getAsLong() == memberId
-                && f.get("follow_id").getAsLong() == followId).isEmpty();
     }
 
     private static List<JsonObject> news(Store store, long addId) {

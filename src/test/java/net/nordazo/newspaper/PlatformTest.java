@@ -32,44 +32,15 @@ import net.nordazo.newspaper.fragment.CompanyPageNewsFragment;
 import net.nordazo.newspaper.fragment.CompanyPlatformFragment;
 import net.nordazo.newspaper.fragment.PlatformFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 /**
  * J22-J26: the platform tab, company and personal pages, my platform entries and my follows.
  */
 public class PlatformTest extends BackendTest {
-
-    /**
-     * Stands in for /homepage/follow (issue 5's, not merged here): toggles the "follows" row
-     * {member_id, follow_id} that /member/myFollow and /homepage/message read. Drop once merged.
-     */
-    @Before
-    public void followRoute() {
-        backend.route("/homepage/follow", req -> {
-            long me = backend.requireMember(req).get("id").getAsLong();
-            long id = req.longParam("id", 0);
-            List<JsonObject> rows = backend.store().select("follows",
-                    f -> f.get("member_id").getAsLong() == me && f.get("follow_id").getAsLong() == id);
-            JsonObject data = new JsonObject();
-            if (!rows.isEmpty()) {
-                backend.store().delete("follows", rows.get(0).get("id").getAsLong());
-                data.addProperty("is_follow", 0);
-                return Backend.ok(data, "已取消关注");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("member_id", me);
-            row.addProperty("follow_id", id);
-            backend.store().insert("follows", row);
-            data.addProperty("is_follow", 1);
-            return Backend.ok(data, "关注成功");
-        });
-    }
 
     private void signIn(long memberId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
@@ -79,7 +50,7 @@ public class PlatformTest extends BackendTest {
 
     private int follows(long memberId, long followId) {
         return backend.store().select("follows",
-                f -> f.get("member_id").getAsLong() == memberId && f.get("follow_id").getAsLong() == followId).size();
+                f -> f.get("member_id").getAsLong() == memberId && f.get("foreign_id").getAsLong() == followId).size();
     }
 
     private static <T extends FragmentActivity> T open(Class<T> screen, long id, long type) {
@@ -158,7 +129,7 @@ public class PlatformTest extends BackendTest {
         signIn(1);
         CompanyPageActivity page = open(CompanyPageActivity.class, 3, 2);
         waitFor(() -> visibleText(page).contains("华科公司"));
-        assertTrue(visibleText(page).contains("发布 14   关注 0"));
+        assertTrue(visibleText(page).contains("发布 15   关注 0"));
         assertTrue(visibleText(page).contains("专注工业传感器的科技企业"));
 
         View intro = fragment(page, CompanyIntroFragment.class).getView();
@@ -175,7 +146,7 @@ public class PlatformTest extends BackendTest {
 
         View news = fragment(page, CompanyPageNewsFragment.class).getView();
         waitFor(() -> visibleText(news).contains("本地团队发布新一代传感器芯片"));
-        assertEquals(2, list(news).getAdapter().getItemCount());
+        assertEquals(3, list(news).getAdapter().getItemCount());
 
         page.<SlidingTabLayout>findViewById(R.id.slidingTabLayout).setCurrentTab(2);
         View entries = fragment(page, CompanyPlatformFragment.class).getView();
