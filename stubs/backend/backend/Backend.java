@@ -74,6 +74,8 @@ public class Backend {
         Backend backend = new Backend(server, Store.seeded());
         MemberApi.register(backend);
         InfoApi.register(backend);
+        LessonApi.register(backend);
+        ActivityApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
