@@ -92,6 +92,7 @@ public class ActiveInfoAdapter extends BaseAdapter {
                         // Keyed by the tag's position. An emptied field stores "" rather than
                         // null, so it still counts as stored below.
                         sp_name.put(p, s.toString());
+                        list.get(p).setName(s.toString());
                     }
                 });
 
@@ -116,6 +117,7 @@ public class ActiveInfoAdapter extends BaseAdapter {
                         // 在Tag中取出设置过来的position
                         int p = (Integer) viewHolder.et_phone.getTag();
                         sp_phone.put(p, s.toString());
+                        list.get(p).setPhone(s.toString());
                     }
                 });
 
