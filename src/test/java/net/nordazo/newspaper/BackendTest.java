@@ -39,7 +39,22 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        try {
+            // Runs what the test left posted, such as ButterKnife re-enabling clicks after one
+            // (a static flag that would otherwise swallow the next test's clicks).
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * Clicks the view, then idles the main looper as time passing between taps would (ButterKnife
+     * ignores a second click until then).
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
