@@ -82,6 +82,8 @@ public class Backend {
         InfoApi.register(backend);
         HomepageApi.register(backend);
         OperateApi.register(backend);
+        LessonApi.register(backend);
+        ActivityApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

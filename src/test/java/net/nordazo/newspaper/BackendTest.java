@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import net.nordazo.newspaper.utils.Common;
@@ -38,20 +37,24 @@ public abstract class BackendTest {
         Common.imgUri = backend.url() + "/";
     }
 
-    /**
-     * A ButterKnife click blocks further clicks until the main looper runs again; one left blocked
-     * by an earlier test must not swallow this test's clicks.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @After
     public void stopBackend() {
-        backend.stop();
+        try {
+            // Runs what the test left posted, such as ButterKnife re-enabling clicks after one
+            // (a static flag that would otherwise swallow the next test's clicks).
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * Clicks the view, then idles the main looper as time passing between taps would (ButterKnife
+     * ignores a second click until then).
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -68,12 +68,6 @@ public class InformationTest extends BackendTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A tap; the main looper then runs, as between a user's taps. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
