@@ -15,16 +15,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * The server: routes a path to a handler and wraps every answer as HTTP 200 with
@@ -68,10 +73,13 @@ public class Backend {
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, PageHandler> pages = new HashMap<>();
+    /** Files uploaded since start (a temporary directory, removed by stop), served under /upload/. */
+    private final Path uploads;
 
-    private Backend(HttpServer server, Store store) {
+    private Backend(HttpServer server, Store store) throws IOException {
         this.server = server;
         this.store = store;
+        this.uploads = Files.createTempDirectory("backend-upload");
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with a freshly seeded store. */
@@ -82,6 +90,7 @@ public class Backend {
         InfoApi.register(backend);
         HomepageApi.register(backend);
         OperateApi.register(backend);
+        ForumApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
@@ -94,6 +103,24 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        try (Stream<Path> files = Files.walk(uploads)) {
+            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException e) {
+            // a temporary directory left behind
+        }
+    }
+
+    /** Keeps an uploaded file as upload/dir/name and returns that path, as the app loads it. */
+    public String saveUpload(String dir, String name, byte[] bytes) {
+        String path = "upload/" + dir + "/" + name;
+        Path file = uploads.resolve(path);
+        try {
+            Files.createDirectories(file.getParent());
+            Files.write(file, bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return path;
     }
 
     public Store store() {
@@ -172,8 +199,17 @@ public class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/upload/")) {
-                // images are not served
-                ex.sendResponseHeaders(404, -1);
+                // only files uploaded since start are served (seeded pictures have no file)
+                Path file = uploads.resolve(path.substring(1)).normalize();
+                if (!file.startsWith(uploads) || !Files.isRegularFile(file)) {
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+                }
+                byte[] body = Files.readAllBytes(file);
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();

@@ -243,7 +243,7 @@ final class OperateApi {
     }
 
     /** A required numeric parameter. */
-    private static long number(Backend.Req req, String name) {
+    static long number(Backend.Req req, String name) {
         req.required(name);
         return req.longParam(name, 0);
     }
