@@ -3,8 +3,10 @@ package net.nordazo.newspaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +57,28 @@ public abstract class BackendTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs the member in as LoginActivity would leave it (token and id in "Newspaper"); returns the
+     * token.
+     */
+    protected String signIn(long memberId) {
+        String token = backend.store().issueToken(memberId).get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("u_id", String.valueOf(memberId)).commit();
+        return token;
+    }
+
+    /** The row at position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

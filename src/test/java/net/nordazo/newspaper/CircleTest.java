@@ -61,10 +61,13 @@ public class CircleTest extends BackendTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private void signIn(long memberId) {
+    /** Signs the member in, as one with a group. */
+    @Override
+    protected String signIn(long memberId) {
+        String token = super.signIn(memberId);
         RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
-                .putString("token", backend.store().issueToken(memberId).get("token").getAsString())
-                .putString("u_id", String.valueOf(memberId)).putString("has_group", "1").commit();
+                .putString("has_group", "1").commit();
+        return token;
     }
 
     /** Opens the app's circle tab and waits for its first posts. */
@@ -89,13 +92,6 @@ public class CircleTest extends BackendTest {
         return root.findViewById(R.id.rv_list);
     }
 
-    /** The row at position, scrolled to and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Drags the refresh layout down from its top: the user asks for a reload. */
     private static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
@@ -107,10 +103,6 @@ public class CircleTest extends BackendTest {
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View popup() {

@@ -2,7 +2,6 @@ package net.nordazo.newspaper;
 
 import static net.nordazo.newspaper.LessonTest.clickRow;
 import static net.nordazo.newspaper.LessonTest.post;
-import static net.nordazo.newspaper.LessonTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +79,7 @@ public class EventTest extends BackendTest {
 
     @Test
     public void eventSignUpGoesToTheOrderScreen() {
-        signIn(this, 2);
+        signIn(2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_active));
         waitFor(() -> visibleText(main).contains("创业者交流沙龙"));
@@ -126,7 +125,7 @@ public class EventTest extends BackendTest {
 
     @Test
     public void signUpIsRefusedWithoutAttendeesOrAValidTicket() throws Exception {
-        String token = signIn(this, 2);
+        String token = signIn(2);
         openSignUp(1);
         click(latestPopup().getContentView().findViewById(R.id.tv_next));
         submitAttendees("张三", "");
@@ -143,7 +142,7 @@ public class EventTest extends BackendTest {
 
     @Test
     public void aFreeEventIsSignedUpAtOnce() {
-        signIn(this, 2);
+        signIn(2);
         ActiveDetailsActivity detail = openSignUp(3);
         assertTrue(visibleText(detail).contains("免费"));
         click(latestPopup().getContentView().findViewById(R.id.tv_next));
@@ -157,7 +156,7 @@ public class EventTest extends BackendTest {
 
     @Test
     public void myEventsShowAnOrderWithItsMapVoucherAndCall() throws Exception {
-        String token = signIn(this, 2);
+        String token = signIn(2);
         post(this, "/activity/buyParty", token, "id", "1", "price_key", "1", "order_count", "1",
                 "register_info", "王五|13800000005");                                       // unpaid
         post(this, "/activity/buyParty", token, "id", "3", "price_key", "1", "order_count", "1",
@@ -191,7 +190,7 @@ public class EventTest extends BackendTest {
         assertTrue(visibleText(mapView).contains("示例省示例市示例区示例路1号楼101-102"));
 
         // Another member's order is not shown.
-        assertEquals(404, LessonTest.get(this, "/member/myActivityOrder", signIn(this, 3), "id",
+        assertEquals(404, LessonTest.get(this, "/member/myActivityOrder", signIn(3), "id",
                 order.get("id").getAsString()).get("code").getAsInt());
     }
 }

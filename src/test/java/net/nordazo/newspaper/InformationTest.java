@@ -41,12 +41,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class InformationTest extends BackendTest {
 
-    private void signIn(long memberId) {
-        String token = backend.store().issueToken(memberId).get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("u_id", String.valueOf(memberId)).commit();
-    }
-
     /** Opens news 1 and waits for its detail and comments. */
     private static InformationActivity openNews() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("id", 1L);
@@ -62,10 +56,6 @@ public class InformationTest extends BackendTest {
     private static View row(RecyclerView list, int index, int childId) {
         View row = list.getChildAt(index);
         return childId == 0 ? row : row.findViewById(childId);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static PopupWindow popup() {

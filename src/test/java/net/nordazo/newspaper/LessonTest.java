@@ -47,14 +47,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class LessonTest extends BackendTest {
 
-    /** Signs member id in as LoginActivity would; returns the token. */
-    static String signIn(BackendTest test, long memberId) {
-        String token = test.backend.store().issueToken(memberId).get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("u_id", String.valueOf(memberId)).commit();
-        return token;
-    }
-
     /** POSTs a form to the backend stand-in and returns its JSON reply. */
     static JsonObject post(BackendTest test, String path, String token, String... keyValues) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(test.backend.url() + path).openConnection();
@@ -122,7 +114,7 @@ public class LessonTest extends BackendTest {
 
     @Test
     public void lessonDetailShowsChaptersHidesCommentingAndBuysIntoAnUnpaidOrder() {
-        signIn(this, 2);
+        signIn(2);
         MyClassDetailsActivity detail = Robolectric.buildActivity(MyClassDetailsActivity.class,
                 new Intent().putExtra("id", 1L)).setup().get();
         waitFor(() -> visibleText(detail).contains("王老师") && visibleText(detail).contains("1.1 找到好问题"));
@@ -159,7 +151,7 @@ public class LessonTest extends BackendTest {
 
     @Test
     public void payingLeavesTheOrderUnpaid() throws Exception {
-        String token = signIn(this, 2);
+        String token = signIn(2);
         JsonObject data = post(this, "/lesson/buyLesson", token, "id", "4").getAsJsonObject("data");
         assertEquals("49.90", data.get("amount").getAsString());
         // Buying again hands back the same unpaid order.
@@ -180,13 +172,13 @@ public class LessonTest extends BackendTest {
         JsonObject detail = get(this, "/lesson/detail", token, "id", "4").getAsJsonObject("data");
         assertEquals(0, detail.get("is_buy").getAsInt());
         // Another member can't get the order's pay data.
-        assertEquals(404, post(this, "/app/pay", signIn(this, 3), "order_no", info.getOrder_no(),
+        assertEquals(404, post(this, "/app/pay", signIn(3), "order_no", info.getOrder_no(),
                 "table", "lesson", "type", "alipay").get("code").getAsInt());
     }
 
     @Test
     public void aFreeLessonIsBoughtAtOnceThenPlaysAndTakesComments() {
-        signIn(this, 2);
+        signIn(2);
         MyClassDetailsActivity detail = Robolectric.buildActivity(MyClassDetailsActivity.class,
                 new Intent().putExtra("id", 2L)).setup().get();
         waitFor(() -> visibleText(detail).contains("1.1 计划书的结构"));
@@ -215,7 +207,7 @@ public class LessonTest extends BackendTest {
 
     @Test
     public void onlyABuyerMayComment() throws Exception {
-        String token = signIn(this, 2);
+        String token = signIn(2);
         JsonObject refused = post(this, "/lesson/submitComment", token, "foreign_id", "1", "content", "好");
         assertEquals(400, refused.get("code").getAsInt());
         assertEquals(401, post(this, "/lesson/submitComment", "", "foreign_id", "2", "content", "好")
@@ -237,7 +229,7 @@ public class LessonTest extends BackendTest {
 
     @Test
     public void myLessonsListsOnlyBoughtLessons() throws Exception {
-        String token = signIn(this, 2);
+        String token = signIn(2);
         post(this, "/lesson/buyLesson", token, "id", "2");
         post(this, "/lesson/buyLesson", token, "id", "1");   // unpaid
         MyClassActivity mine = Robolectric.buildActivity(MyClassActivity.class).setup().get();

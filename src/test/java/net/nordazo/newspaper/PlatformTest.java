@@ -42,12 +42,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PlatformTest extends BackendTest {
 
-    private void signIn(long memberId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
-                .putString("token", backend.store().issueToken(memberId).get("token").getAsString())
-                .putString("u_id", String.valueOf(memberId)).commit();
-    }
-
     private int follows(long memberId, long followId) {
         return backend.store().select("follows",
                 f -> f.get("member_id").getAsLong() == memberId && f.get("foreign_id").getAsLong() == followId).size();
@@ -67,13 +61,6 @@ public class PlatformTest extends BackendTest {
 
     private static RecyclerView list(View root) {
         return root.findViewById(R.id.rv_list);
-    }
-
-    /** The row at position, scrolled to and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Drags the list's refresh layout up from the list's end: the user asks for more. */
