@@ -59,7 +59,8 @@ public class LoveClassFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(setLayoutId(), container, false);
+        mUiStatusController = UiStatusController.get();
+        return mUiStatusController.bindFragment(inflater.inflate(setLayoutId(), container, false));
     }
 
     @Override
@@ -71,10 +72,6 @@ public class LoveClassFragment extends Fragment {
 
     public void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
-        mUiStatusController = UiStatusController.get();
-        // The status controller is bound to the refresh layout, so status changes cover the list
-        // area.
-        mUiStatusController.bind(srFresh);
     }
 
     public void initEvent(View view) {

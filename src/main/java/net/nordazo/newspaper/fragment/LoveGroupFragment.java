@@ -113,7 +113,8 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(setLayoutId(), container, false);
-        return view;
+        mUiStatusController = UiStatusController.get();
+        return mUiStatusController.bindFragment(view);
     }
 
     /**
@@ -128,9 +129,6 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
 
     public void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
-
-        mUiStatusController = UiStatusController.get();
-        mUiStatusController.bind(srFresh);
     }
 
     public void initEvent(View view) {
