@@ -181,7 +181,8 @@ final class MineApi {
                 JsonObject message = new JsonObject();
                 message.add("member_id", member.get("id"));
                 message.addProperty("title", type == 1 ? "资料已修改" : "认证资料已提交");
-                message.addProperty("content", type == 1 ? "您的账号资料已修改。" : "您的认证资料已提交，请等待审核。");
+                message.addProperty("content",
+                        type == 1 ? "您的账号资料已修改。" : "您的认证资料已提交，请等待审核。");
                 message.addProperty("avatar", "upload/avatar/system.png");
                 message.addProperty("add_time", System.currentTimeMillis() / 1000);
                 store.insert("messages", message);
@@ -206,7 +207,8 @@ final class MineApi {
                     item = news == null ? null : InfoApi.newsItem(news);
                 } else if ((type == 2 || type == 3) && (kind == 2 || kind == 3)) {
                     JsonObject show = store.find("interviews", id);
-                    if (show != null && (kind == 3 || isRoadshow(show) == (type == 3))) {
+                    // collected as a show (3), or as an interview or roadshow (2) by its kind
+                    if (show != null && (kind == 3 ? type == 3 : isRoadshow(show) == (type == 3))) {
                         item = show.deepCopy();
                         item.addProperty("comment_count", OperateApi.count(store, OperateApi.COMMENTS, 3, id));
                     }
