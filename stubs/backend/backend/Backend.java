@@ -93,6 +93,7 @@ public class Backend {
         LessonApi.register(backend);
         ActivityApi.register(backend);
         ForumApi.register(backend);
+        MineApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

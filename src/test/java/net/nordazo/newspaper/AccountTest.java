@@ -419,8 +419,10 @@ public class AccountTest extends BackendTest {
     }
 
     /** The code the SMS stand-in last recorded for the phone, once it is there. */
+    /** The code the stand-in "sent", once the screen has its reply. */
     private String sentCode(String phone) {
-        waitFor(() -> backend.store().findBy("codes", "mobile", phone) != null);
+        waitForToast("验证码已发送");
+        ShadowToast.reset();
         return backend.store().findBy("codes", "mobile", phone).get("code").getAsString();
     }
 

@@ -53,12 +53,6 @@ public class PlatformTest extends BackendTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return activity.getSupportFragmentManager().getFragments().stream()
-                .filter(type::isInstance).map(type::cast).findFirst().get();
-    }
-
     private static RecyclerView list(View root) {
         return root.findViewById(R.id.rv_list);
     }
