@@ -82,6 +82,7 @@ public class Backend {
         InfoApi.register(backend);
         HomepageApi.register(backend);
         OperateApi.register(backend);
+        InterviewApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
