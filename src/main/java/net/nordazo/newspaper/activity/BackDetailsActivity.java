@@ -318,8 +318,9 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         LinearLayout ll_delete = easyPopup.findViewById(R.id.ll_delete);
         LinearLayout ll_report = easyPopup.findViewById(R.id.ll_report);
         // The comment's author is compared with the signed-in user. The author sees only delete,
-        // and everyone else sees only report, so exactly one of the two rows is visible.
-        if (memberId == Long.valueOf(Common.u_id)) {
+        // and everyone else, signed out too, sees only report, so exactly one of the two rows is
+        // visible.
+        if (String.valueOf(memberId).equals(Common.u_id)) {
             ll_delete.setVisibility(View.VISIBLE);
             ll_report.setVisibility(View.GONE);
         } else {

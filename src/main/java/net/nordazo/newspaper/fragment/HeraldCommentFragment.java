@@ -185,8 +185,8 @@ public class HeraldCommentFragment extends Fragment {
         LinearLayout deleteLayout = mCirclePop.findViewById(R.id.ll_delete);
         LinearLayout reportLayout = mCirclePop.findViewById(R.id.ll_report);
         // Exactly one of delete or report is shown. The viewer's own comment gets delete, anyone
-        // else's gets report.
-        if (total_list.get(position).getMember_id() == Long.valueOf(Common.u_id)) {
+        // else's, signed out too, gets report.
+        if (String.valueOf(total_list.get(position).getMember_id()).equals(Common.u_id)) {
             deleteLayout.setVisibility(View.VISIBLE);
             reportLayout.setVisibility(View.GONE);
         } else {
@@ -200,8 +200,8 @@ public class HeraldCommentFragment extends Fragment {
         reportLayout.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), ReportActivity.class);
             intent.putExtra("id", total_list.get(position).getId());
-            // Passes kind 3 and the comment id, not the item id.
-            intent.putExtra("kind", 3);
+            // Passes kind 1 (a comment) and the comment id, not the item id.
+            intent.putExtra("kind", 1);
             startActivity(intent);
             mCirclePop.dismiss();
         });
