@@ -94,6 +94,7 @@ public class Backend {
         ActivityApi.register(backend);
         ForumApi.register(backend);
         MineApi.register(backend);
+        InterviewApi.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

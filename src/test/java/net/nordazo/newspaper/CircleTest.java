@@ -105,22 +105,22 @@ public class CircleTest extends BackendTest {
         return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
     }
 
-    private static View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView();
+    /** The content of the popup shown last, which must still show. */
+    private static View shownPopup() {
+        assertTrue(popup().isShowing());
+        return popup().getContentView();
     }
 
     /** Taps the popup's entry, then the OK of the confirmation it asks for. */
     private static void confirm(int entry) {
-        click(popup().findViewById(entry));
+        click(shownPopup().findViewById(entry));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
     /** Types into the comment popup and submits it. */
     private static void submitComment(String content) {
-        ((EditText) popup().findViewById(R.id.et_comment)).setText(content);
-        popup().findViewById(R.id.tv_submit).performClick();
+        ((EditText) shownPopup().findViewById(R.id.et_comment)).setText(content);
+        shownPopup().findViewById(R.id.tv_submit).performClick();
     }
 
     private List<JsonObject> rows(String table, long memberId) {
@@ -151,14 +151,14 @@ public class CircleTest extends BackendTest {
 
         // one's own post offers only delete
         click(row(posts, 1).findViewById(R.id.ll_about));
-        assertEquals(View.GONE, popup().findViewById(R.id.ll_shield).getVisibility());
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.ll_shield).getVisibility());
         confirm(R.id.ll_delete);
         waitFor(() -> posts.getAdapter().getItemCount() == 2);
         assertFalse(postExists(2));
 
         // another's post can be shielded: it leaves the list
         click(row(posts, 0).findViewById(R.id.ll_about));
-        assertEquals(View.GONE, popup().findViewById(R.id.ll_delete).getVisibility());
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.ll_delete).getVisibility());
         confirm(R.id.ll_shield);
         waitFor(() -> posts.getAdapter().getItemCount() == 1);
         assertEquals("寻找技术合伙人", title(posts, 0));
@@ -167,7 +167,7 @@ public class CircleTest extends BackendTest {
         assertEquals(3, shield.get("foreign_id").getAsLong());
 
         click(row(posts, 0).findViewById(R.id.ll_share));
-        popup().findViewById(R.id.tv_wx).performClick();
+        shownPopup().findViewById(R.id.tv_wx).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
@@ -225,7 +225,7 @@ public class CircleTest extends BackendTest {
         waitFor(() -> comments.getAdapter().getItemCount() == 1 && comments.getChildCount() == 1);
         assertTrue(visibleText(comments).startsWith("张三\n我做过嵌入式\n"));
         click(row(comments, 0));
-        assertEquals("回复张三", ((EditText) popup().findViewById(R.id.et_comment)).getHint());
+        assertEquals("回复张三", ((EditText) shownPopup().findViewById(R.id.et_comment)).getHint());
         submitComment("可以私聊");
         waitFor(() -> visibleText(comments).contains("张三：可以私聊"));
 
@@ -300,13 +300,13 @@ public class CircleTest extends BackendTest {
         assertEquals("路演经验分享", title(posts, 0));
 
         click(row(posts, 0).findViewById(R.id.ll_share));
-        popup().findViewById(R.id.tv_group).performClick();
+        shownPopup().findViewById(R.id.tv_group).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 
         click(row(posts, 0));
         assertEquals(2, nextStarted().getLongExtra("id", 0));
         click(row(posts, 0).findViewById(R.id.ll_about));
-        assertEquals(View.GONE, popup().findViewById(R.id.ll_report).getVisibility());
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.ll_report).getVisibility());
         confirm(R.id.ll_delete);
         waitFor(() -> posts.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -319,7 +319,7 @@ public class CircleTest extends BackendTest {
         View tab = openCircle();
         RecyclerView posts = list(tab);
         click(row(posts, 0).findViewById(R.id.ll_about));
-        click(popup().findViewById(R.id.ll_look));
+        click(shownPopup().findViewById(R.id.ll_look));
         waitFor(() -> posts.getAdapter().getItemCount() == 1 && posts.getChildCount() == 1);
         assertEquals("路演经验分享", title(posts, 0));
 
@@ -347,8 +347,8 @@ public class CircleTest extends BackendTest {
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         waitFor(() -> comments.getChildCount() == 1);
         click(row(comments, 0).findViewById(R.id.ll_about));
-        assertEquals(View.GONE, popup().findViewById(R.id.ll_delete).getVisibility());
-        click(popup().findViewById(R.id.ll_report));
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.ll_delete).getVisibility());
+        click(shownPopup().findViewById(R.id.ll_report));
         Intent intent = nextStarted();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
@@ -362,7 +362,7 @@ public class CircleTest extends BackendTest {
         JsonObject filed = rows("reports", 1).get(0);
         assertEquals(1, filed.get("type").getAsLong());
         assertEquals(1, filed.get("kind").getAsLong());
-        assertEquals(3, filed.get("foreign_id").getAsLong());
+        assertEquals(5, filed.get("foreign_id").getAsLong());
     }
 
     // ---- the rules they rest on ----
@@ -397,8 +397,8 @@ public class CircleTest extends BackendTest {
         MyGroupDetailsActivity other = Robolectric.buildActivity(MyGroupDetailsActivity.class, opened).setup().get();
         waitFor(() -> text(other, R.id.tv_title).equals("周末创业沙龙"));
         click(other.findViewById(R.id.ll_title_right));
-        assertEquals(View.GONE, popup().findViewById(R.id.ll_delete).getVisibility());
-        assertEquals(View.VISIBLE, popup().findViewById(R.id.ll_report).getVisibility());
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.ll_delete).getVisibility());
+        assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.ll_report).getVisibility());
         confirm(R.id.ll_shield);
         waitFor(other::isFinishing);
         shadowOf(main).receiveResult(opened, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
@@ -411,7 +411,7 @@ public class CircleTest extends BackendTest {
         MyGroupDetailsActivity own = Robolectric.buildActivity(MyGroupDetailsActivity.class, opened).setup().get();
         waitFor(() -> text(own, R.id.tv_title).equals("路演经验分享"));
         click(own.findViewById(R.id.ll_title_right));
-        assertEquals(View.GONE, popup().findViewById(R.id.ll_shield).getVisibility());
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.ll_shield).getVisibility());
         confirm(R.id.ll_delete);
         waitFor(own::isFinishing);
         shadowOf(main).receiveResult(opened, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
@@ -425,7 +425,7 @@ public class CircleTest extends BackendTest {
         signIn(1);
         View tab = openCircle();
         click(row(list(tab), 0).findViewById(R.id.ll_about));
-        click(popup().findViewById(R.id.ll_report));
+        click(shownPopup().findViewById(R.id.ll_report));
         Intent intent = nextStarted();
         assertEquals(2, intent.getIntExtra("kind", 0));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();

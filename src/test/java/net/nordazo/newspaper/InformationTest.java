@@ -58,10 +58,6 @@ public class InformationTest extends BackendTest {
         return childId == 0 ? row : row.findViewById(childId);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Types into the comment popup and submits it. */
     private static void submitComment(String content) {
         View pop = popup().getContentView();

@@ -507,21 +507,21 @@ public class MineTest extends BackendTest {
         signIn(1);
         collect(InformationActivity.class, 1, R.id.iv_collect);
         collect(HeraldDetailsActivity.class, 1, R.id.iv_collect);
-        collect(HeraldDetailsActivity.class, 2, R.id.iv_collect);
+        collect(HeraldDetailsActivity.class, 7, R.id.iv_collect);
         collect(MyGroupDetailsActivity.class, 1, R.id.iv_collect);
         collect(MyClassDetailsActivity.class, 1, R.id.tv_title_right);
         assertEquals(5, backend.store().select("collects", c -> c.get("member_id").getAsLong() == 1).size());
 
         MyLoveActivity love = open(MyLoveActivity.class);
         SlidingTabLayout tabs = love.findViewById(R.id.slidingTabLayout);
-        String[] titles = {title("news", 1), title("interviews", 1), title("interviews", 2), title("posts", 1),
+        String[] titles = {title("news", 1), title("interviews", 1), title("interviews", 7), title("posts", 1),
                 title("lessons", 1)};
         Class<?>[] fragments = {LoveNewsFragment.class, LoveInterviewFragment.class, LoveShowFragment.class,
                 LoveGroupFragment.class, LoveClassFragment.class};
         // each row opens its item; past interviews and roadshows open the recording
         Class<?>[] details = {InformationActivity.class, BackDetailsActivity.class, BackDetailsActivity.class,
                 MyGroupDetailsActivity.class, MyClassDetailsActivity.class};
-        long[] ids = {1, 1, 2, 1, 1};
+        long[] ids = {1, 1, 7, 1, 1};
         for (int tab = 0; tab < titles.length; tab++) {
             tabs.setCurrentTab(tab);
             View list = fragment(love, (Class<? extends Fragment>) fragments[tab]).getView();
@@ -562,7 +562,7 @@ public class MineTest extends BackendTest {
         // comments table types: 1 circle post, 2 news, 3 interview or roadshow, 4 lesson
         comment(1, 1, "圈子里的评论");
         comment(3, 1, "访谈下的评论");
-        comment(3, 2, "路演下的评论");
+        comment(3, 7, "路演下的评论");
         comment(4, 1, "课程下的评论");
         comment(2, 3, "资讯下的评论");
         MyCommentActivity mine = open(MyCommentActivity.class);
@@ -794,8 +794,5 @@ public class MineTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
 }
