@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fengchen.uistatus.UiStatusController;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
@@ -30,7 +32,8 @@ import net.nordazo.newspaper.utils.NoProgressGetUtil;
 
 /**
  * Paged list of the interviews or roadshows now live, from "/interview/index". The "name" extra
- * ("访谈" or "路演") gives the title and the request type, as in HeraldActivity.
+ * ("访谈" or "路演") gives the title and the request type, as in HeraldActivity. BackListActivity
+ * is the same screen for recordings.
  */
 public class LiveListActivity extends BaseActivity {
     @BindView(R.id.tv_title_name)
@@ -42,8 +45,11 @@ public class LiveListActivity extends BaseActivity {
     private Unbinder bind;
 
     private String name;
-    private ArrayList<HeraldInfo> total_list = new ArrayList<>();
-    private LiveAdapter adapter;
+    ArrayList<HeraldInfo> total_list = new ArrayList<>();
+    BaseQuickAdapter<HeraldInfo, BaseViewHolder> adapter;
+    /** The request path and the title after the name. */
+    String path = "/interview/index";
+    String suffix = "直播";
 
     private int page;
     private UiStatusController uiStatusController;
@@ -82,7 +88,7 @@ public class LiveListActivity extends BaseActivity {
     @Override
     public void initData() {
         name = getIntent().getStringExtra("name");
-        tvTitleName.setText(name + "直播");
+        tvTitleName.setText(name + suffix);
         setAdapter();
         refresh();
         uiStatusController.setListener(2, (target, controller, view) -> {
@@ -112,7 +118,7 @@ public class LiveListActivity extends BaseActivity {
         getInfo();
     }
 
-    private void setAdapter() {
+    void setAdapter() {
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LiveAdapter(this, R.layout.live_item, total_list);
         rvList.setAdapter(adapter);
@@ -150,6 +156,6 @@ public class LiveListActivity extends BaseActivity {
         map.put("page", String.valueOf(page));
         map.put("num", Common.pagesize);
         map.put("type", "访谈".equals(name) ? "interview" : "roadshow");
-        util.Get("/interview/index", map);
+        util.Get(path, map);
     }
 }
