@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
+import com.alipay.sdk.app.PayTask;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,7 +25,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import net.nordazo.newspaper.activity.ActiveOrderActivity;
@@ -38,6 +41,9 @@ import net.nordazo.newspaper.model.CodeInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +180,30 @@ public class LessonTest extends BackendTest {
         // Another member can't get the order's pay data.
         assertEquals(404, post(this, "/app/pay", signIn(3), "order_no", info.getOrder_no(),
                 "table", "lesson", "type", "alipay").get("code").getAsInt());
+    }
+
+    /** Test code alone makes the Alipay stand-in answer paid. */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            return result;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.alipay.sdk.app", shadows = PaidPayTask.class)
+    public void aPaidOrderGoesBackHome() throws Exception {
+        JsonObject data = post(this, "/lesson/buyLesson", signIn(2), "id", "4").getAsJsonObject("data");
+        ActiveOrderActivity pay = Robolectric.buildActivity(ActiveOrderActivity.class, new Intent()
+                .putExtra("info", new Gson().fromJson(data, CodeInfo.class)).putExtra("table", "lesson")).setup().get();
+        click(pay.findViewById(R.id.fl_ali));
+        click(pay.findViewById(R.id.tv_pay));
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(pay.isFinishing());
     }
 
     @Test
