@@ -213,7 +213,9 @@ public class MineTest extends BackendTest {
         waitFor(() -> !"upload/avatar/1.jpg".equals(field(1, "avatar")));
 
         info.pause().resume();
-        waitFor(() -> text(screen, R.id.tv_nickname).equals("张小三"));
+        // the values shown before the pause are the same: wait for the reloaded profession too
+        waitFor(() -> text(screen, R.id.tv_nickname).equals("张小三")
+                && text(screen, R.id.tv_profession).equals("创业者"));
         assertEquals("喜欢读新闻", text(screen, R.id.tv_intro));
         assertEquals("女", text(screen, R.id.tv_sex));
         assertEquals("1990-05-07", text(screen, R.id.tv_birthday));
