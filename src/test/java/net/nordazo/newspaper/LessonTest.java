@@ -212,14 +212,16 @@ public class LessonTest extends BackendTest {
         MyClassDetailsActivity detail = Robolectric.buildActivity(MyClassDetailsActivity.class,
                 new Intent().putExtra("id", 2L)).setup().get();
         waitFor(() -> visibleText(detail).contains("1.1 计划书的结构"));
+        ExpandableListView chapters = detail.findViewById(R.id.rv_chapter);
+        Object unbought = chapters.getExpandableListAdapter();
         click(detail.findViewById(R.id.tv_buy));
         waitFor(() -> detail.findViewById(R.id.tv_buy).getVisibility() == View.GONE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(orders(2).get(0).get("paid").getAsBoolean());
         assertEquals(31, backend.store().find("lessons", 2).get("order_count").getAsInt());
 
-        ExpandableListView chapters = detail.findViewById(R.id.rv_chapter);
-        waitFor(() -> chapters.getChildCount() > 1);
+        // A tap is decided by the chapter list's own copy, which the purchase reloads on its own.
+        waitFor(() -> chapters.getExpandableListAdapter() != unbought && chapters.getChildCount() > 1);
         chapters.performItemClick(chapters.getChildAt(1), 1, 0);
         assertEquals(View.GONE, detail.findViewById(R.id.iv_bg).getVisibility());
 
