@@ -143,7 +143,7 @@ final class LessonApi {
     }
 
     /** A lesson row as in lists: ClassListInfo with chapter_num (its hours) and type_name. */
-    private static JsonObject listItem(Store store, JsonObject lesson) {
+    static JsonObject listItem(Store store, JsonObject lesson) {
         JsonObject item = new JsonObject();
         for (String key : new String[]{"id", "title", "pic_path", "price", "order_count"}) {
             item.add(key, lesson.get(key));

@@ -36,7 +36,7 @@ import java.util.Map;
  * start_time, is_advance, time_status), "posts" (a circle post: add_id or member_id the author,
  * title, content, thumb, add_time) and "lessons" (title, pic_path, price, chapter_num,
  * order_count, type_name); an item that is not there is left out. Lesson comments are read from
- * OperateApi's comments with type 4.
+ * LessonApi's lesson_comments.
  */
 final class MineApi {
 
@@ -73,8 +73,8 @@ final class MineApi {
                     "contact", "area", "address"},
     };
 
-    /** /member/myComment tab -> the comments table's type (see OperateApi). */
-    private static final long[] COMMENT_TYPE = {0, OperateApi.NEWS_COMMENT, 3, 3, 4, 1};
+    /** /member/myComment tab -> the comments table's type (see OperateApi); tab 4 reads lesson_comments. */
+    private static final long[] COMMENT_TYPE = {0, OperateApi.NEWS_COMMENT, 3, 3, 0, 1};
 
     private MineApi() {
     }
@@ -216,7 +216,7 @@ final class MineApi {
                     item = post(store, store.find("posts", id), backend.member(req));
                 } else if (type == 5 && kind == 5) {
                     JsonObject lesson = store.find("lessons", id);
-                    item = lesson == null ? null : lesson.deepCopy();
+                    item = lesson == null ? null : LessonApi.listItem(store, lesson);
                 }
                 if (item != null) {
                     items.add(item);
@@ -233,12 +233,13 @@ final class MineApi {
             if (type < 1 || type >= COMMENT_TYPE.length) {
                 throw new Backend.Api(Backend.BAD_REQUEST, "类型有误");
             }
-            List<JsonObject> rows = store.select(OperateApi.COMMENTS, c -> num(c, "member_id") == me
+            List<JsonObject> rows = type == 4 ? store.select("lesson_comments", c -> num(c, "member_id") == me)
+                    : store.select(OperateApi.COMMENTS, c -> num(c, "member_id") == me
                     && num(c, "type") == COMMENT_TYPE[type]);
             rows.sort(NEWEST_FIRST);
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject comment : rows) {
-                long id = num(comment, "foreign_id");
+                long id = num(comment, type == 4 ? "lesson_id" : "foreign_id");
                 JsonObject on = store.find(type == 1 ? "news" : type == 4 ? "lessons" : type == 5 ? "posts"
                         : "interviews", id);
                 if (on == null || (type == 2 || type == 3) && isRoadshow(on) != (type == 3)) {

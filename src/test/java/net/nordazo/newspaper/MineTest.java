@@ -534,6 +534,8 @@ public class MineTest extends BackendTest {
             row(rows, 0).performClick();
             assertEquals(ids[tab], started(details[tab]).getLongExtra("id", 0));
         }
+        // a lesson is listed as the lessons tab lists it: its hours and type
+        assertTrue(visibleText(fragment(love, LoveClassFragment.class).getView()).contains("创业基础\n3课时"));
     }
 
     // ---- J38 my comments ----
@@ -559,13 +561,14 @@ public class MineTest extends BackendTest {
     }
 
     @Test
-    public void myCommentTabsNumberTheKindsOfItemTheirOwnWay() {
-        signIn(1);
-        // comments table types: 1 circle post, 2 news, 3 interview or roadshow, 4 lesson
+    public void myCommentTabsNumberTheKindsOfItemTheirOwnWay() throws Exception {
+        String token = signIn(1);
+        // comments table types: 1 circle post, 2 news, 3 interview or roadshow; lessons keep their own
         comment(1, 1, "圈子里的评论");
         comment(3, 1, "访谈下的评论");
         comment(3, 7, "路演下的评论");
-        comment(4, 1, "课程下的评论");
+        LessonTest.post(this, "/lesson/buyLesson", token, "id", "2");
+        LessonTest.post(this, "/lesson/submitComment", token, "foreign_id", "2", "content", "课程下的评论");
         comment(2, 3, "资讯下的评论");
         MyCommentActivity mine = open(MyCommentActivity.class);
         SlidingTabLayout tabs = mine.findViewById(R.id.slidingTabLayout);
