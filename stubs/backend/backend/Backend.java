@@ -22,7 +22,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -75,6 +77,8 @@ public class Backend {
     private final Map<String, PageHandler> pages = new HashMap<>();
     /** Files uploaded since start (a temporary directory, removed by stop), served under /upload/. */
     private final Path uploads;
+    /** The pictures the seed names, shipped as files under stubs/backend/upload (working directory). */
+    private static final Path SEEDED = Paths.get("stubs/backend/upload").toAbsolutePath();
 
     private Backend(HttpServer server, Store store) throws IOException {
         this.server = server;
@@ -125,6 +129,15 @@ public class Backend {
             throw new UncheckedIOException(e);
         }
         return path;
+    }
+
+    /** Keeps a Base64 picture as saveUpload does; one that is not Base64 is an error reply 400. */
+    public String savePicture(String dir, String name, String base64) {
+        try {
+            return saveUpload(dir, name, Base64.getDecoder().decode(base64));
+        } catch (IllegalArgumentException e) {
+            throw new Api(BAD_REQUEST, "图片格式错误");
+        }
     }
 
     public Store store() {
@@ -203,9 +216,12 @@ public class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/upload/")) {
-                // only files uploaded since start are served (seeded pictures have no file)
+                // files uploaded since start, else the seeded pictures
                 Path file = uploads.resolve(path.substring(1)).normalize();
-                if (!file.startsWith(uploads) || !Files.isRegularFile(file)) {
+                if (!Files.isRegularFile(file)) {
+                    file = SEEDED.resolve(path.substring("/upload/".length())).normalize();
+                }
+                if (!file.startsWith(uploads) && !file.startsWith(SEEDED) || !Files.isRegularFile(file)) {
                     ex.sendResponseHeaders(404, -1);
                     return;
                 }

@@ -8,7 +8,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
@@ -112,14 +111,12 @@ final class ForumApi {
                     if (picture == null || picture.isEmpty()) {
                         continue;
                     }
-                    byte[] bytes;
                     try {
-                        bytes = Base64.getDecoder().decode(picture);
-                    } catch (IllegalArgumentException e) {
+                        thumb.add(backend.savePicture("forum", num(post, "id") + "_" + i + ".jpg", picture));
+                    } catch (Backend.Api e) {
                         store.delete(POSTS, num(post, "id"));
-                        throw new Backend.Api(Backend.BAD_REQUEST, "图片格式错误");
+                        throw e;
                     }
-                    thumb.add(backend.saveUpload("forum", num(post, "id") + "_" + i + ".jpg", bytes));
                 }
             }
             return Backend.ok(null, "发布成功");

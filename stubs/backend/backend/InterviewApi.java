@@ -177,9 +177,14 @@ final class InterviewApi {
             row.addProperty("content", req.required("content"));
             row.addProperty("start_time", System.currentTimeMillis() / 1000);
             store.insert("interviews", row);
-            // the cover is not kept (images are not served), only named
-            row.addProperty("pic_path", req.param("pic_path", "").isEmpty() ? ""
-                    : "upload/interview/" + num(row, "id") + ".jpg");
+            // the cover comes as a Base64 picture
+            try {
+                row.addProperty("pic_path", req.param("pic_path", "").isEmpty() ? ""
+                        : backend.savePicture("interview", num(row, "id") + ".jpg", req.param("pic_path")));
+            } catch (Backend.Api e) {
+                store.delete("interviews", num(row, "id"));
+                throw e;
+            }
             JsonObject data = new JsonObject();
             data.add("id", row.get("id"));
             return Backend.ok(data, "直播已开始");

@@ -109,8 +109,8 @@ final class MemberApi {
                     member.addProperty("area", req.param("area"));
                 }
                 if (req.param("avatar") != null) {
-                    // pictures are not kept; the member gets a path as an upload would give
-                    member.addProperty("avatar", "upload/avatar/" + member.get("id").getAsLong() + ".jpg");
+                    member.addProperty("avatar", backend.savePicture("avatar",
+                            member.get("id").getAsLong() + ".jpg", req.param("avatar")));
                 }
                 if (third != null) {
                     third.add("member_id", member.get("id"));

@@ -27,8 +27,8 @@ import java.util.Map;
  * name, type, enterprise_type, social_credit_code, business_register, contact, stock_code,
  * industry, position, fax, intro, pic_path_list). The forms send company_name, company_type (a
  * type_list id, kept as its name), company_form (kept as enterprise_type) and the other company
- * fields under their own names. Pictures (avatar, picture_N) come as Base64 and are not kept;
- * each gets a new path under upload/ as an upload would.
+ * fields under their own names. Pictures (avatar, picture_N) come as Base64; each is kept as a
+ * new upload/ file (Backend.savePicture).
  * <p>
  * Tables: "company_options" {id, list: the CompanySelectInfo list it belongs to, name};
  * "messages" {id, member_id, title, content, avatar, add_time (s)}. Collected and commented items
@@ -118,7 +118,7 @@ final class MineApi {
                 date(birthday);
             }
             synchronized (store) {
-                setFields(member, req);
+                setFields(backend, member, req);
                 if (gender != null) {
                     member.addProperty("gender", gender);
                     member.addProperty("gender_text", gender.equals("male") ? "男" : "女");
@@ -130,7 +130,7 @@ final class MineApi {
                     } catch (RuntimeException e) {
                         throw new Backend.Api(Backend.BAD_REQUEST, "图片有误");
                     }
-                    pictures.addAll(uploads(member, req));
+                    pictures.addAll(uploads(backend, member, req));
                     company(member).add("pic_path_list", pictures);
                 }
             }
@@ -168,11 +168,11 @@ final class MineApi {
                 date(req.param("birthday"));
             }
             synchronized (store) {
-                setFields(member, req);
+                setFields(backend, member, req);
                 if (belong != null) {
                     company(member).add("type", belong.get("name"));
                 }
-                JsonArray pictures = uploads(member, req);
+                JsonArray pictures = uploads(backend, member, req);
                 if (pictures.size() > 0) {
                     company(member).add("pic_path_list", pictures);
                 }
@@ -287,7 +287,7 @@ final class MineApi {
      * Copies the sent member and company fields, the birthday (with birthday_text) and the avatar
      * onto the member.
      */
-    private static void setFields(JsonObject member, Backend.Req req) {
+    private static void setFields(Backend backend, JsonObject member, Backend.Req req) {
         for (String field : MEMBER_FIELDS) {
             if (req.param(field) != null) {
                 member.addProperty(field, req.param(field).trim());
@@ -304,16 +304,16 @@ final class MineApi {
             member.addProperty("birthday_text", birthday.trim());
         }
         if (req.param("avatar") != null && !req.param("avatar").isEmpty()) {
-            member.addProperty("avatar", path("avatar", member));
+            member.addProperty("avatar", picture(backend, "avatar", member, req.param("avatar")));
         }
     }
 
-    /** A path for each picture_1, picture_2.. sent, in their order. */
-    private static JsonArray uploads(JsonObject member, Backend.Req req) {
+    /** Keeps each picture_1, picture_2.. sent; their paths in that order. */
+    private static JsonArray uploads(Backend backend, JsonObject member, Backend.Req req) {
         JsonArray paths = new JsonArray();
         for (int i = 1; i <= 9; i++) {
             if (req.param("picture_" + i) != null && !req.param("picture_" + i).isEmpty()) {
-                paths.add(path("picture", member));
+                paths.add(picture(backend, "picture", member, req.param("picture_" + i)));
             }
         }
         return paths;
@@ -321,9 +321,9 @@ final class MineApi {
 
     private static int uploaded;
 
-    /** A new path as an upload would give it, e.g. upload/avatar/1-3.jpg. */
-    private static synchronized String path(String folder, JsonObject member) {
-        return "upload/" + folder + "/" + num(member, "id") + "-" + (++uploaded) + ".jpg";
+    /** Keeps a Base64 picture under a new path, e.g. upload/avatar/1-3.jpg. */
+    private static synchronized String picture(Backend backend, String folder, JsonObject member, String base64) {
+        return backend.savePicture(folder, num(member, "id") + "-" + (++uploaded) + ".jpg", base64);
     }
 
     /** The member's company part, added empty when it has none. */

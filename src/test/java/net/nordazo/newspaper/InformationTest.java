@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J10: the news detail with likes, collections, follows, comments, replies, reports and share.
@@ -236,6 +237,20 @@ public class InformationTest extends BackendTest {
         click(activity.findViewById(R.id.tv_share));
         popup().getContentView().findViewById(R.id.tv_wx).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void aWeiboShareTakesTheCoverAsItsThumbnail() {
+        // opened as the news list opens it, with the cover to share
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("id", 1L)
+                .putExtra("share_img", backend.store().find("news", 1).get("pic_path").getAsString());
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        waitFor(() -> visibleText(activity).contains("作者：华科公司"));
+        click(activity.findViewById(R.id.tv_share));
+        waitFor(() -> ReflectionHelpers.getField(activity, "bitmapFromUrl") != null);
+        popup().getContentView().findViewById(R.id.tv_wb).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(popup().isShowing());
     }
 }

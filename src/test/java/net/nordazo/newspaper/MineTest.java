@@ -33,6 +33,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -223,6 +225,10 @@ public class MineTest extends BackendTest {
         main.pause().resume();
         waitFor(() -> text(mine, R.id.tv_name).startsWith("张小三"));
         assertEquals(backend.url() + "/" + field(1, "avatar"), Common.avatar);
+        // the picture sent is kept and served
+        try (InputStream in = new URL(Common.avatar).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
     }
 
     // ---- J36 role profiles ----
