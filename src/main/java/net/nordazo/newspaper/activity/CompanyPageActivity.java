@@ -198,6 +198,8 @@ public class CompanyPageActivity extends BaseActivity {
                     } else {
                         tvConcern.setVisibility(View.VISIBLE);
                     }
+                    // Its label, in the same parent, goes with it.
+                    ((View) tvConcern.getParent()).setVisibility(tvConcern.getVisibility());
                     // An is_follow of 1 shows the followed icon; any other value shows the
                     // unfollowed one.
                     if (info.getIs_follow() == 1) {

@@ -163,6 +163,8 @@ public class PersonalPageActivity extends BaseActivity {
                     } else {
                         tvConcern.setVisibility(View.VISIBLE);
                     }
+                    // Its label, in the same parent, goes with it.
+                    ((View) tvConcern.getParent()).setVisibility(tvConcern.getVisibility());
                     // Only 1 means followed; any other value shows the not-followed icon.
                     if (info.getIs_follow() == 1) {
                         tvConcern.setImageResource(R.mipmap.concern_page_has);
