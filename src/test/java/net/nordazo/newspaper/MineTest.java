@@ -344,6 +344,17 @@ public class MineTest extends BackendTest {
     }
 
     @Test
+    public void aCityWithoutDistrictsIsPickedWithAnEmptyDistrict() {
+        signIn(organisation(40, 4, 1));
+        GovernmentActivity government = open(GovernmentActivity.class);
+        waitFor(() -> text(government, R.id.tv_nickname).equals("机构40"));
+        click(government, R.id.fl_city);
+        wheels().get(0).setValue(2);
+        confirmPicker();
+        waitFor(() -> "北京市 北京市".equals(field(40, "area")));
+    }
+
+    @Test
     public void formsOfEveryRoleRefuseAnEmptyRequiredFieldAndSendTheRest() {
         signIn(organisation(70, 3, 3));
         ModifySchoolActivity school = open(ModifySchoolActivity.class);

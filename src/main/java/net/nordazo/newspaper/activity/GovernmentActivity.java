@@ -307,7 +307,7 @@ public class GovernmentActivity extends BaseActivity {
                             String CityName = provinceInfos.get(i).getChild().get(c).getName();
                             ListCityNames.add(CityName);
                             ArrayList<String> City_AreaList = new ArrayList<>();
-                            if (provinceInfos.get(i).getChild().get(c) == null) {
+                            if (provinceInfos.get(i).getChild().get(c).getChild() == null) {
                                 City_AreaList.add("");
                             } else {
                                 City_AreaList.addAll(provinceInfos.get(i).getChild().get(c).getChild());
@@ -330,8 +330,7 @@ public class GovernmentActivity extends BaseActivity {
                             // away.
                             String address = provinceInfos.get(options1).getPickerViewText() +
                                     " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() +
-                                    " " + provinceInfos.get(options1).getChild().get(options2).getChild().get
-                                    (options3);
+                                    " " + ListCity.get(options1).get(options2).get(options3);
                             tvCity.setText(address);
                             modify();
                         }

@@ -475,7 +475,7 @@ public class InvestmentActivity extends BaseActivity {
                         for (int j = 0; j < options1Items.get(i).getChild().size(); j++) {
                             province.add(options1Items.get(i).getChild().get(j).getName());
                             ArrayList<String> district = new ArrayList<>();
-                            if (options1Items.get(i).getChild().get(j) == null) {
+                            if (options1Items.get(i).getChild().get(j).getChild() == null) {
                                 district.add("");
                             } else {
                                 district.addAll(options1Items.get(i).getChild().get(j).getChild());
@@ -493,7 +493,7 @@ public class InvestmentActivity extends BaseActivity {
                             // province, city and district joined by single spaces.
                             String tx = options1Items.get(options1).getPickerViewText()
                                     + " " + options1Items.get(options1).getChild().get(options2).getPickerViewText() + " "
-                                    + options1Items.get(options1).getChild().get(options2).getChild().get(options3);
+                                    + options3Items.get(options1).get(options2).get(options3);
                             // address_Type is read when the choice is made, not when the picker
                             // was built.
                             if (address_Type == 1){

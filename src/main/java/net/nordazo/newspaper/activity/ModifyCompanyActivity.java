@@ -420,7 +420,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
                             city_AreaList.add(provinceInfos.get(i).getChild().get(c).getName());
                             List<String> city_List_con = new ArrayList<>();
                             /*添加地区数据*/
-                            if (provinceInfos.get(i).getChild().get(c) == null) {
+                            if (provinceInfos.get(i).getChild().get(c).getChild() == null) {
                                 city_List_con.add("");
                             } else {
                                 city_List_con.addAll(provinceInfos.get(i).getChild().get(c).getChild());
@@ -438,7 +438,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
                             // "B", county "C" gives "A B C". This string is sent as area.
                             String address = provinceInfos.get(options1).getPickerViewText()
                                     + " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText()
-                                    + " " + provinceInfos.get(options1).getChild().get(options2).getChild().get(options3);
+                                    + " " + countyList.get(options1).get(options2).get(options3);
                             tvCity.setText(address);
                         }
                     })

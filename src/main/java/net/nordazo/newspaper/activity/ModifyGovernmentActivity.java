@@ -200,7 +200,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
                         for (int j = 0; j < provinceInfos.get(i).getChild().size(); j++) {
                             cityNames.add(provinceInfos.get(i).getChild().get(j).getName());
                             List<String> areas = new ArrayList<>();
-                            if (provinceInfos.get(i).getChild().get(j) == null) {
+                            if (provinceInfos.get(i).getChild().get(j).getChild() == null) {
                                 areas.add("");
                             } else {
                                 areas.addAll(provinceInfos.get(i).getChild().get(j).getChild());
@@ -216,7 +216,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
                             // "province city area", joined by single spaces.
                             String text = provinceInfos.get(options1).getPickerViewText() + " " +
                                     provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " +
-                                    provinceInfos.get(options1).getChild().get(options2).getChild().get(options3);
+                                    counties.get(options1).get(options2).get(options3);
                             tvCity.setText(text);
                         }
                     })

@@ -304,7 +304,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
                         for (int j = 0; j < provinceInfos.get(i).getChild().size(); j++) {
                             cityinfo.add(provinceInfos.get(i).getChild().get(j).getName());
                             List<String> area_info = new ArrayList<>();
-                            if (provinceInfos.get(i).getChild().get(j) == null) {
+                            if (provinceInfos.get(i).getChild().get(j).getChild() == null) {
                                 area_info.add("");
                             } else {
                                 area_info.addAll(provinceInfos.get(i).getChild().get(j).getChild());
@@ -322,7 +322,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
                             // 1, joined by single spaces.
                             String text = provinceInfos.get(options1).getPickerViewText() + " " +
                                     provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " +
-                                    provinceInfos.get(options1).getChild().get(options2).getChild().get(options3);
+                                    counties.get(options1).get(options2).get(options3);
                             // 1 is the register-address row; any other value, in practice 2, fills
                             // headquarters.
                             if (address_Type == 1) {

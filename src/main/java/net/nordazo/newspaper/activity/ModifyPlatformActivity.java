@@ -443,7 +443,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
                         for (int k = 0; k < provinceInfos.get(j).getChild().size(); k++) {
                             cityList.add(provinceInfos.get(j).getChild().get(k).getName());
                             ArrayList<String> areaListSub = new ArrayList<>();
-                            if (provinceInfos.get(j).getChild().get(k) == null) {
+                            if (provinceInfos.get(j).getChild().get(k).getChild() == null) {
                                 areaListSub.add("");
                             } else {
                                 areaListSub.addAll(provinceInfos.get(j).getChild().get(k).getChild());
@@ -459,7 +459,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
                             //返回的分别是三个级别的选中位置
                             String tx = provinceInfos.get(options1).getPickerViewText()
                                     + " " + provinceInfos.get(options1).getChild().get(option2).getPickerViewText()
-                                    + " " + provinceInfos.get(options1).getChild().get(option2).getChild().get(options3);
+                                    + " " + areaList.get(options1).get(option2).get(options3);
                             // The chosen names are joined with single spaces, for example
                             // "province city area". This text is what submit sends as area.
                             tvCity.setText(tx);

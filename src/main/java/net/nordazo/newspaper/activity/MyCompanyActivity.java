@@ -508,7 +508,7 @@ public class MyCompanyActivity extends BaseActivity {
                         for (int b = 0; b < provinceInfos.get(a).getChild().size(); b++) {
                             options2.add(provinceInfos.get(a).getChild().get(b).getName());
                             List<String> options = new ArrayList();
-                            if (provinceInfos.get(a).getChild().get(b) == null) {
+                            if (provinceInfos.get(a).getChild().get(b).getChild() == null) {
                                 String sss = "";
                                 options.add(sss);
                             } else {
@@ -527,7 +527,7 @@ public class MyCompanyActivity extends BaseActivity {
                             // single spaces. modify() then sends this string as "area".
                             String sss = provinceInfos.get(options1).getPickerViewText() + " " +
                                     provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " +
-                                    provinceInfos.get(options1).getChild().get(options2).getChild().get(options3);
+                                    options3Items.get(options1).get(options2).get(options3);
                             tvCity.setText(sss);
                             modify();
                         }

@@ -346,7 +346,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         for (int j = 0; j < provinceInfos.get(i).getChild().size(); j++) {
                             cityName.add(provinceInfos.get(i).getChild().get(j).getName());
                             ArrayList<String> areas_ss = new ArrayList<>();
-                            if (provinceInfos.get(i).getChild().get(j) == null) {
+                            if (provinceInfos.get(i).getChild().get(j).getChild() == null) {
                                 areas_ss.add("");
                             } else {
                                 areas_ss.addAll(provinceInfos.get(i).getChild().get(j).getChild());
@@ -362,7 +362,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // Joins the three levels with single spaces, e.g. "P C1 D1". The
                             // indices refer to the same provinceInfos the lists were built from.
-                            String trim = provinceInfos.get(options1).getPickerViewText() + " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " + provinceInfos.get(options1).getChild().get(options2).getChild().get(options3);
+                            String trim = provinceInfos.get(options1).getPickerViewText() + " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " + areaInfos.get(options1).get(options2).get(options3);
                             tvCity.setText(trim);
                         }
                     })

@@ -513,7 +513,7 @@ public class PlatformActivity extends BaseActivity {
                             sitys.add(mList.get(i).getChild().get(c).getName());
 
                             ArrayList<String> area = new ArrayList<>(); //该城市的所有地区列表
-                            if (mList.get(i).getChild().get(c) == null) {
+                            if (mList.get(i).getChild().get(c).getChild() == null) {
                                 area.add("");
                             } else {
                                 area.addAll(mList.get(i).getChild().get(c).getChild());
@@ -527,12 +527,13 @@ public class PlatformActivity extends BaseActivity {
                     OptionsPickerView pickerView = new OptionsPickerBuilder(PlatformActivity.this, new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                            // The three picker indices are mapped back through mList into a
-                            // space-separated "province city district" string. For example,
+                            // The three picker indices are mapped back through mList (the
+                            // district through label2, which holds "" for a city without districts)
+                            // into a space-separated "province city district" string. For example,
                             // indices (2, 0, 3) give the names at mList[2], its child 0, and that
                             // child's entry 3.
                             String area = mList.get(options1).getPickerViewText() + " " + mList.get(options1).getChild().get(options2).getPickerViewText() +
-                                    " " + mList.get(options1).getChild().get(options2).getChild().get(options3);
+                                    " " + label2.get(options1).get(options2).get(options3);
 
                             // The text is set first because modify() reads the area from tvCity.
                             tvCity.setText(area);

@@ -416,7 +416,7 @@ public class SchoolActivity extends BaseActivity {
                         for (int j = 0; j < provinceInfos.get(i).getChild().size(); j++) {
                             tempCity.add(provinceInfos.get(i).getChild().get(j).getName());
                             ArrayList<String> areaPart = new ArrayList<>();
-                            if (provinceInfos.get(i).getChild().get(j) == null) {
+                            if (provinceInfos.get(i).getChild().get(j).getChild() == null) {
                                 areaPart.add("");
                             } else {
                                 areaPart.addAll(provinceInfos.get(i).getChild().get(j).getChild());
@@ -434,7 +434,7 @@ public class SchoolActivity extends BaseActivity {
                             // city, for example "A B C".
                             String str = provinceInfos.get(options1).getPickerViewText() + " "
                                     + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " "
-                                    + provinceInfos.get(options1).getChild().get(options2).getChild().get(options3);
+                                    + area.get(options1).get(options2).get(options3);
                             tvCity.setText(str);
                             modify();
                         }
