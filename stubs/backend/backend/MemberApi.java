@@ -29,8 +29,11 @@ final class MemberApi {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // account (the mobile) + password
+        // account (the mobile) + password, posted as a form (a GET, which puts them in the URL, is refused)
         backend.route("/member/login", req -> {
+            if (!"POST".equals(req.method)) {
+                throw new Backend.Api(Backend.BAD_REQUEST, "请使用 POST 登录");
+            }
             String account = req.required("account");
             String password = req.required("password");
             JsonObject member = store.findBy("members", "mobile", account);

@@ -49,6 +49,7 @@ import net.nordazo.newspaper.utils.BaseActivity;
 import net.nordazo.newspaper.utils.Common;
 import net.nordazo.newspaper.utils.HttpCallback;
 import net.nordazo.newspaper.utils.NoProgressGetUtil;
+import net.nordazo.newspaper.utils.NoProgressPostUtil;
 import net.nordazo.newspaper.wxapi.WXEntryActivity;
 
 import okhttp3.Call;
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login() {
-        NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
+        NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int i, String s, String s1) {
                 LoginResult loginResult = new Gson().fromJson(s, LoginResult.class);
@@ -216,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         HashMap<String, String> map = new HashMap<>();
         map.put("account", etPhone.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
-        getUtil.Get("/member/login", map);
+        postUtil.Post("/member/login", map);
     }
 
     private void thirdLogin() {
