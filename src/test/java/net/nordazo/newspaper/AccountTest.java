@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import net.nordazo.newspaper.activity.AboutUsActivity;
 import net.nordazo.newspaper.activity.AccountManagerActivity;
@@ -186,6 +187,27 @@ public class AccountTest extends BackendTest {
         signIn("13800000002", "newpass");
     }
 
+    @Test
+    public void forgotPasswordRefusesAnotherConfirmationAndLeavingStopsEveryCountdown() {
+        ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        ForgotPasswordActivity forgot = controller.get();
+        type(forgot, R.id.et_phone, "13800000002");
+        // two taps before the first reply: two codes sent, two countdowns started
+        click(forgot, R.id.tv_code);
+        click(forgot, R.id.tv_code);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        type(forgot, R.id.et_code, backend.store().findBy("codes", "mobile", "13800000002").get("code").getAsString());
+        type(forgot, R.id.et_pwd, "newpass");
+        type(forgot, R.id.et_pwd_confirm, "newpas");
+        click(forgot, R.id.btn_submit);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+        // no countdown ticks on the released views once the screen is left
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("123456", backend.store().find("members", 2).get("password").getAsString());
+    }
+
     // ---- J5 third-party sign-in ----
 
     @Test
@@ -256,6 +278,18 @@ public class AccountTest extends BackendTest {
         waitFor(second::isFinishing);
         assertEquals("13900000011", backend.store().find("members", 2).get("mobile").getAsString());
         assertEquals("13900000011", prefs().getString("phone", ""));
+    }
+
+    @Test
+    public void newPhoneCodeTappedTwiceThenLeftStopsEveryCountdown() {
+        signedIn(2, "13800000002");
+        ActivityController<ModifyPhoneSecondActivity> controller = Robolectric.buildActivity(ModifyPhoneSecondActivity.class).setup();
+        type(controller.get(), R.id.et_phone, "13900000011");
+        click(controller.get(), R.id.tv_code);
+        click(controller.get(), R.id.tv_code);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test

@@ -93,7 +93,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             // Checks run in order and stop at the first failure: phone present, trimmed phone
-            // length 5 to 11 (a 12-digit entry is rejected), code present, password present.
+            // length 5 to 11 (a 12-digit entry is rejected), code present, password present,
+            // confirmation equal to the password.
             case R.id.btn_submit:
                 if (etPhone.getText().toString().trim().isEmpty()) {
                     ToastUtils.show("请输入手机号");
@@ -103,6 +104,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtils.show("请输入验证码");
                 } else if (etPwd.getText().toString().trim().isEmpty()) {
                     ToastUtils.show("请输入密码");
+                } else if (!etPwd.getText().toString().trim().equals(etPwdConfirm.getText().toString().trim())) {
+                    ToastUtils.show("两次输入的密码不一致");
                 } else {
                     forgot();
                 }
@@ -123,13 +126,13 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After unbind, tvCode is null. The timer is then cancelled so a later tick cannot touch
-        // the cleared view.
-        bind.unbind();
+        // The timer is cancelled before the unbind nulls tvCode, so a later tick cannot touch the
+        // cleared view.
         if (timeCount != null) {
             timeCount.cancel();
             timeCount = null;
         }
+        bind.unbind();
     }
 
     /**
@@ -170,6 +173,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             public void onHttpSuccess(int requestCode, String result, String msg) {
                 CodeResult baseResult = new Gson().fromJson(result, CodeResult.class);
                 if (baseResult.getCode() == 200) {
+                    // A countdown from an earlier tap is stopped before the new one starts.
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     timeCount = null;
                     // A 60000 ms countdown that ticks every 1000 ms.
                     timeCount = new TimeCount(60000, 1000);

@@ -101,12 +101,12 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling the timer stops further onTick/onFinish calls, which would otherwise write to
-        // tvCode.
-        bind.unbind();
+        // tvCode; it runs before the unbind nulls tvCode.
         if (timeCount != null) {
             timeCount.cancel();
             timeCount = null;
         }
+        bind.unbind();
     }
 
     /**
@@ -183,6 +183,10 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
             public void onHttpSuccess(int responseCode, String result, String tag) {
                 CodeResult res = new Gson().fromJson(result, CodeResult.class);
                 if (res.getCode() == 200) {
+                    // A countdown from an earlier tap is stopped before the new one starts.
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     timeCount = null;
                     //倒计时60秒，间隔1秒
                     timeCount = new TimeCount(60000, 1000);
