@@ -3,6 +3,7 @@ package net.nordazo.newspaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import net.nordazo.newspaper.fragment.PlatformFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J1: the app starts on the home tab and the tab bar switches tabs.
@@ -75,6 +77,19 @@ public class MainActivityTest extends BackendTest {
     }
 
     @Test
+    public void recreatedScreenShowsOneTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.ll_class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        long shown = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_text && f.isVisible()).count();
+        assertEquals(1, shown);
+        assertTrue(shownTab(controller.get()) instanceof HomeFragment);
+    }
+
+    @Test
     public void circleTabShowsOnlyWithGroup() {
         assertEquals(View.GONE, start().findViewById(R.id.ll_circle).getVisibility());
         prefs().edit().putString("has_group", "1").commit();
@@ -107,6 +122,14 @@ public class MainActivityTest extends BackendTest {
         popup.getContentView().findViewById(R.id.fl_cancel).performClick();
         assertEquals("1", prefs().getString("is_show", "0"));
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void leavingWithinTheFirstSecondShowsNoPopup() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -97,6 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private long exitTime;
     private SharedPreferences sp;
     private int position;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +117,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         EventBus.getDefault().register(this);
         bind = ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tab fragments: track them again, so
+        // setTable hides and shows them instead of adding new ones on top.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof ClassFragment) {
+                classFragment = (ClassFragment) fragment;
+            } else if (fragment instanceof PlatformFragment) {
+                platformFragment = (PlatformFragment) fragment;
+            } else if (fragment instanceof GroupFragment) {
+                groupFragment = (GroupFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                mineFragment = (MineFragment) fragment;
+            }
+        }
     }
 
     @Override
@@ -142,9 +159,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             llCircle.setVisibility(View.VISIBLE);
         }
         // The privacy popup appears 1 second after start until the user closes it once. Closing it
-        // stores is_show = "1", and any value other than "0" suppresses it.
+        // stores is_show = "1", and any value other than "0" suppresses it. onDestroy cancels it.
         if (is_show == null || is_show.equals("0")) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     showPop(llPage);
                 }
@@ -207,6 +224,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A privacy popup still pending is dropped before the unbind nulls llPage, its anchor.
+        handler.removeCallbacksAndMessages(null);
         // The unbind comes after super.onDestroy and nulls every bound view. No view field may be
         // used after this.
         bind.unbind();
