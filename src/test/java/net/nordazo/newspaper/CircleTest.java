@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,21 @@ public class CircleTest extends BackendTest {
         Intent page = nextStarted();
         assertEquals(PersonalPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(30, page.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void groupMembersIgnoreTapsOnRowsARefreshDropped() {
+        signIn(1);
+        GroupMemberActivity activity = Robolectric.buildActivity(GroupMemberActivity.class).setup().get();
+        RecyclerView members = list(activity.getWindow().getDecorView());
+        waitFor(() -> members.getAdapter().getItemCount() == 2);
+        View stale = row(members, 1);
+        pullDown(activity.findViewById(R.id.sr_fresh));
+        stale.performClick();
+        stale.findViewById(R.id.tv_concern).performClick();
+        assertNull(nextStarted());
+        waitFor(() -> members.getAdapter().getItemCount() == 2);
+        assertTrue(rows("follows", 1).isEmpty());
     }
 
     @Test

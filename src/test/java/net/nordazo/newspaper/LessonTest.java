@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,6 +117,21 @@ public class LessonTest extends BackendTest {
         assertFalse(text.contains("团队管理实务"));
 
         clickRow(theme.findViewById(R.id.rv_list), 1);
+        assertEquals(2, nextStarted().getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aTypeIgnoresATapOnARowARefreshDropped() {
+        ClassThemeActivity theme = Robolectric.buildActivity(ClassThemeActivity.class,
+                new Intent().putExtra("id", 1L).putExtra("name", "创业基础")).setup().get();
+        RecyclerView list = theme.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View stale = row(list, 1);
+        ((SmartRefreshLayout) theme.findViewById(R.id.sr_fresh)).autoRefresh();
+        stale.performClick();
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        clickRow(list, 1);
         assertEquals(2, nextStarted().getLongExtra("id", 0));
     }
 

@@ -197,6 +197,7 @@ public class ClassThemeActivity extends BaseActivity {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();

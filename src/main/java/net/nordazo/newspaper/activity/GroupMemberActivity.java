@@ -174,6 +174,7 @@ public class GroupMemberActivity extends BaseActivity {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();
