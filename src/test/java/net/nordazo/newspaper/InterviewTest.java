@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 import com.alivc.live.pusher.AlivcLivePushStats;
 import com.alivc.live.pusher.AlivcLivePusher;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -51,6 +55,7 @@ import net.nordazo.newspaper.activity.ReportActivity;
 import net.nordazo.newspaper.activity.StartLiveActivity;
 import net.nordazo.newspaper.fragment.InterviewFragment;
 import net.nordazo.newspaper.fragment.ShowFragment;
+import net.nordazo.newspaper.utils.Common;
 import net.nordazo.newspaper.videoview.AliyunVodPlayerView;
 
 import org.junit.Test;
@@ -146,6 +151,33 @@ public class InterviewTest extends BackendTest {
         return backend.store().select(table, r -> r.get("member_id").getAsLong() == memberId);
     }
 
+    /** Drags the refresh layout up from the list's end: the user asks for more. */
+    private static void pullUp(RecyclerView list, View layout) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    /** The status line (loading, error, empty) shown over the screen's list, or null. */
+    private static TextView statusView(Activity activity) {
+        ViewGroup wrapper = (ViewGroup) activity.findViewById(R.id.sr_fresh).getParent().getParent();
+        for (int i = 1; i < wrapper.getChildCount(); i++) {
+            if (wrapper.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (TextView) wrapper.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String status(Activity activity) {
+        TextView view = statusView(activity);
+        return view == null ? null : view.getText().toString();
+    }
+
     /** A form request to the backend as the app sends it (POST or PUT); returns the reply. */
     private String call(String method, String path, String token, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
@@ -211,6 +243,52 @@ public class InterviewTest extends BackendTest {
     }
 
     @Test
+    public void upcomingListSurvivesRefreshTapsAndFailedRequests() {
+        for (int i = 0; i < 9; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "interview");
+            row.addProperty("status", 0);
+            row.addProperty("member_id", 3);
+            row.addProperty("title", "访谈预告" + i);
+            row.addProperty("content", "");
+            row.addProperty("pic_path", "upload/interview/1.jpg");
+            row.addProperty("start_time", 1900000000L + i);
+            backend.store().insert("interviews", row);
+        }
+        HeraldActivity herald = Robolectric.buildActivity(HeraldActivity.class,
+                new Intent().putExtra("name", "访谈")).setup().get();
+        RecyclerView list = herald.findViewById(R.id.rv_list);
+        SmartRefreshLayout fresh = herald.findViewById(R.id.sr_fresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // a row tapped while a refresh is pending opens nothing
+        View stale = row(list, 1);
+        fresh.autoRefresh();
+        stale.performClick();
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // a load-more that fails is asked for again by the next one
+        Common.url = "http://127.0.0.1:1";
+        pullUp(list, fresh);
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Common.url = backend.url();
+        pullUp(list, fresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        // a retry from the empty roadshow list that fails offers the retry again
+        HeraldActivity shows = Robolectric.buildActivity(HeraldActivity.class,
+                new Intent().putExtra("name", "路演")).setup().get();
+        waitFor(() -> "暂无数据，点击重试".equals(status(shows)));
+        Common.url = "http://127.0.0.1:1";
+        click(statusView(shows));
+        waitFor(() -> "网络错误，点击重试".equals(status(shows)));
+        Common.url = backend.url();
+        click(statusView(shows));
+        waitFor(() -> "暂无数据，点击重试".equals(status(shows)));
+    }
+
+    @Test
     public void upcomingDetailSubscribeLikeCollectCommentShare() {
         signIn(1);
         HeraldDetailsActivity activity = open(HeraldDetailsActivity.class, 1);
@@ -244,6 +322,28 @@ public class InterviewTest extends BackendTest {
         click(activity.findViewById(R.id.tv_share));
         click(popup().getContentView().findViewById(R.id.tv_wx));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareWaitsForTheDetailsAndGoesToWeiboWithoutAnImage() {
+        // the details are not there (the server can't be reached): share opens nothing
+        Common.url = "http://127.0.0.1:1";
+        click(open(HeraldDetailsActivity.class, 1).findViewById(R.id.tv_share));
+        assertNull(popup());
+        Common.url = backend.url();
+
+        HeraldDetailsActivity upcoming = open(HeraldDetailsActivity.class, 1);
+        BackDetailsActivity recording = open(BackDetailsActivity.class, 4);
+        waitFor(() -> visibleText(upcoming).contains("企业家访谈") && text(recording, R.id.tv_title).length() > 0);
+
+        // the share image can't be had
+        Common.imgUri = "http://127.0.0.1:1/";
+        for (Activity activity : new Activity[]{upcoming, recording}) {
+            ShadowToast.reset();
+            click(activity.findViewById(R.id.tv_share));
+            click(popup().getContentView().findViewById(R.id.tv_wb));
+            assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

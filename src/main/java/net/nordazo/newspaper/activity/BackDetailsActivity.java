@@ -123,7 +123,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private String[] titles = {"简介", "评论"};
     private Tencent mTencent;
     private WbShareHandler shareHandler;
-    private Bitmap bitmapFromUrl;
+    private volatile Bitmap bitmapFromUrl;
     private Unbinder bind;
     private EasyPopup mCirclePop;
 
@@ -697,11 +697,15 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         mediaObject.title = title;
         mediaObject.description = content;
         // 设置缩略图
-        Bitmap bitmap = Bitmap.createScaledBitmap(lunchBmp, 200, 200, true);
-        // The source bitmap is recycled right after scaling, so bitmapFromUrl cannot be used for a
-        // second share. showShare reloads it each time the share popup opens.
-        lunchBmp.recycle();
-        mediaObject.setThumbImage(bitmap);
+        // The image may not be downloaded yet, or already recycled by an earlier share: the share
+        // then goes without a thumbnail.
+        if (lunchBmp != null && !lunchBmp.isRecycled()) {
+            Bitmap bitmap = Bitmap.createScaledBitmap(lunchBmp, 200, 200, true);
+            // The source bitmap is recycled right after scaling, so bitmapFromUrl cannot be used
+            // for a second share. showShare reloads it each time the share popup opens.
+            lunchBmp.recycle();
+            mediaObject.setThumbImage(bitmap);
+        }
         mediaObject.actionUrl = shareUrl;//分享链接
         mediaObject.defaultText = getString(R.string.app_name);
 
@@ -724,11 +728,13 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = content;
-        Bitmap thumb = Bitmap.createScaledBitmap(lunchBmp, 200, 200, true);
-        // Same as the Weibo path. The caller's bitmap is recycled here, and only the 200x200 copy
-        // goes to WeChat.
-        lunchBmp.recycle();
-        msg.setThumbImage(thumb);
+        // Same as the Weibo path: no thumbnail when the image is missing or recycled. The caller's
+        // bitmap is recycled here, and only the 200x200 copy goes to WeChat.
+        if (lunchBmp != null && !lunchBmp.isRecycled()) {
+            Bitmap thumb = Bitmap.createScaledBitmap(lunchBmp, 200, 200, true);
+            lunchBmp.recycle();
+            msg.setThumbImage(thumb);
+        }
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";

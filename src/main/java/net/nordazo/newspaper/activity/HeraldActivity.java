@@ -123,6 +123,7 @@ public class HeraldActivity extends BaseActivity {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();
@@ -160,8 +161,8 @@ public class HeraldActivity extends BaseActivity {
             public void onHttpSuccess(int code, String data, String errorInfo) {
                 Gson gson = new Gson();
                 MyHeraldResult result = gson.fromJson(data, MyHeraldResult.class);
-                // Only code 200 is handled; any other code leaves the list and status unchanged
-                // and shows no message.
+                // Only code 200 fills the list; any other code shows no message and is handled as
+                // a failure (see onHttpError).
                 if (result.getCode() == 200) {
                     // An empty first page is detected by getCount(), while the end-of-list check
                     // below uses the size of the returned item list.
@@ -179,13 +180,24 @@ public class HeraldActivity extends BaseActivity {
                     total_list.addAll(result.getData().getData());
                     adapter.notifyDataSetChanged();
                     uiStatusController.changeUiStatus(6);
+                } else if (page > 1) {
+                    page--;
+                } else {
+                    uiStatusController.changeUiStatus(2);
                 }
             }
 
             @Override
             public void onHttpError(int code, int errorCode, String err) {
-                // A network error only shows a toast; the status view is left as it is.
+                // A network error shows a toast. A failed load-more keeps the rows and steps the
+                // page back, so the next load-more asks for it again; a failed first page shows
+                // the error view, whose retry reloads.
                 ToastUtils.show(err);
+                if (page > 1) {
+                    page--;
+                } else {
+                    uiStatusController.changeUiStatus(2);
+                }
             }
         });
         HashMap<String, String> map = new HashMap<>();

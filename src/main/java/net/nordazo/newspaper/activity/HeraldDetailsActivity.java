@@ -82,7 +82,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
     private Unbinder bind;
     private long id;
     private LiveInfo info;
-    private Bitmap bitmapFromUrl;
+    private volatile Bitmap bitmapFromUrl;
     private Tencent mTencent;
     private WbShareHandler shareHandler;
     /**
@@ -155,6 +155,10 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
                 commentClickListener.OnCommentClick();
                 break;
             case R.id.tv_share:
+                // Sharing reads info, so it does nothing until the details have loaded.
+                if (info == null){
+                    return;
+                }
                 showShare(view);
                 break;
             case R.id.iv_collect:
@@ -388,12 +392,15 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
         weicoWebpageObject.description = text;
 
         // 设置缩略图
-        Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-        // The source bitmap is recycled after scaling to 200x200 and can't be drawn again.
-        // showShare loads a new one the next time it opens.
-        bitmap.recycle();
+        // Not yet downloaded, or recycled by an earlier share: the share goes without a thumbnail.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+            // The source bitmap is recycled after scaling to 200x200 and can't be drawn again.
+            // showShare loads a new one the next time it opens.
+            bitmap.recycle();
 
-        weicoWebpageObject.setThumbImage(bmp);
+            weicoWebpageObject.setThumbImage(bmp);
+        }
         weicoWebpageObject.actionUrl = targetUrl;
         weicoWebpageObject.defaultText = getString(R.string.app_name);
         weiboMessage.mediaObject = weicoWebpageObject;
@@ -425,10 +432,13 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
         msg.title = title;
         msg.description = text;
 
-        // Same 200x200 thumbnail as Weibo, and the source is recycled the same way.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-        bitmap.recycle();
-        msg.setThumbImage(thumbBmp);
+        // Same 200x200 thumbnail as Weibo, and the source is recycled the same way; none when
+        // the bitmap is missing or recycled.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+            bitmap.recycle();
+            msg.setThumbImage(thumbBmp);
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // WeChat returns this transaction string in its response.
