@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import net.nordazo.newspaper.activity.AboutUsActivity;
 import net.nordazo.newspaper.activity.AccountManagerActivity;
@@ -165,6 +166,26 @@ public class AccountTest extends BackendTest {
         waitForToast("验证码错误");
         assertNull(backend.store().findBy("members", "mobile", "13900000010"));
         assertNull(peekStarted());
+    }
+
+    @Test
+    public void signUpBearsACodeTappedTwiceAndRolesThatFailedToLoad() {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("role", 1)).setup();
+        type(register.get(), R.id.et_phone, "13900000013");
+        register.get().findViewById(R.id.tv_code).performClick();
+        register.get().findViewById(R.id.tv_code).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        register.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        // with the roles not loaded, next waits for them
+        backend.stop();
+        RoleActivity role = open(RoleActivity.class, null);
+        waitForToast("网络连接失败，请检查网络");
+        click(role, R.id.ll_person);
+        click(role, R.id.btn_next);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     // ---- J4 forgot password ----

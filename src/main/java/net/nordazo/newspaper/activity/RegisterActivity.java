@@ -143,7 +143,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onHttpSuccess(int requestCode, String result, String response) {
                 CodeResult b = new Gson().fromJson(result, CodeResult.class);
                 if (b.getCode() == 200) {
-                    timeCount = null;
+                    // A countdown still running from an earlier code is stopped first.
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     // The timer starts only when the server answers 200. It runs for 60 s and
                     // ticks each second, keeping the code button disabled until onFinish
                     // re-enables it.

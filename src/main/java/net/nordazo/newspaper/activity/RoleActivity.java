@@ -141,6 +141,10 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.show("请选择您的角色");
                     return;
                 }
+                // The dialog reads the role list, so the tap is ignored until it has loaded.
+                if (list == null) {
+                    return;
+                }
                 showMyDialog(ty);
                 break;
         }
