@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -481,6 +482,19 @@ public class MineTest extends BackendTest {
         assertEquals(2, kept.size());
         assertEquals("upload/product/2.jpg", kept.get(0).getAsString());
         assertTrue(kept.get(1).getAsString().startsWith("upload/picture/3-"));
+    }
+
+    @Test
+    public void picturesRowWaitsForACompany() {
+        signIn(organisation(61, 2, 1));
+        MyCompanyActivity company = open(MyCompanyActivity.class);
+        waitFor(() -> text(company, R.id.tv_nickname).equals("机构61"));
+        click(company, R.id.tv_photo);
+        signIn(organisation(60, 6, 1));
+        PlatformActivity platform = open(PlatformActivity.class);
+        waitFor(() -> text(platform, R.id.tv_nickname).equals("机构60"));
+        click(platform, R.id.tv_photo);
+        assertNull(nextStarted());
     }
 
     @Test

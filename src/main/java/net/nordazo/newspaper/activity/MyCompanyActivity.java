@@ -273,6 +273,10 @@ public class MyCompanyActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_photo:
+                // Ignored until getMemberInfo() has stored a member with a company.
+                if (info == null || info.getCompany() == null) {
+                    return;
+                }
                 intent = new Intent(MyCompanyActivity.this, ModifyPhotoActivity.class);
                 // Unlike the preview, the edit screen receives the raw relative paths without the
                 // imgUri prefix.

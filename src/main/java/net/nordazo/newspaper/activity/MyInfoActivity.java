@@ -384,8 +384,9 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onHttpSuccess(int code, String response, String msg) {
                 MemberResult result = new Gson().fromJson(response, MemberResult.class);
-                // On a non-200 code the screen keeps its previous values and shows no message.
-                if (result.getCode() == 200) {
+                // On a non-200 code, or no data, the screen keeps its previous values and shows no
+                // message.
+                if (result.getCode() == 200 && result.getData() != null) {
                     info = result.getData();
                     tvNickname.setText(info.getNickname());
                     tvName.setText(info.getName());

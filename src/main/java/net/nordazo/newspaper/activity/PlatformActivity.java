@@ -214,6 +214,10 @@ public class PlatformActivity extends BaseActivity {
                 getCity();
                 break;
             case R.id.tv_photo:
+                // Until getMemberInfo has stored a member with a company, this tap does nothing.
+                if (info == null || info.getCompany() == null) {
+                    return;
+                }
                 result = new Intent(this, ModifyPhotoActivity.class);
                 // Passes the raw server paths, without the Common.imgUri prefix used for the
                 // preview.
