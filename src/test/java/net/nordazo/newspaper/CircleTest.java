@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +44,7 @@ import net.nordazo.newspaper.activity.ReportActivity;
 import net.nordazo.newspaper.activity.SettingActivity;
 import net.nordazo.newspaper.activity.ShieldActivity;
 import net.nordazo.newspaper.fragment.GroupFragment;
+import net.nordazo.newspaper.utils.Common;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +102,50 @@ public class CircleTest extends BackendTest {
                 {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
+    }
+
+    /** Drags the refresh layout up from the list's end: the user asks for more. */
+    private static void pullUp(RecyclerView list, View layout) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds, and no further. */
+    private static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+        }
+    }
+
+    /** Adds a member, a person, with this id and nickname. */
+    private void member(long id, String nickname) {
+        JsonObject member = new JsonObject();
+        member.addProperty("id", id);
+        member.addProperty("nickname", nickname);
+        member.addProperty("avatar", "");
+        member.addProperty("type", 1);
+        backend.store().insert("members", member);
+    }
+
+    /** Adds a comment of the member on post 1, or a reply under commentId; returns it. */
+    private JsonObject comment(long memberId, long commentId, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("type", 1);
+        comment.addProperty("foreign_id", 1);
+        comment.addProperty("comment_id", commentId);
+        comment.addProperty("member_id", memberId);
+        comment.addProperty("content", content);
+        return backend.store().insert("comments", comment);
     }
 
     private static String title(RecyclerView list, int position) {
@@ -243,6 +290,44 @@ public class CircleTest extends BackendTest {
     }
 
     @Test
+    public void postDetailWaitsForItsPostAndKeepsCommentRowsThroughReloads() {
+        signIn(1);
+        // a post that is gone: its menu and share offer nothing
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), MyGroupDetailsActivity.class).putExtra("id", 99L);
+        MyGroupDetailsActivity missing = Robolectric.buildActivity(MyGroupDetailsActivity.class, gone).setup().get();
+        click(missing.findViewById(R.id.ll_title_right));
+        click(missing.findViewById(R.id.tv_share));
+        assertNull(popup());
+
+        for (int i = 1; i <= 10; i++) {
+            comment(30, 0, "评论" + i);
+        }
+        long first = comment(30, 0, "评论11").get("id").getAsLong();
+        comment(30, first, "欢迎交流");
+        MyGroupDetailsActivity detail = openPost(1);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        waitFor(() -> comments.getAdapter().getItemCount() == 10);
+        pullUp(comments, detail.findViewById(R.id.sr_fresh));
+        waitFor(() -> comments.getAdapter().getItemCount() == 11);
+
+        // back from the first comment's thread, where a reply was added: its row shows it
+        click(row(comments, 0).findViewById(R.id.ll_replay));
+        Intent thread = nextStarted();
+        comment(1, first, "我也想了解");
+        shadowOf(detail).receiveResult(thread, Activity.RESULT_OK, new Intent().putExtra("position", 0));
+        waitFor(() -> visibleText(row(comments, 0)).contains("张三：我也想了解"));
+        assertEquals(11, comments.getAdapter().getItemCount());
+
+        // a new comment reloads the list: a row tapped before the reload arrives is let be
+        View stale = row(comments, 0);
+        click(detail.findViewById(R.id.tv_comment));
+        submitComment("新评论");
+        runUntil(() -> comments.getAdapter().getItemCount() == 0);
+        stale.performClick();
+        waitFor(() -> comments.getAdapter().getItemCount() == 10 && visibleText(row(comments, 0)).contains("新评论"));
+    }
+
+    @Test
     public void publishWithTitleTextAndPictureShowsOnTopAndInMyPosts() throws Exception {
         File picture = folder.newFile("photo.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
@@ -338,6 +423,48 @@ public class CircleTest extends BackendTest {
         RecyclerView again = list(openCircle());
         waitFor(() -> again.getAdapter().getItemCount() == 3);
         assertEquals("周末创业沙龙", title(again, 0));
+    }
+
+    @Test
+    public void shieldListKeepsItsRowsThroughQuickRelievesRefreshesAndAFailedPage() {
+        signIn(1);
+        for (long id = 101; id <= 112; id++) {
+            member(id, "会员" + id);
+            JsonObject shield = new JsonObject();
+            shield.addProperty("member_id", 1);
+            shield.addProperty("type", 1);
+            shield.addProperty("foreign_id", id);
+            backend.store().insert("shields", shield);
+        }
+        ShieldActivity shieldList = Robolectric.buildActivity(ShieldActivity.class).setup().get();
+        View root = shieldList.getWindow().getDecorView();
+        RecyclerView shielded = list(root);
+        waitFor(() -> shielded.getAdapter().getItemCount() == 10);
+
+        // the next page fails once (the session ran out), then comes when asked again
+        String token = Common.token;
+        Common.token = "expired";
+        pullUp(shielded, root.findViewById(R.id.sr_fresh));
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        Common.token = token;
+        pullUp(shielded, root.findViewById(R.id.sr_fresh));
+        waitFor(() -> shielded.getAdapter().getItemCount() == 12);
+
+        // two rows relieved before the first reply: those two leave
+        View first = row(shielded, 0).findViewById(R.id.tv_concern);
+        View second = row(shielded, 1).findViewById(R.id.tv_concern);
+        first.performClick();
+        second.performClick();
+        waitFor(() -> shielded.getAdapter().getItemCount() == 10);
+        assertTrue(visibleText(row(shielded, 0)).startsWith("会员110\n"));
+        assertEquals(10, rows("shields", 1).size());
+
+        // pulled to refresh, a row tapped before the reload arrives is let be
+        View stale = row(shielded, 0).findViewById(R.id.tv_concern);
+        pullDown(root.findViewById(R.id.sr_fresh));
+        stale.performClick();
+        waitFor(() -> shielded.getAdapter().getItemCount() == 10);
+        assertEquals(10, rows("shields", 1).size());
     }
 
     @Test

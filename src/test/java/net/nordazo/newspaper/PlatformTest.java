@@ -2,11 +2,13 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,10 +33,12 @@ import net.nordazo.newspaper.fragment.CompanyIntroFragment;
 import net.nordazo.newspaper.fragment.CompanyPageNewsFragment;
 import net.nordazo.newspaper.fragment.CompanyPlatformFragment;
 import net.nordazo.newspaper.fragment.PlatformFragment;
+import net.nordazo.newspaper.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,6 +70,16 @@ public class PlatformTest extends BackendTest {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100},
                 {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    /** Drags the list's refresh layout down from its top: the user asks for a reload. */
+    private static void pullDown(View root) {
+        View layout = root.findViewById(R.id.sr_fresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
     }
@@ -166,6 +180,19 @@ public class PlatformTest extends BackendTest {
     }
 
     @Test
+    public void personalPageClosedBeforeItsRepliesLetsThemGo() throws Exception {
+        signIn(1);
+        ActivityController<PersonalPageActivity> page = Robolectric.buildActivity(PersonalPageActivity.class,
+                new Intent().putExtra("id", 2L)).setup();
+        page.get().findViewById(R.id.tv_concern).performClick();
+        page.pause().stop().destroy();
+        waitFor(() -> follows(1, 2) == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myPlatformEntriesOpenWithAttachments() {
         signIn(3);
         MyPlatformActivity mine = Robolectric.buildActivity(MyPlatformActivity.class).setup().get();
@@ -212,6 +239,44 @@ public class PlatformTest extends BackendTest {
         row(list, 0).findViewById(R.id.tv_concern).performClick();
         waitFor(() -> visibleText(row(list, 0)).contains("关注") && !visibleText(row(list, 0)).contains("已关注"));
         assertEquals(0, follows(1, 3));
+    }
+
+    @Test
+    public void myFollowsKeepTheirRowsThroughRefreshesAndAFailedPage() {
+        signIn(1);
+        for (long id = 101; id <= 111; id++) {
+            JsonObject member = new JsonObject();
+            member.addProperty("id", id);
+            member.addProperty("nickname", "会员" + id);
+            member.addProperty("type", 1);
+            backend.store().insert("members", member);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("member_id", 1);
+            follow.addProperty("foreign_id", id);
+            backend.store().insert("follows", follow);
+        }
+        MyConcernActivity concern = Robolectric.buildActivity(MyConcernActivity.class).setup().get();
+        View root = concern.getWindow().getDecorView();
+        RecyclerView list = list(root);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // the next page fails once (the session ran out), then comes when asked again
+        String token = Common.token;
+        Common.token = "expired";
+        pullUp(root);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        Common.token = token;
+        pullUp(root);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        // unfollowed, then pulled to refresh: the reply and a tap on a row before the reload are let be
+        View stale = row(list, 0);
+        stale.findViewById(R.id.tv_concern).performClick();
+        pullDown(root);
+        stale.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && follows(1, 111) == 0);
+        assertTrue(visibleText(row(list, 0)).startsWith("会员110\n"));
+        assertNull(nextStarted());
     }
 
     // ---- the rules they rest on ----

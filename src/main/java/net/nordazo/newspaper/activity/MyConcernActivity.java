@@ -97,8 +97,8 @@ public class MyConcernActivity extends BaseActivity {
         srFresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number advances before the request is made. It is not changed again
-                // whatever the response is.
+                // The page number advances before the request is made. A failed page takes it
+                // back, so the next load-more asks for that page again.
                 page++;
                 getInfo();
                 srFresh.finishLoadMore();
@@ -171,6 +171,7 @@ public class MyConcernActivity extends BaseActivity {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();
@@ -212,8 +213,11 @@ public class MyConcernActivity extends BaseActivity {
                     // Status 6 is set only after rows have been added.
                     uiStatusController.changeUiStatus(6);
                 } else {
-                    // When the code is not 200, only the message is shown. The list and load-more
-                    // state are left as they were.
+                    // When the code is not 200, the message is shown and a load-more page is taken
+                    // back. The list and the load-more switch are left as they were.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.show(result.getMsg());
                 }
             }
@@ -221,6 +225,9 @@ public class MyConcernActivity extends BaseActivity {
             @Override
             public void onHttpError(int responseCode, int errorCode, String msg) {
                 // Any HTTP error switches to status 4, including a failed load-more.
+                if (page > 1) {
+                    page--;
+                }
                 uiStatusController.changeUiStatus(4);
             }
         });
@@ -235,17 +242,20 @@ public class MyConcernActivity extends BaseActivity {
 
     /**
      * Sends a follow toggle for the row at position. The server returns the new is_follow value,
-     * and only that row is redrawn.
+     * and only that row, found again by its item, is redrawn.
      */
     private void concern(int position) {
+        ConcernInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int responseCode, String data, String method) {
                 CodeResult result = new Gson().fromJson(data, CodeResult.class);
                 if (result.getCode() == 200) {
                     long is_follow = result.getData().getIs_follow();
-                    total_list.get(position).setIs_follow(is_follow);
-                    adapter.notifyItemChanged(position);
+                    item.setIs_follow(is_follow);
+                    if (total_list.indexOf(item) != -1) {
+                        adapter.notifyItemChanged(total_list.indexOf(item));
+                    }
                 }
                 // Shown for both success and failure codes.
                 ToastUtils.show(result.getMsg());

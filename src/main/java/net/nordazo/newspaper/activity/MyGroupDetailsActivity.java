@@ -151,7 +151,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     public void initEvent() {
         srFresh.setOnLoadMoreListener(refreshLayout -> {
             // page is advanced before the request, and finishLoadMore runs at once rather than
-            // when the reply arrives. A failed request still leaves page advanced.
+            // when the reply arrives. A failed request takes page back.
             page++;
             getComment();
             srFresh.finishLoadMore();
@@ -236,6 +236,10 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     }
 
     private void showPop(View view) {
+        // Nothing to show until getInfo has loaded the post.
+        if (info == null) {
+            return;
+        }
         EasyPopup easyPopup = EasyPopup.create()
                 .setContentView(this, R.layout.comment_list)
                 .setFocusAndOutsideEnable(true)
@@ -246,8 +250,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
         LinearLayout ll_look = (LinearLayout) easyPopup.findViewById(R.id.ll_look);
         LinearLayout ll_report = (LinearLayout) easyPopup.findViewById(R.id.ll_report);
 
-        // Only the post's author gets delete; everyone else gets shield, look and report. info is
-        // read here without a check, so this relies on getInfo having succeeded.
+        // Only the post's author gets delete; everyone else gets shield, look and report.
         if (info.getAdd_id() == Long.valueOf(Common.u_id)) {
             ll_delete.setVisibility(View.VISIBLE);
             ll_shield.setVisibility(View.GONE);
@@ -402,6 +405,10 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     }
 
     private void showShare(View view) {
+        // Nothing to share until getInfo has loaded the post.
+        if (info == null) {
+            return;
+        }
         if (info.getThumb() != null && info.getThumb().size() > 0) {
             // The thumbnail downloads on its own thread into bitmapFromUrl, and the share buttons
             // read that field only when tapped. If the download has not finished, null is passed
@@ -525,6 +532,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
         // would show the first page twice.
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         // page restarts at 1, and getComment treats an empty page 1 as having no comments at all.
         page = 1;
@@ -612,11 +620,16 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
 
                         uiStatusController.changeUiStatus(6);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onHttpError(int code, int errorLogCount, String err) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(err);
             }
         });
@@ -810,14 +823,16 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     }
 
     private void setDeleteComment(int pos) {
+        CommentListInfo item = total_list.get(pos);
         NoProgressDeleteUtil noProgressDeleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int code, String msg, String url) {
                 CommentItemResult commentItemResult = new Gson().fromJson(msg, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
-                    if (adapter != null) {
-                        // The row goes by the position captured when its popup opened.
-                        adapter.remove(pos);
+                    if (adapter != null && total_list.indexOf(item) != -1) {
+                        // The row goes by the comment it showed when its popup opened, wherever
+                        // that is now.
+                        adapter.remove(total_list.indexOf(item));
                         if (adapter.getItemCount() == 0) {
                             srFresh.setVisibility(View.GONE);
                         }
@@ -905,8 +920,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        // This fetches the page number last loaded, not page 1.
-        map.put("page", String.valueOf(page));
+        // This fetches the page that holds pos, each loaded page being Common.pagesize long.
+        map.put("page", String.valueOf(pos / Integer.valueOf(Common.pagesize) + 1));
         map.put("num", Common.pagesize);
         map.put("token", Common.token);
         map.put("type", "1");

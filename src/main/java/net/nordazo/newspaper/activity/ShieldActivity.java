@@ -57,7 +57,7 @@ public class ShieldActivity extends BaseActivity {
     private Unbinder bind;
 
     /**
-     * 1-based. refresh() resets it to 1 and each load-more adds 1.
+     * 1-based. refresh() resets it to 1 and each load-more adds 1 (taken back if that page fails).
      */
     private int page;
     /**
@@ -149,6 +149,7 @@ public class ShieldActivity extends BaseActivity {
         if (total_list != null) {
             // Cleared in place so the adapter keeps showing the same list instance.
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
 
@@ -169,8 +170,8 @@ public class ShieldActivity extends BaseActivity {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int tagInt, String jsonString, String tagString) {
-                // A non-200 code only toasts the message and leaves the list and paging as they
-                // were.
+                // A non-200 code only toasts the message and leaves the list as it was; a failed
+                // load-more page is asked for again next time.
                 ConcernResult result = new Gson().fromJson(jsonString, ConcernResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() == null) {
@@ -197,6 +198,9 @@ public class ShieldActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     uiStatusController.changeUiStatus(6);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.show(result.getMsg());
                 }
             }
@@ -205,6 +209,9 @@ public class ShieldActivity extends BaseActivity {
             public void onHttpError(int tagInt, int errorNo, String strMsg) {
                 // Any transport error shows status 4, even on a later page where rows are already
                 // listed.
+                if (page > 1) {
+                    page--;
+                }
                 uiStatusController.changeUiStatus(4);
             }
         });
@@ -216,16 +223,17 @@ public class ShieldActivity extends BaseActivity {
     }
 
     /**
-     * position is an index into total_list at tap time. It is used again on success, after the
-     * request has finished.
+     * position is an index into total_list at tap time. On success the row is found again by its
+     * item, as rows may have moved or gone while the request was out.
      */
     private void shield(final int position) {
+        final ConcernInfo item = total_list.get(position);
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int tagInt, String jsonString, String tagString) {
                 BaseResult result = new Gson().fromJson(jsonString, BaseResult.class);
-                if (result.getCode() == 200) {
-                    adapter.remove(position);
+                if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
+                    adapter.remove(total_list.indexOf(item));
                 }
                 // The server message is shown on success and on failure alike.
                 ToastUtils.show(result.getMsg());
