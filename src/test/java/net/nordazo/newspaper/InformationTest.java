@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -32,9 +35,12 @@ import net.nordazo.newspaper.activity.ReportActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
 
 /**
  * J10: the news detail with likes, collections, follows, comments, replies, reports and share.
@@ -126,6 +132,29 @@ public class InformationTest extends BackendTest {
     }
 
     @Test
+    public void aStaleCommentRowIsIgnoredAndClosingReleasesThePage() {
+        signIn(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("id", 1L);
+        ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class, intent).setup();
+        InformationActivity activity = controller.get();
+        waitFor(() -> visibleText(activity).contains("作者：华科公司") && comments(activity).getChildCount() > 0);
+        View stale = row(comments(activity), 0, 0);
+        // a new comment reloads the comments, which the server now fails to list
+        backend.route("/operate/comment", req -> {
+            throw new Backend.Api(500, "服务器繁忙");
+        });
+        click(activity.findViewById(R.id.tv_comment));
+        submitComment("好文章");
+        waitFor(() -> comments(activity).getAdapter().getItemCount() == 0);
+        click(stale);
+        assertFalse(popup().isShowing());
+
+        View page = ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf((android.webkit.WebView) page).wasDestroyCalled());
+    }
+
+    @Test
     public void signedOutActionsAskToSignInAndPagesOpen() {
         InformationActivity activity = openNews();
         for (int id : new int[]{R.id.iv_like, R.id.ll_good, R.id.iv_collect, R.id.tv_concern, R.id.tv_comment}) {
@@ -203,6 +232,29 @@ public class InformationTest extends BackendTest {
     }
 
     @Test
+    public void onlyTheAnsweredNameInAReplyOpensAPage() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("member_id", 1);
+        answer.addProperty("type", 2);
+        answer.addProperty("foreign_id", 1);
+        answer.addProperty("comment_id", 1);
+        answer.addProperty("re_member_id", 3);
+        answer.addProperty("content", "我也同意");
+        answer.addProperty("add_time", 1717300000);
+        backend.store().insert("comments", answer);
+        InformationActivity activity = openNews();
+        row(comments(activity), 0, R.id.ll_replay).performClick();
+        CommentListActivity replies = Robolectric.buildActivity(CommentListActivity.class, nextStarted()).setup().get();
+        RecyclerView list = replies.findViewById(R.id.rv_list);
+        waitFor(() -> visibleText(list).startsWith("张三\n回复 华科公司 我也同意\n"));
+        // a tap on a character reaches the link that spans it: the answered name's only
+        Spanned line = (Spanned) ((TextView) row(list, 0, R.id.tv_title)).getText();
+        int content = line.toString().indexOf("我也同意");
+        assertEquals(0, line.getSpans(content, line.length(), ClickableSpan.class).length);
+        assertEquals(1, line.getSpans(line.toString().indexOf("华科公司"), content - 1, ClickableSpan.class).length);
+    }
+
+    @Test
     public void emptyCommentIsRefused() {
         signIn(1);
         InformationActivity activity = openNews();
@@ -252,5 +304,26 @@ public class InformationTest extends BackendTest {
         popup().getContentView().findViewById(R.id.tv_wb).performClick();
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void followAndShareWaitForTheDetailAndTheThumbnail() {
+        signIn(1);
+        // a detail that could not be loaded: following and sharing do nothing
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("id", 999L);
+        InformationActivity missing = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        click(missing.findViewById(R.id.tv_concern));
+        click(missing.findViewById(R.id.tv_share));
+        assertNull(popup());
+        assertTrue(rows("follows", 1).isEmpty());
+
+        // a Weibo share without its thumbnail (not loaded yet, or missing) goes out without one
+        intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("id", 1L)
+                .putExtra("share_img", "upload/news/missing.jpg");
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        waitFor(() -> visibleText(activity).contains("作者：华科公司"));
+        click(activity.findViewById(R.id.tv_share));
+        popup().getContentView().findViewById(R.id.tv_wb).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

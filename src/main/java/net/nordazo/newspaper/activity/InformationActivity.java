@@ -128,7 +128,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private int page;
     private CommentAdapter adapter;
     private Tencent mTencent;
-    private Bitmap bitmapFromUrl;
+    private volatile Bitmap bitmapFromUrl;
     private WbShareHandler shareHandler;
     private String share_img;
 
@@ -299,9 +299,12 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
                 ToastUtils.show(message);
             }
         });
+        // Reads info, so following works only after getInfo has succeeded.
+        if (info == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Common.token);
-        // Reads info, so following works only after getInfo has succeeded.
         map.put("id", String.valueOf(info.getAdd_id()));
         noProgressPostUtil.Post("/homepage/follow", map);
     }
@@ -343,6 +346,10 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     }
 
     private void showShare(View v) {
+        // Every channel shares info's title and link, so the popup waits for the detail.
+        if (info == null) {
+            return;
+        }
         // Load the share thumbnail in the background
         new Thread(new Runnable() {
             @Override
@@ -395,12 +402,12 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The views are unbound before the web view is destroyed. The null check guards the case
+        // The web view is destroyed before unbind clears the field. The null check guards the case
         // where binding never filled the field.
-        bind.unbind();
         if (webView != null) {
             webView.destroy();
         }
+        bind.unbind();
     }
 
     private void getInfo() {
@@ -477,6 +484,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         if (total_list != null) {
             total_list.clear();
         }
+        adapter.notifyDataSetChanged();
         page = 1;
         getComment();
     }
@@ -665,6 +673,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
                             ArrayList<CommentSecondInfo> children = info.getChildren();
                             if (children == null) {
                                 children = new ArrayList<>();
+                                info.setChildren(children);
                             }
                             // The reply returned by the server goes to the head of the row's
                             // children, so the newest reply shows first. Then the row is re-set to
@@ -826,11 +835,15 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         mediaObject.identify = Utility.generateGUID();
         mediaObject.title = title;
         mediaObject.description = desc;
-        Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 200, 200, true);
-        // The source bitmap is recycled right after scaling. bitmapFromUrl is unusable after one
-        // share until showShare loads it again.
-        thumb.recycle();
-        mediaObject.setThumbImage(bitmap);
+        // The thumbnail may not be loaded yet, or already recycled by an earlier share; the share
+        // then goes out without one.
+        if (thumb != null && !thumb.isRecycled()) {
+            Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 200, 200, true);
+            // The source bitmap is recycled right after scaling. bitmapFromUrl is unusable after
+            // one share until showShare loads it again.
+            thumb.recycle();
+            mediaObject.setThumbImage(bitmap);
+        }
         mediaObject.actionUrl = shareUrl;
         mediaObject.defaultText = getString(R.string.app_name);
         message.mediaObject = mediaObject;
@@ -850,11 +863,14 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
-        Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 200, 200, true);
-        // The source bitmap is recycled right after scaling. The next share relies on showShare
-        // reloading bitmapFromUrl.
-        thumb.recycle();
-        msg.setThumbImage(bitmap);
+        // As in WBShare, a thumbnail not loaded yet or already recycled is left out.
+        if (thumb != null && !thumb.isRecycled()) {
+            Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 200, 200, true);
+            // The source bitmap is recycled right after scaling. The next share relies on
+            // showShare reloading bitmapFromUrl.
+            thumb.recycle();
+            msg.setThumbImage(bitmap);
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";

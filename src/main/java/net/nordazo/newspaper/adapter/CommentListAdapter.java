@@ -82,9 +82,10 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentSecondInfo, Base
             };
             replyNameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0088CC")),
                     0, item.getRe_name().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            // The click span covers the whole name, the same range as its colour span.
+            // The click span covers the whole name, the same range as its colour span, and does
+            // not grow over the text appended after it.
             replyNameSpan.setSpan(clickableSpan, 0, item.getRe_name().length(),
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(replyNameSpan);
             builder.append(" ");
             // 内容
