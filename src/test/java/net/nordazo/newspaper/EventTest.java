@@ -4,6 +4,7 @@ import static net.nordazo.newspaper.LessonTest.clickRow;
 import static net.nordazo.newspaper.LessonTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +126,17 @@ public class EventTest extends BackendTest {
     }
 
     @Test
+    public void aTotalWithCentsIsExact() {
+        signIn(2);
+        backend.store().find("parties", 1).getAsJsonArray("price").get(0).getAsJsonObject().addProperty("value", "19.90");
+        openSignUp(1);
+        View first = latestPopup().getContentView();
+        click(first.findViewById(R.id.tv_plus));
+        click(first.findViewById(R.id.tv_plus));
+        assertTrue(lines(first).toString(), lines(first).contains("￥59.7"));
+    }
+
+    @Test
     public void signUpIsRefusedWithoutAttendeesOrAValidTicket() throws Exception {
         String token = signIn(2);
         openSignUp(1);
@@ -192,5 +205,25 @@ public class EventTest extends BackendTest {
         // Another member's order is not shown.
         assertEquals(404, LessonTest.get(this, "/member/myActivityOrder", signIn(3), "id",
                 order.get("id").getAsString()).get("code").getAsInt());
+    }
+
+    @Test
+    public void myEventsRefreshDropsStaleRowsAndShowsARefusal() throws Exception {
+        String token = signIn(2);
+        post(this, "/activity/buyParty", token, "id", "3", "price_key", "1", "order_count", "1",
+                "register_info", "王五|13800000005");
+        MyActiveActivity mine = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
+        waitFor(() -> visibleText(mine).contains("政策解读公益讲座"));
+        View stale = row(mine.findViewById(R.id.rv_list), 0);
+        SmartRefreshLayout fresh = mine.findViewById(R.id.sr_fresh);
+        fresh.autoRefresh();
+        click(stale);                                           // before the reply: ignored
+        waitFor(() -> visibleText(mine).contains("政策解读公益讲座"));
+        assertNull(nextStarted());
+
+        // an expired session is refused: the screen says so instead of showing an empty list
+        backend.store().findBy("tokens", "token", token).addProperty("expires_at", 0);
+        fresh.autoRefresh();
+        waitFor(() -> visibleText(mine).contains("网络错误，点击重试"));
     }
 }

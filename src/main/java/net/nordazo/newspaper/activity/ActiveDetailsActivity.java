@@ -25,6 +25,7 @@ import com.hjq.toast.ToastUtils;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.zyyoona7.popup.EasyPopup;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -192,11 +193,11 @@ public class ActiveDetailsActivity extends BaseActivity {
                 price = Double.valueOf(info.getPrice().get(position).getValue());
                 price_key = info.getPrice().get(position).getKey();
                 adapter.notifyDataSetChanged();
-                tv_money.setText("￥" + num * price);
+                tv_money.setText("￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)));
             }
         });
 
-        tv_money.setText("￥" + num * price);
+        tv_money.setText("￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)));
         tv_reduce.setOnClickListener((v) -> {
             // The quantity never drops below 1. At 1 the toast is shown and the total is redrawn
             // unchanged.
@@ -206,12 +207,12 @@ public class ActiveDetailsActivity extends BaseActivity {
                 num--;
                 tv_num.setText(String.valueOf(num));
             }
-            tv_money.setText("￥" + num * price);
+            tv_money.setText("￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)));
         });
         tv_plus.setOnClickListener((v) -> {
             num++;
             tv_num.setText(String.valueOf(num));
-            tv_money.setText("￥" + num * price);
+            tv_money.setText("￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)));
         });
 
         easyPopup.findViewById(R.id.iv_cancel).setOnClickListener((v) -> {
@@ -262,7 +263,7 @@ public class ActiveDetailsActivity extends BaseActivity {
         ActiveInfoAdapter adapter = new ActiveInfoAdapter(ActiveDetailsActivity.this, dataList);
         lv_list.setAdapter(adapter);
 
-        tv_money.setText("￥" + num * price);
+        tv_money.setText("￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)));
 
         pop.findViewById(R.id.iv_cancel).setOnClickListener((v) -> {
             if (pop != null && pop.isShowing()) {
@@ -295,10 +296,10 @@ public class ActiveDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bind.unbind();
         if (webView != null) {
             webView.destroy();
         }
+        bind.unbind();
     }
 
     /**

@@ -132,12 +132,12 @@ public class MyActiveActivity extends BaseActivity {
     }
 
     /**
-     * Restarts from page 1 with an empty list. The adapter only sees the cleared list at the next
-     * notifyDataSetChanged.
+     * Restarts from page 1 with an empty list, which the adapter is told of at once.
      */
     private void refresh() {
         if (total_list != null)
             total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }
@@ -163,7 +163,7 @@ public class MyActiveActivity extends BaseActivity {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int statusCode, String result, String reason) {
-                // Only code 200 is handled. Any other code leaves the UI status as it was.
+                // Only code 200 shows data. Any other code shows the error status, as a failure does.
                 ActiveResult activeResult = new Gson().fromJson(result, ActiveResult.class);
                 if (activeResult.getCode() == 200) {
                     // An empty page after the first keeps the content view and just disables
@@ -184,6 +184,8 @@ public class MyActiveActivity extends BaseActivity {
                     } else {
                         uiStatusController.changeUiStatus(4);
                     }
+                } else {
+                    uiStatusController.changeUiStatus(2);
                 }
             }
 
