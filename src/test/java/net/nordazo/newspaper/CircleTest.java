@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,6 +312,24 @@ public class CircleTest extends BackendTest {
         waitFor(() -> posts.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(postExists(2));
+    }
+
+    @Test
+    public void myPostsRefreshDropsStaleRowsAndShowsARefusal() {
+        String token = signIn(1);
+        MyGroupActivity mine = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        RecyclerView posts = list(mine.getWindow().getDecorView());
+        waitFor(() -> posts.getAdapter().getItemCount() == 1);
+        View stale = row(posts, 0);
+        pullDown(mine.findViewById(R.id.sr_fresh));
+        click(stale);                                           // before the reply: ignored
+        assertNull(nextStarted());
+        waitFor(() -> posts.getAdapter().getItemCount() == 1);
+
+        // an expired session is refused: the screen says so instead of showing an empty list
+        backend.store().findBy("tokens", "token", token).addProperty("expires_at", 0);
+        pullDown(mine.findViewById(R.id.sr_fresh));
+        waitFor(() -> visibleText(mine).contains("网络错误，点击重试"));
     }
 
     @Test

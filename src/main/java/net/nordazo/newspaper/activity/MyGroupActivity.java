@@ -298,6 +298,7 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
         if (total_list != null) {
             total_list.clear();
         }
+        groupAdapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }
@@ -351,8 +352,10 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
 
                     total_list.addAll(result.getData());
                     groupAdapter.notifyDataSetChanged();
-                    // A non-200 code leaves the list and status unchanged.
+                    // A non-200 code shows the error status, as a failure does.
                     uiStatusController.changeUiStatus(6);
+                } else {
+                    uiStatusController.changeUiStatus(2);
                 }
             }
 

@@ -166,22 +166,24 @@ public class PublishActivity extends BaseActivity implements BGASortableNinePhot
         // Each photo is compressed and sent as a string under thumb_N, where N is its list
         // position plus one. For example, three photos give thumb_1 to thumb_3. A photo that fails
         // to compress is left out, which leaves a gap in the numbering. All compression finishes
-        // before the request is sent.
-        if (selectedPhotos != null) {
-            if (selectedPhotos.size() > 0) {
-                Compressor mCompressor = new Compressor(this);
-                for (int i = 0; i < selectedPhotos.size(); i++) {
-                    try {
-                        Bitmap bitmap = mCompressor.compressToBitmap(new File(selectedPhotos.get(i)));
-                        String bitmapString = Common.bitmapToString(bitmap);
-                        map.put("thumb_" + (i + 1), bitmapString);
-                    } catch (IOException e) {
-                        e.printStackTrace();
+        // before the request is sent, on a background thread so the screen does not freeze.
+        new Thread(() -> {
+            if (selectedPhotos != null) {
+                if (selectedPhotos.size() > 0) {
+                    Compressor mCompressor = new Compressor(this);
+                    for (int i = 0; i < selectedPhotos.size(); i++) {
+                        try {
+                            Bitmap bitmap = mCompressor.compressToBitmap(new File(selectedPhotos.get(i)));
+                            String bitmapString = Common.bitmapToString(bitmap);
+                            map.put("thumb_" + (i + 1), bitmapString);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
-        }
-        post.Post("/forum/submitForum", map);
+            post.Post("/forum/submitForum", map);
+        }).start();
     }
 
     private void startPhoto() {
