@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -35,6 +38,7 @@ import net.nordazo.newspaper.fragment.PlatformFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -190,6 +194,39 @@ public class PlatformTest extends BackendTest {
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(backend.url() + "/upload/file/1.pdf", open.getDataString());
+    }
+
+    @Test
+    public void myPlatformRefreshDropsStaleRowsAndShowsARefusal() {
+        String token = signIn(3);
+        MyPlatformActivity mine = Robolectric.buildActivity(MyPlatformActivity.class).setup().get();
+        waitFor(() -> visibleText(mine).contains("寻找芯片封装合作方"));
+        View stale = row(mine.findViewById(R.id.rv_list), 0);
+        SmartRefreshLayout fresh = mine.findViewById(R.id.sr_fresh);
+        fresh.autoRefresh();
+        click(stale);                                           // before the reply: ignored
+        assertNull(nextStarted());
+        waitFor(() -> visibleText(mine).contains("寻找芯片封装合作方"));
+
+        // an expired session is refused: the screen says so instead of showing an empty list
+        backend.store().findBy("tokens", "token", token).addProperty("expires_at", 0);
+        fresh.autoRefresh();
+        waitFor(() -> visibleText(mine).contains("网络错误，点击重试"));
+    }
+
+    @Test
+    public void anAttachmentNoAppOpensIsRefusedAndClosingReleasesThePage() {
+        ActivityController<MyPlatformDetailsActivity> controller = Robolectric.buildActivity(
+                MyPlatformDetailsActivity.class, new Intent().putExtra("id", 1L)).setup();
+        RecyclerView files = controller.get().findViewById(R.id.rv_list);
+        waitFor(() -> files.getAdapter() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(files, 0).performClick();
+        assertEquals("没有可以打开该附件的应用", ShadowToast.getTextOfLatestToast());
+
+        WebView page = controller.get().findViewById(R.id.webView);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

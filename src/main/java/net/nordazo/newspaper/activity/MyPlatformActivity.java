@@ -144,6 +144,7 @@ public class MyPlatformActivity extends BaseActivity {
         if (total_list != null) {
             total_list.clear();
         }
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }
@@ -176,7 +177,7 @@ public class MyPlatformActivity extends BaseActivity {
             @Override
             public void onHttpSuccess(int code, String response, String msg) {
                 PlatformResult result = new Gson().fromJson(response, PlatformResult.class);
-                // Codes other than 200 are ignored, with no toast and no status change.
+                // Codes other than 200 show the error status, as a failure does.
                 if (result.getCode() == 200) {
                     // A null list, or an empty first page, shows status 4. An empty later page
                     // only turns load-more off.
@@ -198,6 +199,8 @@ public class MyPlatformActivity extends BaseActivity {
                     total_list.addAll(result.getData());
                     adapter.notifyDataSetChanged();
                     uiStatusController.changeUiStatus(6);
+                } else {
+                    uiStatusController.changeUiStatus(2);
                 }
             }
 

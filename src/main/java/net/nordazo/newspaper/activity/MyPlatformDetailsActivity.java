@@ -1,6 +1,7 @@
 package net.nordazo.newspaper.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -124,10 +125,10 @@ public class MyPlatformDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bind.unbind();
         if (webView != null) {
             webView.destroy();
         }
+        bind.unbind();
     }
 
     private void getInfo() {
@@ -164,7 +165,12 @@ public class MyPlatformDetailsActivity extends BaseActivity {
                             // Reads from the same attachment list given to the adapter, so the
                             // clicked position indexes the same item.
                             intent.setData(Uri.parse(data.getAttachment().get(position).getPath()));
-                            startActivity(intent);
+                            // No installed app may open this kind of file.
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                ToastUtils.show("没有可以打开该附件的应用");
+                            }
                         }
                     });
                     rvList.setNestedScrollingEnabled(true);
