@@ -295,6 +295,21 @@ public class AccountTest extends BackendTest {
         waitFor(() -> "未绑定".equals(text(manager, R.id.tv_wx)));
     }
 
+    @Test
+    public void aRefusedWeChatCodeIsNotSentAgain() {
+        signedIn(2, "13800000002");
+        ActivityController<AccountManagerActivity> controller =
+                Robolectric.buildActivity(AccountManagerActivity.class).setup();
+        AccountManagerActivity manager = controller.get();
+        waitFor(() -> "未绑定".equals(text(manager, R.id.tv_wx)));
+        click(manager, R.id.tv_wx);
+        controller.pause();
+        weChatAnswers("wx-zhangsan");                           // bound to member 1
+        controller.resume();
+        waitForToast("该账号已绑定其他用户");
+        assertNull(WXEntryActivity.code);
+    }
+
     // ---- J7 settings ----
 
     @Test
@@ -330,6 +345,15 @@ public class AccountTest extends BackendTest {
         started(AccountManagerActivity.class);
         click(settings, R.id.rl_shield);
         started(ShieldActivity.class);
+    }
+
+    @Test
+    public void closingAPageReleasesItsWebView() {
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("name", "隐私政策")).setup();
+        WebView page = controller.get().findViewById(R.id.webView);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

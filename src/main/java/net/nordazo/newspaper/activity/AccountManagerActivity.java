@@ -257,6 +257,8 @@ public class AccountManagerActivity extends BaseActivity {
         if (!isBind) {
             if (platform != null && platform.equals("wechat")) {
                 params.put("code", WXEntryActivity.code);
+                // A WeChat code is good for one request, so onResume must not send it again.
+                WXEntryActivity.code = null;
             } else {
                 params.put("userinfo", userInfo);
             }

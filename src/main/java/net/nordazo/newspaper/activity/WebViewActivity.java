@@ -115,11 +115,11 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bind.unbind();
 
         if (webView != null) {
             webView.destroy();
         }
+        bind.unbind();
     }
 
     @Override
