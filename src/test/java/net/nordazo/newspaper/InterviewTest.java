@@ -51,6 +51,7 @@ import net.nordazo.newspaper.activity.ReportActivity;
 import net.nordazo.newspaper.activity.StartLiveActivity;
 import net.nordazo.newspaper.fragment.InterviewFragment;
 import net.nordazo.newspaper.fragment.ShowFragment;
+import net.nordazo.newspaper.utils.Common;
 import net.nordazo.newspaper.videoview.AliyunVodPlayerView;
 
 import org.junit.Test;
@@ -285,6 +286,23 @@ public class InterviewTest extends BackendTest {
 
         click(activity.findViewById(R.id.tv_title));
         assertTrue(visibleText(popup().getContentView()).contains("三位创业者在线讲述创业第一年。"));
+    }
+
+    @Test
+    public void danmuKeepsComingAfterAFailedPoll() throws Exception {
+        String viewer = signIn(2);
+        LiveDetailsActivity activity = open(LiveDetailsActivity.class, 3);
+        call("POST", "/interview/addComment", viewer, "live_id=3&content=" + URLEncoder.encode("你好", "UTF-8"));
+        pollUntil(() -> danmu(activity).contains("李四 : 你好"));
+
+        // the network drops for the next poll, then comes back
+        Common.url = "http://127.0.0.1:1";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long back = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        Common.url = backend.url();
+        call("POST", "/interview/addComment", viewer, "live_id=3&content=" + URLEncoder.encode("支持", "UTF-8"));
+        pollUntil(() -> danmu(activity).contains("李四 : 支持"));
     }
 
     @Test

@@ -626,9 +626,9 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
                         // last.
                         start_time = data.get(data.size() - 1).getAdd_time();
                     }
-                    // This is the only place the polling continues. After one second, ACCEPT calls
-                    // getDanMu again. A 201 reply, any other code or an HTTP error schedules no
-                    // further request.
+                    // Polling continues here and after an HTTP error. After one second, ACCEPT
+                    // calls getDanMu again. A 201 reply or any other code schedules no further
+                    // request.
                     msgReceiveHandle.sendEmptyMessageDelayed(ACCEPT, 1000);
                 } else if (commentListResult.getCode() == 201) {
                     // Code 201 ends polling and opens the closing dialog through the handler.
@@ -638,6 +638,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
 
             @Override
             public void onHttpError(int responseType, int errorCode, String failString) {
+                // A failed poll, such as a moment without network, is tried again a second later.
+                msgReceiveHandle.sendEmptyMessageDelayed(ACCEPT, 1000);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -1007,10 +1009,10 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             mAliyunVodPlayerView = null;
         }
         super.onDestroy();
-        bind.unbind();
         if (danmuView != null) {
             danmuView.shutDownSchedulSeervice();
         }
+        bind.unbind();
         // This drops pending ACCEPT and SEND messages, so no poll or bullet view runs after the
         // activity is gone.
         msgReceiveHandle.removeCallbacksAndMessages(null);
