@@ -388,6 +388,23 @@ public class InterviewTest extends BackendTest {
     }
 
     @Test
+    public void danmuKeepsComingAfterAFailedPoll() throws Exception {
+        String viewer = signIn(2);
+        LiveDetailsActivity activity = open(LiveDetailsActivity.class, 3);
+        call("POST", "/interview/addComment", viewer, "live_id=3&content=" + URLEncoder.encode("你好", "UTF-8"));
+        pollUntil(() -> danmu(activity).contains("李四 : 你好"));
+
+        // the network drops for the next poll, then comes back
+        Common.url = "http://127.0.0.1:1";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long back = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        Common.url = backend.url();
+        call("POST", "/interview/addComment", viewer, "live_id=3&content=" + URLEncoder.encode("支持", "UTF-8"));
+        pollUntil(() -> danmu(activity).contains("李四 : 支持"));
+    }
+
+    @Test
     public void watchRecordingCommentLikeCollectFollowShare() {
         signIn(1);
         String video = backend.url() + "/upload/video/4.mp4";
