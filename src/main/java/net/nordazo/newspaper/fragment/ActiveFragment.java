@@ -132,6 +132,7 @@ public class ActiveFragment extends Fragment {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();

@@ -224,6 +224,7 @@ public class ClassCommentFragment extends Fragment {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();

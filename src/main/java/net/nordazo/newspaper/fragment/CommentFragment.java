@@ -151,6 +151,7 @@ public class CommentFragment extends Fragment {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();

@@ -135,6 +135,7 @@ public class CompanyPageNewsFragment extends Fragment {
     private void refresh(){
         if(total_list != null){
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         // The list is emptied and page reset before the request, so page 1 results replace the old
         // rows instead of adding to them.

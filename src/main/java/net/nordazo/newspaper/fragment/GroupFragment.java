@@ -570,6 +570,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            groupAdapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();

@@ -326,6 +326,7 @@ public class HeraldCommentFragment extends Fragment {
         // The list is cleared before page is reset, so page-1 results are appended to an empty
         // list.
         if (total_list != null) total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }

@@ -121,6 +121,7 @@ public class LoveClassFragment extends Fragment {
             // The list is cleared in place, not replaced, because it was handed to the adapter and
             // the click handler reads total_list.
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         // Resetting to 1 makes the empty-first-page check below apply again.
         page = 1;
