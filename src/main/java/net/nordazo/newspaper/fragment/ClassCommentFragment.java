@@ -197,6 +197,9 @@ public class ClassCommentFragment extends Fragment {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String extra) {
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 CommentItemResult commentItemResult = gson.fromJson(result, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
@@ -247,6 +250,9 @@ public class ClassCommentFragment extends Fragment {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String extra) {
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ClassCommentResult classCommentResult = gson.fromJson(result, ClassCommentResult.class);
                 if (classCommentResult.getCode() == 200) {
@@ -293,6 +299,9 @@ public class ClassCommentFragment extends Fragment {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String extra) {
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ClassDetailsResult classDetailsResult = gson.fromJson(result, ClassDetailsResult.class);
                 if (classDetailsResult.getCode() == 200) {

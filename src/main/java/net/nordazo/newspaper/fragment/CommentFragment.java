@@ -219,6 +219,9 @@ public class CommentFragment extends Fragment {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String json, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 NewsResult result = new Gson().fromJson(json, NewsResult.class);
                 if (result.getCode() == 200) {
                     // Null data, or an empty first page, switches to status 4. An empty later page

@@ -149,6 +149,9 @@ public class LoveClassFragment extends Fragment {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestId, String result, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 ClassListResult mData = new Gson().fromJson(result, ClassListResult.class);
                 if (mData.getCode() == 200) {
                     if (mData.getData() == null ||
