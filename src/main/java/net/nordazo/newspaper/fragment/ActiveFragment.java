@@ -180,8 +180,10 @@ public class ActiveFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                     // 6 is the content status, shown only after data is in the list. Codes other
-                    // than 200 leave the status unchanged.
+                    // than 200 show the error status, as a failed request does.
                     mUiStatusController.changeUiStatus(6);
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 

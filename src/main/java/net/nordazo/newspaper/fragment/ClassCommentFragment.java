@@ -273,8 +273,9 @@ public class ClassCommentFragment extends Fragment {
                         mUiStatusController.changeUiStatus(4);
                     }
                 } else {
-                    // A non-200 code only toasts and leaves the current UI status as it is.
+                    // A non-200 code toasts and shows status 4, as a network error does.
                     ToastUtils.show(classCommentResult.getMsg());
+                    mUiStatusController.changeUiStatus(4);
                 }
             }
 

@@ -211,13 +211,15 @@ public class ClassFragment extends Fragment {
                     } else {
                         mUiStatusController.changeUiStatus(4);
                     }
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 
             @Override
             public void onHttpError(int requestCode, int errorCode, String msg) {
-                // A network error sets status 2, while an empty result sets 4. Both retry
-                // listeners reload from page 1.
+                // A network error or a code other than 200 sets status 2, while an empty result
+                // sets 4. Both retry listeners reload from page 1.
                 mUiStatusController.changeUiStatus(2);
             }
         });

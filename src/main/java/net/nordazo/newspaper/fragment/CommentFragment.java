@@ -242,8 +242,10 @@ public class CommentFragment extends Fragment {
                         mUiStatusController.changeUiStatus(4);
                     }
                 } else {
-                    // A non-200 code only shows the server message, and the status is not changed.
+                    // A non-200 code shows the server message and status 4, as a network failure
+                    // does.
                     ToastUtils.show(result.getMsg());
+                    mUiStatusController.changeUiStatus(4);
                 }
             }
 

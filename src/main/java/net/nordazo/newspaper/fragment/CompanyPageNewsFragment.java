@@ -168,7 +168,7 @@ public class CompanyPageNewsFragment extends Fragment {
             public void onHttpSuccess(int requestCode, String json, String msg) {
                 NewsResult result = new Gson().fromJson(json, NewsResult.class);
                 // A 200 code with null data, or with an empty first page, gives status 4. Any
-                // other code only shows the server message.
+                // other code shows the server message and status 4 too.
                 if(result.getCode() == 200){
                     if(result.getData() != null){
                         if(page == 1 && result.getData().size() == 0){
@@ -192,6 +192,7 @@ public class CompanyPageNewsFragment extends Fragment {
                     }
                 }else{
                     ToastUtils.show(result.getMsg());
+                    mUiStatusController.changeUiStatus(4);
                 }
 
             }

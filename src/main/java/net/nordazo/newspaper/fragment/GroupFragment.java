@@ -632,6 +632,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
                         groupAdapter.notifyDataSetChanged();
                         mUiStatusController.changeUiStatus(6);
                     }
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 

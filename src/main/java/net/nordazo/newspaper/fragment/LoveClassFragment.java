@@ -92,8 +92,8 @@ public class LoveClassFragment extends Fragment {
         setAdapter();
         refresh();
 
-        // State 2 is set by onHttpError, and state 4 by an empty first page. Both retries reload
-        // from page 1.
+        // State 2 is set by onHttpError or a code other than 200, and state 4 by an empty first
+        // page. Both retries reload from page 1.
         mUiStatusController.setListener(2, (o, controller, holder) -> {
             controller.changeUiStatus(1);
             refresh();
@@ -171,6 +171,8 @@ public class LoveClassFragment extends Fragment {
                         mUiStatusController.changeUiStatus(6);
                     }
 
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 
