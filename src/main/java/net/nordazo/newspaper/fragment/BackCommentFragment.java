@@ -176,6 +176,7 @@ public class BackCommentFragment extends Fragment {
                     ArrayList<CommentSecondInfo> children = commentListInfo.getChildren();
                     if (children == null) {
                         children = new ArrayList<>();
+                        commentListInfo.setChildren(children);
                     }
                     children.add(0, refreshComment.getInfo());
 

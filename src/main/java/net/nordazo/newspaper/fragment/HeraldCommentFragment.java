@@ -294,6 +294,7 @@ public class HeraldCommentFragment extends Fragment {
                             ArrayList<CommentSecondInfo> arrayList = info.getChildren();
                             if (arrayList == null) {
                                 arrayList = new ArrayList<>();
+                                info.setChildren(arrayList);
                             }
                             // A reply is inserted first among the row's children, then that single
                             // row is rebound.

@@ -49,4 +49,8 @@ public class CommentListInfo implements Serializable {
     public ArrayList<CommentSecondInfo> getChildren() {
         return children;
     }
+
+    public void setChildren(ArrayList<CommentSecondInfo> children) {
+        this.children = children;
+    }
 }
