@@ -329,8 +329,8 @@ public class BackCommentFragment extends Fragment {
     }
 
     /**
-     * Reloads the current page and replaces the row at position with the item that has the same
-     * id. If that id is not in the page, the row stays unchanged. Errors are ignored.
+     * Reloads the page the row was loaded with and replaces the row at position with the item that
+     * has the same id. If that id is not in the page, the row stays unchanged. Errors are ignored.
      */
     private void RefreshComment(int position) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
@@ -357,7 +357,7 @@ public class BackCommentFragment extends Fragment {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        map.put("page", String.valueOf(page));
+        map.put("page", String.valueOf(position / Integer.valueOf(Common.pagesize) + 1));
         map.put("num", Common.pagesize);
         map.put("token", Common.token);
         map.put("type", "3");

@@ -480,9 +480,9 @@ public class HeraldCommentFragment extends Fragment {
     }
 
     /**
-     * Requests the same page number as the last load and looks for the row's comment by id. If
-     * found, the row is replaced. If not, the row is removed, and the empty status is shown when
-     * no rows remain.
+     * Requests the page the row was loaded with and looks for the row's comment by id. If found,
+     * the row is replaced. If not, the row is removed, and the empty status is shown when no rows
+     * remain.
      */
     private void RefreshComment(int position) {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
@@ -519,7 +519,7 @@ public class HeraldCommentFragment extends Fragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        params.put("page", String.valueOf(page));
+        params.put("page", String.valueOf(position / Integer.valueOf(Common.pagesize) + 1));
         params.put("num", Common.pagesize);
         params.put("token", Common.token);
         params.put("type", "3");
