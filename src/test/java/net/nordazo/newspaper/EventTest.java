@@ -4,11 +4,13 @@ import static net.nordazo.newspaper.LessonTest.clickRow;
 import static net.nordazo.newspaper.LessonTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -121,6 +124,21 @@ public class EventTest extends BackendTest {
         ActiveOrderActivity pay = Robolectric.buildActivity(ActiveOrderActivity.class, order).setup().get();
         String text = visibleText(pay);
         assertTrue(text, text.contains("活动信息") && text.contains("X2") && text.contains("￥240.00"));
+    }
+
+    @Test
+    public void anEventTappedWhileTheListReloadsIsIgnored() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_active));
+        View tab = fragment(main, ActiveFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        View shown = row(list, 0);
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        clickRow(list, 0);
+        assertEquals(ActiveDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
