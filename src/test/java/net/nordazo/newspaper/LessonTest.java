@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,6 +38,8 @@ import net.nordazo.newspaper.activity.LoginActivity;
 import net.nordazo.newspaper.activity.MainActivity;
 import net.nordazo.newspaper.activity.MyClassActivity;
 import net.nordazo.newspaper.activity.MyClassDetailsActivity;
+import net.nordazo.newspaper.fragment.ClassCommentFragment;
+import net.nordazo.newspaper.fragment.ClassFragment;
 import net.nordazo.newspaper.model.CodeInfo;
 
 import org.junit.Test;
@@ -119,6 +123,21 @@ public class LessonTest extends BackendTest {
     }
 
     @Test
+    public void aLessonTappedWhileTheListReloadsIsIgnored() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.ll_class));
+        View tab = fragment(main, ClassFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        View shown = row(list, 0);
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        clickRow(list, 0);
+        assertEquals(MyClassDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void lessonDetailShowsChaptersHidesCommentingAndBuysIntoAnUnpaidOrder() {
         signIn(2);
         MyClassDetailsActivity detail = Robolectric.buildActivity(MyClassDetailsActivity.class,
@@ -153,6 +172,38 @@ public class LessonTest extends BackendTest {
         text = visibleText(pay);
         assertTrue(text, text.contains("确认订单") && text.contains("课程信息") && text.contains("￥99.00"));
         assertEquals(View.GONE, pay.findViewById(R.id.tv_num).getVisibility());
+    }
+
+    @Test
+    public void lessonCommentsScrolledWhileReloadingOrLeftBeforeTheirReplyShowAgain() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("lesson_id", 1);
+            comment.addProperty("member_id", 2);
+            comment.addProperty("content", "第" + i + "条评论");
+            comment.addProperty("add_time", 1717000000 + i);
+            backend.store().insert("lesson_comments", comment);
+        }
+        MyClassDetailsActivity detail = Robolectric.buildActivity(MyClassDetailsActivity.class,
+                new Intent().putExtra("id", 1L)).setup().get();
+        waitFor(() -> visibleText(detail).contains("王老师"));
+        SlidingTabLayout tabs = detail.findViewById(R.id.slidingTabLayout);
+        tabs.setCurrentTab(2, false);
+        View comments = fragment(detail, ClassCommentFragment.class).getView();
+        RecyclerView list = comments.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+
+        ((SmartRefreshLayout) comments.findViewById(R.id.sr_fresh)).autoRefresh();
+        list.scrollBy(0, 2000);                                     // before the new page arrives
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // the tab is left before the reply arrives, then shown again
+        ((SmartRefreshLayout) comments.findViewById(R.id.sr_fresh)).autoRefresh();
+        tabs.setCurrentTab(0, false);
+        waitFor(() -> visibleText(detail).contains("王老师"));
+        tabs.setCurrentTab(2, false);
+        RecyclerView again = fragment(detail, ClassCommentFragment.class).getView().findViewById(R.id.rv_list);
+        waitFor(() -> again.getAdapter().getItemCount() == 10 && visibleText(again).contains("第9条评论"));
     }
 
     @Test
