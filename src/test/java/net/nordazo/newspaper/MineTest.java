@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -544,6 +545,43 @@ public class MineTest extends BackendTest {
         assertTrue(visibleText(fragment(love, LoveClassFragment.class).getView()).contains("创业基础\n3课时"));
     }
 
+    @Test
+    public void collectedLessonsIgnoreAStaleTapAndShowAgainAfterTheirTabIsLeft() {
+        signIn(1);
+        collect(MyClassDetailsActivity.class, 1, R.id.tv_title_right);
+        MyLoveActivity love = open(MyLoveActivity.class);
+        SlidingTabLayout tabs = love.findViewById(R.id.slidingTabLayout);
+        tabs.setCurrentTab(4, false);
+        View tab = fragment(love, LoveClassFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        View shown = row(list, 0);
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // the tab is left before the reply arrives, then shown again
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        tabs.setCurrentTab(0, false);
+        waitFor(() -> visibleText(fragment(love, LoveNewsFragment.class).getView()).contains("暂无数据"));
+        tabs.setCurrentTab(4, false);
+        View again = fragment(love, LoveClassFragment.class).getView();
+        waitFor(() -> visibleText(again).contains(title("lessons", 1)));
+    }
+
+    @Test
+    public void aRetryWithAnExpiredSignInEndsOnTheErrorStatus() {
+        String token = signIn(1);
+        MyLoveActivity love = open(MyLoveActivity.class);
+        love.<SlidingTabLayout>findViewById(R.id.slidingTabLayout).setCurrentTab(4, false);
+        View tab = fragment(love, LoveClassFragment.class).getView();
+        waitFor(() -> visibleText(tab).contains("暂无数据，点击重试"));
+        backend.store().findBy("tokens", "token", token).addProperty("expires_at", 0);
+        click(shownText(tab, "暂无数据，点击重试"));
+        waitFor(() -> visibleText(tab).contains("网络错误，点击重试"));
+        assertFalse(visibleText(tab).contains("加载中"));
+    }
+
     // ---- J38 my comments ----
 
     @Test
@@ -564,6 +602,31 @@ public class MineTest extends BackendTest {
         assertTrue(visibleText(list).contains("本市召开年度经济工作会议"));
         row(list.findViewById(R.id.rv_list), 0).performClick();
         assertEquals(1, started(InformationActivity.class).getLongExtra("id", 0));
+    }
+
+    @Test
+    public void myCommentsIgnoreAStaleTapAndShowAgainAfterTheirTabIsLeft() {
+        signIn(1);
+        comment(2, 3, "资讯下的评论");
+        MyCommentActivity mine = open(MyCommentActivity.class);
+        SlidingTabLayout tabs = mine.findViewById(R.id.slidingTabLayout);
+        View tab = fragment(mine, CommentFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        View shown = row(list, 0);
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // the tab is left before the reply arrives, then shown again
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        tabs.setCurrentTab(3, false);
+        waitFor(() -> visibleText(mine).contains("暂无数据"));
+        tabs.setCurrentTab(0, false);
+        View again = mine.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommentFragment && f.getArguments().getInt("type") == 1)
+                .findFirst().get().getView();
+        waitFor(() -> visibleText(again).contains("资讯下的评论"));
     }
 
     @Test
@@ -774,6 +837,23 @@ public class MineTest extends BackendTest {
         row.addProperty("content", content);
         row.addProperty("add_time", 1717300000);
         backend.store().insert("comments", row);
+    }
+
+    /** The shown text view under root that reads text. */
+    private static View shownText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private String title(String table, long id) {
