@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,21 @@ public class CircleTest extends BackendTest {
         click(row(posts, 0).findViewById(R.id.ll_share));
         shownPopup().findViewById(R.id.tv_wx).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPostsMenuTappedWhileTheCircleReloadsIsIgnored() {
+        signIn(1);
+        View tab = openCircle();
+        RecyclerView posts = list(tab);
+        View more = row(posts, 0).findViewById(R.id.ll_about);
+        PopupWindow before = popup();
+        pullDown(tab.findViewById(R.id.sr_fresh));
+        click(more);                                                // before the new page arrives
+        assertSame(before, popup());
+        waitFor(() -> posts.getAdapter().getItemCount() == 3);
+        click(row(posts, 0).findViewById(R.id.ll_about));
+        assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.ll_shield).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.widget.ImageView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
 import net.nordazo.newspaper.activity.CompanyPageActivity;
+import net.nordazo.newspaper.activity.InformationActivity;
 import net.nordazo.newspaper.activity.MainActivity;
 import net.nordazo.newspaper.activity.MyConcernActivity;
 import net.nordazo.newspaper.activity.MyPlatformActivity;
@@ -140,6 +143,20 @@ public class PlatformTest extends BackendTest {
         follow.performClick();
         waitFor(() -> imageRes(follow) == R.mipmap.concern_page_has);
         assertEquals(1, follows(1, 3));
+    }
+
+    @Test
+    public void aCompanyNewsItemTappedWhileTheNewsReloadIsIgnored() {
+        CompanyPageActivity page = open(CompanyPageActivity.class, 3, 2);
+        page.<SlidingTabLayout>findViewById(R.id.slidingTabLayout).setCurrentTab(1, false);
+        View news = fragment(page, CompanyPageNewsFragment.class).getView();
+        View shown = row(list(news), 0);
+        ((SmartRefreshLayout) news.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> list(news).getAdapter().getItemCount() == 3);
+        click(row(list(news), 0));
+        assertEquals(InformationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
