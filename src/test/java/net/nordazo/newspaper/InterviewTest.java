@@ -2,6 +2,8 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import com.alivc.live.pusher.AlivcLivePushStats;
 import com.alivc.live.pusher.AlivcLivePusher;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -41,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import net.nordazo.newspaper.activity.ApplyLiveActivity;
 import net.nordazo.newspaper.activity.BackDetailsActivity;
 import net.nordazo.newspaper.activity.BackListActivity;
+import net.nordazo.newspaper.activity.CommentListActivity;
 import net.nordazo.newspaper.activity.HeraldActivity;
 import net.nordazo.newspaper.activity.HeraldDetailsActivity;
 import net.nordazo.newspaper.activity.LiveDetailsActivity;
@@ -49,6 +53,8 @@ import net.nordazo.newspaper.activity.LoginActivity;
 import net.nordazo.newspaper.activity.MainActivity;
 import net.nordazo.newspaper.activity.ReportActivity;
 import net.nordazo.newspaper.activity.StartLiveActivity;
+import net.nordazo.newspaper.fragment.BackCommentFragment;
+import net.nordazo.newspaper.fragment.HeraldCommentFragment;
 import net.nordazo.newspaper.fragment.InterviewFragment;
 import net.nordazo.newspaper.fragment.ShowFragment;
 import net.nordazo.newspaper.videoview.AliyunVodPlayerView;
@@ -140,6 +146,19 @@ public class InterviewTest extends BackendTest {
             }
         }
         return null;
+    }
+
+    /** A comment of member 3 on the interview, or a reply to the comment commentId there; its id. */
+    private long comment(long interview, long commentId, String content, long addTime) {
+        JsonObject row = new JsonObject();
+        row.addProperty("member_id", 3);
+        row.addProperty("type", 3);
+        row.addProperty("foreign_id", interview);
+        row.addProperty("comment_id", commentId);
+        row.addProperty("re_member_id", 0);
+        row.addProperty("content", content);
+        row.addProperty("add_time", addTime);
+        return backend.store().insert("comments", row).get("id").getAsLong();
     }
 
     private List<JsonObject> rows(String table, long memberId) {
@@ -244,6 +263,40 @@ public class InterviewTest extends BackendTest {
         click(activity.findViewById(R.id.tv_share));
         click(popup().getContentView().findViewById(R.id.tv_wx));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upcomingCommentsIgnoreAStaleTapAndKeepAFirstPageRowAfterItsReplies() {
+        long newest = 0;
+        for (int i = 0; i < 10; i++) {
+            newest = comment(1, 0, "评论" + i, 1717300000 + i);
+        }
+        comment(1, newest, "欢迎提问", 1717400000);
+        signIn(1);
+        HeraldDetailsActivity activity = open(HeraldDetailsActivity.class, 1);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        View comments = fragment(activity, HeraldCommentFragment.class).getView();
+        RecyclerView list = comments.findViewById(R.id.rv_list);
+        SmartRefreshLayout fresh = comments.findViewById(R.id.sr_fresh);
+        View shown = row(list, 0);
+        fresh.autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(popup());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // after loading more, the first comment's replies are opened and answered
+        MineTest.pullUp(list, fresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        click(row(list, 0).findViewById(R.id.ll_replay));
+        Intent thread = nextStarted();
+        CommentListActivity replies = Robolectric.buildActivity(CommentListActivity.class, thread).setup().get();
+        click(replies.findViewById(R.id.tv_comment));
+        submitComment("我也想问");
+        waitFor(() -> visibleText(replies).contains("我也想问"));
+        replies.finish();
+        shadowOf(activity).receiveResult(thread, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
+        waitFor(() -> visibleText(row(list, 0)).contains("我也想问"));
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -482,6 +535,43 @@ public class InterviewTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(rows("comments", 2).stream().noneMatch(r -> r.get("foreign_id").getAsLong() == 4));
+    }
+
+    @Test
+    public void recordingCommentsIgnoreAStaleTapAndReloadAFirstPageRowAfterItsReplies() {
+        long newest = 0;
+        for (int i = 0; i < 10; i++) {
+            newest = comment(4, 0, "评论" + i, 1717300000 + i);
+        }
+        comment(4, newest, "同意", 1717400000);
+        signIn(2);
+        BackDetailsActivity activity = open(BackDetailsActivity.class, 4);
+        waitFor(() -> text(activity, R.id.tv_title).length() > 0);
+        click(activity.findViewById(R.id.tv_comment));
+        PopupWindow comments = popup();
+        View tab = fragment(activity, BackCommentFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        View shown = row(list, 0);
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertSame(comments, popup());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        click(row(list, 0));
+        assertEquals("回复华科公司", ((EditText) popup().getContentView().findViewById(R.id.et_comment)).getHint());
+        popup().dismiss();
+
+        // after loading more, the first comment's replies are opened and answered
+        MineTest.pullUp(list, tab.findViewById(R.id.sr_fresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        click(row(list, 0).findViewById(R.id.ll_replay));
+        Intent thread = nextStarted();
+        CommentListActivity replies = Robolectric.buildActivity(CommentListActivity.class, thread).setup().get();
+        click(replies.findViewById(R.id.tv_comment));
+        submitComment("也想知道");
+        waitFor(() -> visibleText(replies).contains("也想知道"));
+        replies.finish();
+        shadowOf(activity).receiveResult(thread, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
+        waitFor(() -> visibleText(row(list, 0)).contains("也想知道"));
     }
 
     @Test

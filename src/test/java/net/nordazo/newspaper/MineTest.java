@@ -865,7 +865,7 @@ public class MineTest extends BackendTest {
     }
 
     /** Drags the refresh layout up from the list's end: the user asks for more. */
-    private static void pullUp(RecyclerView list, View layout) {
+    static void pullUp(RecyclerView list, View layout) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
         long t = SystemClock.uptimeMillis();
