@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,20 @@ public class CircleTest extends BackendTest {
         waitFor(() -> posts.getAdapter().getItemCount() == 3);
         click(row(posts, 0).findViewById(R.id.ll_about));
         assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.ll_shield).getVisibility());
+    }
+
+    @Test
+    public void theAppClosedWhileTheCircleReloadsDropsTheReplies() {
+        signIn(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
+                .putString("is_show", "1").commit();                // the privacy popup was closed once
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.ll_circle));
+        View tab = fragment(app.get(), GroupFragment.class).getView();
+        waitFor(() -> list(tab).getAdapter().getItemCount() == 3);
+        pullDown(tab.findViewById(R.id.sr_fresh));
+        app.pause().stop().destroy();                               // before the replies arrive
+        assertEquals(3, list(openCircle()).getAdapter().getItemCount());
     }
 
     @Test
