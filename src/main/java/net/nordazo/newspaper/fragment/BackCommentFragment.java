@@ -289,8 +289,9 @@ public class BackCommentFragment extends Fragment {
                 // The second string argument is parsed as the JSON body.
                 CommentListResult commentListResult = new Gson().fromJson(statusCode, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
-                    // An empty first page hides the list. An empty later page still passes, and
-                    // load-more is then switched off because 0 is below the page size.
+                    // An empty first page hides the list and shows the empty status. An empty later
+                    // page still passes, and load-more is then switched off because 0 is below the
+                    // page size.
                     if (commentListResult.getData() != null && (page != 1 || commentListResult.getData().size() != 0)) {
                         srFresh.setVisibility(View.VISIBLE);
                         // A short page means nothing more to load. With a page size of 10,
@@ -308,6 +309,7 @@ public class BackCommentFragment extends Fragment {
                         mUiStatusController.changeUiStatus(6);
                     } else {
                         srFresh.setVisibility(View.GONE);
+                        mUiStatusController.changeUiStatus(4);
                     }
                 }
             }
