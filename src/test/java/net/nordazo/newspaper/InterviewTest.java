@@ -575,6 +575,18 @@ public class InterviewTest extends BackendTest {
     }
 
     @Test
+    public void aRetryOfARecordingWithoutCommentsEndsOnTheEmptyStatus() {
+        BackDetailsActivity activity = open(BackDetailsActivity.class, 5);
+        waitFor(() -> text(activity, R.id.tv_title).length() > 0);
+        click(activity.findViewById(R.id.tv_comment));
+        View tab = fragment(activity, BackCommentFragment.class).getView();
+        waitFor(() -> visibleText(tab).contains("暂无数据，点击重试"));
+        click(MineTest.shownText(tab, "暂无数据，点击重试"));
+        waitFor(() -> visibleText(tab).contains("暂无数据，点击重试"));
+        assertFalse(visibleText(tab).contains("加载中"));
+    }
+
+    @Test
     public void applyChecksItsFieldsAndARoadshowGoesLiveAsRoadshow() {
         signIn(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,

@@ -840,7 +840,7 @@ public class MineTest extends BackendTest {
     }
 
     /** The shown text view under root that reads text. */
-    private static View shownText(View root, String text) {
+    static View shownText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
