@@ -3,6 +3,7 @@ package net.nordazo.newspaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,6 +218,35 @@ public class CircleTest extends BackendTest {
         click(row(posts, 0).findViewById(R.id.ll_share));
         shownPopup().findViewById(R.id.tv_wx).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPostsMenuTappedWhileTheCircleReloadsIsIgnored() {
+        signIn(1);
+        View tab = openCircle();
+        RecyclerView posts = list(tab);
+        View more = row(posts, 0).findViewById(R.id.ll_about);
+        PopupWindow before = popup();
+        pullDown(tab.findViewById(R.id.sr_fresh));
+        click(more);                                                // before the new page arrives
+        assertSame(before, popup());
+        waitFor(() -> posts.getAdapter().getItemCount() == 3);
+        click(row(posts, 0).findViewById(R.id.ll_about));
+        assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.ll_shield).getVisibility());
+    }
+
+    @Test
+    public void theAppClosedWhileTheCircleReloadsDropsTheReplies() {
+        signIn(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Newspaper", Context.MODE_PRIVATE).edit()
+                .putString("is_show", "1").commit();                // the privacy popup was closed once
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.ll_circle));
+        View tab = fragment(app.get(), GroupFragment.class).getView();
+        waitFor(() -> list(tab).getAdapter().getItemCount() == 3);
+        pullDown(tab.findViewById(R.id.sr_fresh));
+        app.pause().stop().destroy();                               // before the replies arrive
+        assertEquals(3, list(openCircle()).getAdapter().getItemCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -134,6 +135,21 @@ public class EventTest extends BackendTest {
         click(first.findViewById(R.id.tv_plus));
         click(first.findViewById(R.id.tv_plus));
         assertTrue(lines(first).toString(), lines(first).contains("￥59.7"));
+    }
+
+    @Test
+    public void anEventTappedWhileTheListReloadsIsIgnored() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_active));
+        View tab = fragment(main, ActiveFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        View shown = row(list, 0);
+        ((SmartRefreshLayout) tab.findViewById(R.id.sr_fresh)).autoRefresh();
+        click(shown);                                               // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        clickRow(list, 0);
+        assertEquals(ActiveDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

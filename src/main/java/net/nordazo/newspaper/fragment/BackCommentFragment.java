@@ -176,6 +176,7 @@ public class BackCommentFragment extends Fragment {
                     ArrayList<CommentSecondInfo> children = commentListInfo.getChildren();
                     if (children == null) {
                         children = new ArrayList<>();
+                        commentListInfo.setChildren(children);
                     }
                     children.add(0, refreshComment.getInfo());
 
@@ -219,6 +220,7 @@ public class BackCommentFragment extends Fragment {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getComment();
@@ -287,8 +289,9 @@ public class BackCommentFragment extends Fragment {
                 // The second string argument is parsed as the JSON body.
                 CommentListResult commentListResult = new Gson().fromJson(statusCode, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
-                    // An empty first page hides the list. An empty later page still passes, and
-                    // load-more is then switched off because 0 is below the page size.
+                    // An empty first page hides the list and shows the empty status. An empty later
+                    // page still passes, and load-more is then switched off because 0 is below the
+                    // page size.
                     if (commentListResult.getData() != null && (page != 1 || commentListResult.getData().size() != 0)) {
                         srFresh.setVisibility(View.VISIBLE);
                         // A short page means nothing more to load. With a page size of 10,
@@ -306,6 +309,7 @@ public class BackCommentFragment extends Fragment {
                         mUiStatusController.changeUiStatus(6);
                     } else {
                         srFresh.setVisibility(View.GONE);
+                        mUiStatusController.changeUiStatus(4);
                     }
                 }
             }
@@ -327,8 +331,8 @@ public class BackCommentFragment extends Fragment {
     }
 
     /**
-     * Reloads the current page and replaces the row at position with the item that has the same
-     * id. If that id is not in the page, the row stays unchanged. Errors are ignored.
+     * Reloads the page the row was loaded with and replaces the row at position with the item that
+     * has the same id. If that id is not in the page, the row stays unchanged. Errors are ignored.
      */
     private void RefreshComment(int position) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
@@ -355,7 +359,7 @@ public class BackCommentFragment extends Fragment {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
-        map.put("page", String.valueOf(page));
+        map.put("page", String.valueOf(position / Integer.valueOf(Common.pagesize) + 1));
         map.put("num", Common.pagesize);
         map.put("token", Common.token);
         map.put("type", "3");

@@ -197,6 +197,9 @@ public class ClassCommentFragment extends Fragment {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String extra) {
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 CommentItemResult commentItemResult = gson.fromJson(result, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
@@ -224,6 +227,7 @@ public class ClassCommentFragment extends Fragment {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();
@@ -246,6 +250,9 @@ public class ClassCommentFragment extends Fragment {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String extra) {
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ClassCommentResult classCommentResult = gson.fromJson(result, ClassCommentResult.class);
                 if (classCommentResult.getCode() == 200) {
@@ -266,8 +273,9 @@ public class ClassCommentFragment extends Fragment {
                         mUiStatusController.changeUiStatus(4);
                     }
                 } else {
-                    // A non-200 code only toasts and leaves the current UI status as it is.
+                    // A non-200 code toasts and shows status 4, as a network error does.
                     ToastUtils.show(classCommentResult.getMsg());
+                    mUiStatusController.changeUiStatus(4);
                 }
             }
 
@@ -292,6 +300,9 @@ public class ClassCommentFragment extends Fragment {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String extra) {
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ClassDetailsResult classDetailsResult = gson.fromJson(result, ClassDetailsResult.class);
                 if (classDetailsResult.getCode() == 200) {

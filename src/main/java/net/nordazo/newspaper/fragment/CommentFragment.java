@@ -151,6 +151,7 @@ public class CommentFragment extends Fragment {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();
@@ -218,6 +219,9 @@ public class CommentFragment extends Fragment {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String json, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 NewsResult result = new Gson().fromJson(json, NewsResult.class);
                 if (result.getCode() == 200) {
                     // Null data, or an empty first page, switches to status 4. An empty later page
@@ -238,8 +242,10 @@ public class CommentFragment extends Fragment {
                         mUiStatusController.changeUiStatus(4);
                     }
                 } else {
-                    // A non-200 code only shows the server message, and the status is not changed.
+                    // A non-200 code shows the server message and status 4, as a network failure
+                    // does.
                     ToastUtils.show(result.getMsg());
+                    mUiStatusController.changeUiStatus(4);
                 }
             }
 

@@ -135,6 +135,7 @@ public class CompanyPageNewsFragment extends Fragment {
     private void refresh(){
         if(total_list != null){
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         // The list is emptied and page reset before the request, so page 1 results replace the old
         // rows instead of adding to them.
@@ -167,7 +168,7 @@ public class CompanyPageNewsFragment extends Fragment {
             public void onHttpSuccess(int requestCode, String json, String msg) {
                 NewsResult result = new Gson().fromJson(json, NewsResult.class);
                 // A 200 code with null data, or with an empty first page, gives status 4. Any
-                // other code only shows the server message.
+                // other code shows the server message and status 4 too.
                 if(result.getCode() == 200){
                     if(result.getData() != null){
                         if(page == 1 && result.getData().size() == 0){
@@ -191,6 +192,7 @@ public class CompanyPageNewsFragment extends Fragment {
                     }
                 }else{
                     ToastUtils.show(result.getMsg());
+                    mUiStatusController.changeUiStatus(4);
                 }
 
             }

@@ -570,6 +570,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void refresh() {
         if (total_list != null) {
             total_list.clear();
+            groupAdapter.notifyDataSetChanged();
         }
         page = 1;
         getInfo();
@@ -631,6 +632,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
                         groupAdapter.notifyDataSetChanged();
                         mUiStatusController.changeUiStatus(6);
                     }
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 

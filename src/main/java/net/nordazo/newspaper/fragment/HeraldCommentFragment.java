@@ -294,6 +294,7 @@ public class HeraldCommentFragment extends Fragment {
                             ArrayList<CommentSecondInfo> arrayList = info.getChildren();
                             if (arrayList == null) {
                                 arrayList = new ArrayList<>();
+                                info.setChildren(arrayList);
                             }
                             // A reply is inserted first among the row's children, then that single
                             // row is rebound.
@@ -326,6 +327,7 @@ public class HeraldCommentFragment extends Fragment {
         // The list is cleared before page is reset, so page-1 results are appended to an empty
         // list.
         if (total_list != null) total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }
@@ -478,9 +480,9 @@ public class HeraldCommentFragment extends Fragment {
     }
 
     /**
-     * Requests the same page number as the last load and looks for the row's comment by id. If
-     * found, the row is replaced. If not, the row is removed, and the empty status is shown when
-     * no rows remain.
+     * Requests the page the row was loaded with and looks for the row's comment by id. If found,
+     * the row is replaced. If not, the row is removed, and the empty status is shown when no rows
+     * remain.
      */
     private void RefreshComment(int position) {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
@@ -517,7 +519,7 @@ public class HeraldCommentFragment extends Fragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        params.put("page", String.valueOf(page));
+        params.put("page", String.valueOf(position / Integer.valueOf(Common.pagesize) + 1));
         params.put("num", Common.pagesize);
         params.put("token", Common.token);
         params.put("type", "3");

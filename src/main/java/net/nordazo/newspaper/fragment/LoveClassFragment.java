@@ -92,8 +92,8 @@ public class LoveClassFragment extends Fragment {
         setAdapter();
         refresh();
 
-        // State 2 is set by onHttpError, and state 4 by an empty first page. Both retries reload
-        // from page 1.
+        // State 2 is set by onHttpError or a code other than 200, and state 4 by an empty first
+        // page. Both retries reload from page 1.
         mUiStatusController.setListener(2, (o, controller, holder) -> {
             controller.changeUiStatus(1);
             refresh();
@@ -121,6 +121,7 @@ public class LoveClassFragment extends Fragment {
             // The list is cleared in place, not replaced, because it was handed to the adapter and
             // the click handler reads total_list.
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         // Resetting to 1 makes the empty-first-page check below apply again.
         page = 1;
@@ -148,6 +149,9 @@ public class LoveClassFragment extends Fragment {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestId, String result, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 ClassListResult mData = new Gson().fromJson(result, ClassListResult.class);
                 if (mData.getCode() == 200) {
                     if (mData.getData() == null ||
@@ -167,6 +171,8 @@ public class LoveClassFragment extends Fragment {
                         mUiStatusController.changeUiStatus(6);
                     }
 
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 
