@@ -733,6 +733,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
                             ArrayList<CommentSecondInfo> children = info.getChildren();
                             if (children == null) {
                                 children = new ArrayList<>();
+                                info.setChildren(children);
                             }
                             children.add(0, commentItemResult.getData());
                             adapter.setData(pos, info);
