@@ -303,6 +303,14 @@ public class AccountTest extends BackendTest {
     @Test
     public void newPhoneCodeTappedTwiceThenLeftStopsEveryCountdown() {
         signedIn(2, "13800000002");
+        ActivityController<ModifyPhoneFirstActivity> first = Robolectric.buildActivity(ModifyPhoneFirstActivity.class).setup();
+        click(first.get(), R.id.tv_code);
+        click(first.get(), R.id.tv_code);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        first.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        ShadowToast.reset();
         ActivityController<ModifyPhoneSecondActivity> controller = Robolectric.buildActivity(ModifyPhoneSecondActivity.class).setup();
         type(controller.get(), R.id.et_phone, "13900000011");
         click(controller.get(), R.id.tv_code);
@@ -361,6 +369,16 @@ public class AccountTest extends BackendTest {
         weChatAnswers("wx-zhangsan");                           // bound to member 1
         controller.resume();
         waitForToast("该账号已绑定其他用户");
+        assertNull(WXEntryActivity.code);
+
+        // nor is a sign-in code whose request failed
+        Common.url = "http://127.0.0.1:1";
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(login.get(), R.id.iv_wx);
+        login.pause();
+        weChatAnswers("wx-zhangsan");
+        login.resume();
+        waitForToast("网络连接失败，请检查网络");
         assertNull(WXEntryActivity.code);
     }
 

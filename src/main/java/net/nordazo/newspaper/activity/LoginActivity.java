@@ -262,6 +262,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("platform", platform);
         if (platform != null && platform.equals("wechat")) {
             map.put("code", WXEntryActivity.code);
+            // A WeChat code is good for one request, so onResume must not send it again.
+            WXEntryActivity.code = null;
         } else {
             map.put("userinfo", userInfo);
         }

@@ -136,6 +136,10 @@ public class ModifyPhoneFirstActivity extends BaseActivity {
             public void onHttpSuccess(int responseCode, String result, String tag) {
                 CodeResult res = new Gson().fromJson(result, CodeResult.class);
                 if (res.getCode() == 200) {
+                    // A countdown from an earlier tap is stopped before the new one starts.
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                 }
