@@ -283,6 +283,13 @@ public class CircleTest extends BackendTest {
         assertNull(nextStarted());
         waitFor(() -> members.getAdapter().getItemCount() == 2);
         assertTrue(rows("follows", 1).isEmpty());
+
+        // a follow answered after a refresh that failed emptied the list
+        row(members, 1).findViewById(R.id.tv_concern).performClick();
+        Common.url = "http://127.0.0.1:1";
+        pullDown(activity.findViewById(R.id.sr_fresh));
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows("follows", 1).size());
     }
 
     @Test

@@ -241,6 +241,10 @@ public class InterviewTest extends BackendTest {
         Intent watch = nextStarted();
         assertEquals(LiveDetailsActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals(3, watch.getLongExtra("id", 0));
+        View shownLive = lives.getChildAt(0);
+        ((SmartRefreshLayout) live.findViewById(R.id.sr_fresh)).autoRefresh();
+        shownLive.performClick();                                   // before the new page arrives
+        assertNull(nextStarted());
 
         click(tab.findViewById(R.id.tv_back_more));
         BackListActivity back = started(BackListActivity.class);
@@ -272,6 +276,7 @@ public class InterviewTest extends BackendTest {
             row.addProperty("start_time", 1900000000L + i);
             backend.store().insert("interviews", row);
         }
+        signIn(1);
         HeraldActivity herald = Robolectric.buildActivity(HeraldActivity.class,
                 new Intent().putExtra("name", "访谈")).setup().get();
         RecyclerView list = herald.findViewById(R.id.rv_list);
@@ -283,6 +288,15 @@ public class InterviewTest extends BackendTest {
         fresh.autoRefresh();
         stale.performClick();
         assertNull(nextStarted());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // a subscription answered after a refresh that failed emptied the list
+        row(list, 1).findViewById(R.id.ll_order).performClick();
+        Common.url = "http://127.0.0.1:1";
+        fresh.autoRefresh();
+        waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        Common.url = backend.url();
+        fresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         // a load-more that fails is asked for again by the next one
@@ -351,11 +365,13 @@ public class InterviewTest extends BackendTest {
 
         HeraldDetailsActivity upcoming = open(HeraldDetailsActivity.class, 1);
         BackDetailsActivity recording = open(BackDetailsActivity.class, 4);
-        waitFor(() -> visibleText(upcoming).contains("企业家访谈") && text(recording, R.id.tv_title).length() > 0);
+        LiveDetailsActivity live = open(LiveDetailsActivity.class, 3);
+        waitFor(() -> visibleText(upcoming).contains("企业家访谈") && text(recording, R.id.tv_title).length() > 0
+                && text(live, R.id.tv_title).length() > 0);
 
         // the share image can't be had
         Common.imgUri = "http://127.0.0.1:1/";
-        for (Activity activity : new Activity[]{upcoming, recording}) {
+        for (Activity activity : new Activity[]{upcoming, recording, live}) {
             ShadowToast.reset();
             click(activity.findViewById(R.id.tv_share));
             click(popup().getContentView().findViewById(R.id.tv_wb));

@@ -334,6 +334,11 @@ public class LessonTest extends BackendTest {
         waitFor(() -> visibleText(mine).contains("商业计划书写作"));
         assertTrue(visibleText(mine).contains("我的课程"));
         assertFalse(visibleText(mine).contains("从零开始创业"));
+        View shown = row(mine.findViewById(R.id.rv_list), 0);
+        ((SmartRefreshLayout) mine.findViewById(R.id.sr_fresh)).autoRefresh();
+        shown.performClick();                                       // before the new page arrives
+        assertNull(nextStarted());
+        waitFor(() -> visibleText(mine).contains("商业计划书写作"));
         clickRow(mine.findViewById(R.id.rv_list), 0);
         assertEquals(2, nextStarted().getLongExtra("id", 0));
     }

@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.nordazo.newspaper.activity.HomeSearchActivity;
 import net.nordazo.newspaper.activity.InfoMoreActivity;
@@ -122,6 +125,24 @@ public class NewsTest extends BackendTest {
         Intent detail = nextStarted();
         assertEquals(InformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(53, detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aNewsItemOrNoticeTappedWhileItsListReloadsIsIgnored() {
+        RecyclerView news = shownList(startNewsTab());
+        View shown = news.getChildAt(0);
+        ((SmartRefreshLayout) news.getParent()).autoRefresh();
+        shown.performClick();                                       // before the new page arrives
+        assertNull(nextStarted());
+
+        MyNoticeActivity notices = Robolectric.buildActivity(MyNoticeActivity.class).setup().get();
+        RecyclerView list = notices.findViewById(R.id.rv_list);
+        waitFor(() -> rows(list) == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View notice = list.getChildAt(0);
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        notice.performClick();
+        assertNull(nextStarted());
     }
 
     @Test

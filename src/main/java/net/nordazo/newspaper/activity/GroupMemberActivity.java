@@ -233,17 +233,20 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void concern(final int position) {
+        // The row is found again by its item on success, as a refresh may have emptied the list
+        // while the request was out.
+        final ConcernInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int code, String data, String errorInfo) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(data, CodeResult.class);
-                if (result.getCode() == 200) {
+                if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
                     // The server's follow flag is stored on that one row, and only that row is
                     // redrawn.
                     long is_follow = result.getData().getIs_follow();
-                    total_list.get(position).setIs_follow(is_follow);
-                    adapter.notifyItemChanged(position);
+                    item.setIs_follow(is_follow);
+                    adapter.notifyItemChanged(total_list.indexOf(item));
                 }
                 // The message is shown whether or not the code is 200.
                 ToastUtils.show(result.getMsg());

@@ -214,16 +214,19 @@ public class HeraldActivity extends BaseActivity {
     }
 
     private void setHerald(final int position) {
+        // The row is found again by its item on success, as a refresh may have emptied the list
+        // while the request was out.
+        final HeraldInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int code, String data, String errorInfo) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(data, CodeResult.class);
-                if (result.getCode() == 200) {
+                if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
                     // The flag returned by the server, not a local toggle, is stored on the row.
                     int is_sub = result.getData().getIs_sub();
-                    total_list.get(position).setIs_sub(is_sub);
-                    adapter.notifyItemChanged(position);
+                    item.setIs_sub(is_sub);
+                    adapter.notifyItemChanged(total_list.indexOf(item));
                 }
                 ToastUtils.show(result.getMsg());
             }

@@ -113,7 +113,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     MessagQuenView danmuView;
     private long id;//直播id
     private Tencent mTencent;
-    private Bitmap bitmapFromUrl;
+    private volatile Bitmap bitmapFromUrl;
     private LiveInfo info;//直播基本信息
     @BindView(R.id.tv_collect)
     TextView tvCollect;
@@ -857,10 +857,13 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
         msg.title = title;
         msg.description = description;
         // WeChat gets a 200 x 200 scaled copy as the thumbnail. The source bitmap is recycled
-        // right after, so it must not be drawn again.
-        Bitmap thumb = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
-        thumbBmp.recycle();
-        msg.setThumbImage(thumb);
+        // right after, so it must not be drawn again; a cover not yet loaded or already recycled
+        // leaves the share without a thumbnail.
+        if (thumbBmp != null && !thumbBmp.isRecycled()) {
+            Bitmap thumb = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
+            thumbBmp.recycle();
+            msg.setThumbImage(thumb);
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage"; // transaction字段用于唯一标识一个请求
         req.message = msg;
@@ -943,9 +946,11 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
         mediaObject.description = description;
         // The thumbnail is scaled to 200 x 200 the same way as for WeChat, and the source bitmap
         // is recycled after the copy is made.
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-        bitmap.recycle();
-        mediaObject.setThumbImage(thumb);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+            bitmap.recycle();
+            mediaObject.setThumbImage(thumb);
+        }
         mediaObject.actionUrl = WeiboUrl;
         mediaObject.defaultText = getString(R.string.app_name);
         weiboMessage.mediaObject = mediaObject;

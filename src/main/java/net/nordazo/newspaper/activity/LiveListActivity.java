@@ -114,6 +114,7 @@ public class LiveListActivity extends BaseActivity {
 
     private void refresh() {
         total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }

@@ -125,6 +125,7 @@ public class MyClassActivity extends BaseActivity {
     private void refresh() {
         if (total_list != null)
             total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }

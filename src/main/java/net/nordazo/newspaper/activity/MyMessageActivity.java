@@ -132,6 +132,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private void refresh() {
         total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }

@@ -87,6 +87,7 @@ public class MyNoticeActivity extends BaseActivity {
                 // would otherwise land after the old rows.
                 if (total_list != null) {
                     total_list.clear();
+                    newsAdapter.notifyDataSetChanged();
                 }
                 refresh();
                 // The spinner stops straight away, while the request is still running.

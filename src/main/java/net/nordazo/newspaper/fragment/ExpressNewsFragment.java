@@ -153,6 +153,7 @@ public class ExpressNewsFragment extends Fragment {
 
     private void refresh() {
         total_list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }
