@@ -23,8 +23,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the screen tests: starts the backend stand-in on a free loopback port and points the app at
@@ -154,5 +157,16 @@ public abstract class BackendTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Idles until every request the app has sent is answered, then runs what the replies posted
+     * (a reply for a screen already left, for example).
+     */
+    protected static void waitForReplies() {
+        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                BackendTest.class.getClassLoader(), "net.nordazo.newspaper.utils.HttpSender"), "CLIENT")).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

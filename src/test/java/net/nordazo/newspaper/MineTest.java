@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -544,6 +545,60 @@ public class MineTest extends BackendTest {
         assertTrue(visibleText(fragment(love, LoveClassFragment.class).getView()).contains("创业基础\n3课时"));
     }
 
+    @Test
+    public void collectionTabsRefreshedOrLeftWhileLoading() {
+        signIn(1);
+        collected(1, 1, 2, 1, 2, 7, 4, 1);
+        MyLoveActivity love = open(MyLoveActivity.class);
+        SlidingTabLayout tabs = love.findViewById(R.id.slidingTabLayout);
+        Class<?>[] fragments = {LoveNewsFragment.class, LoveInterviewFragment.class, LoveShowFragment.class,
+                LoveGroupFragment.class};
+        Fragment[] shown = new Fragment[fragments.length];
+        // a pull to refresh empties the list at once: a row still on screen opens nothing
+        for (int tab = 0; tab < fragments.length; tab++) {
+            tabs.setCurrentTab(tab);
+            shown[tab] = fragment(love, (Class<? extends Fragment>) fragments[tab]);
+            View list = shown[tab].getView();
+            RecyclerView rows = list.findViewById(R.id.rv_list);
+            waitFor(() -> rows.getAdapter().getItemCount() == 1);
+            View stale = row(rows, 0);
+            ((SmartRefreshLayout) list.findViewById(R.id.sr_fresh)).autoRefresh();
+            stale.performClick();
+            assertNull(nextStarted());
+            waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        }
+        // tabs left while they reload (the pager drops their views) take the replies quietly
+        for (int[] move : new int[][]{{3, 2, 0}, {0, 1, 3}}) {
+            for (int i = 0; i < 2; i++) {
+                ((SmartRefreshLayout) shown[move[i]].getView().findViewById(R.id.sr_fresh)).autoRefresh();
+            }
+            tabs.setCurrentTab(move[2], false);
+            assertNull(shown[move[0]].getView());
+            assertNull(shown[move[1]].getView());
+            waitForReplies();
+        }
+    }
+
+    @Test
+    public void aCollectedPostWithoutPicturesSharesNoOtherPicture() {
+        signIn(1);
+        collected(4, 2, 4, 1);
+        MyLoveActivity love = open(MyLoveActivity.class);
+        ((SlidingTabLayout) love.findViewById(R.id.slidingTabLayout)).setCurrentTab(3);
+        LoveGroupFragment group = fragment(love, LoveGroupFragment.class);
+        RecyclerView rows = group.getView().findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(title("posts", 1), text(row(rows, 0), R.id.tv_content));
+        // the picture fetched for the share of post 1 is not held for post 2, which has none
+        click(row(rows, 0), R.id.ll_share);
+        waitFor(() -> ReflectionHelpers.getField(group, "bitmapFromUrl") != null);
+        click(popup().getContentView(), R.id.fl_cancel);
+        click(row(rows, 1), R.id.ll_share);
+        assertNull(ReflectionHelpers.getField(group, "bitmapFromUrl"));
+        click(popup().getContentView(), R.id.tv_wb);
+        assertFalse(popup().isShowing());
+    }
+
     // ---- J38 my comments ----
 
     @Test
@@ -774,6 +829,18 @@ public class MineTest extends BackendTest {
         row.addProperty("content", content);
         row.addProperty("add_time", 1717300000);
         backend.store().insert("comments", row);
+    }
+
+    /** Member 1 collects the items, given as pairs of collects type and id, the last one latest. */
+    private void collected(long... items) {
+        for (int i = 0; i < items.length; i += 2) {
+            JsonObject row = new JsonObject();
+            row.addProperty("member_id", 1);
+            row.addProperty("type", items[i]);
+            row.addProperty("foreign_id", items[i + 1]);
+            row.addProperty("add_time", 1718000000 + i);
+            backend.store().insert("collects", row);
+        }
     }
 
     private String title(String table, long id) {

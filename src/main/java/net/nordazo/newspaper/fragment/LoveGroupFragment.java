@@ -92,9 +92,9 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
 
     /**
      * Written by the download thread in showShare and read by the share buttons. It stays null
-     * until that download finishes.
+     * until that download finishes, and a share recycles it.
      */
-    private Bitmap bitmapFromUrl;
+    private volatile Bitmap bitmapFromUrl;
     private Tencent mTencent;
 
     /**
@@ -177,6 +177,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     private void refresh() {
         if (total_list != null)
             total_list.clear();
+        groupAdapter.notifyDataSetChanged();
         page = 1;
         getInfo();
     }
@@ -220,6 +221,9 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int ack, String response, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 GroupResult result = new Gson().fromJson(response, GroupResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() == null ||
@@ -337,6 +341,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     private void showShare(View v, int position) {
         GroupInfo groupInfo = total_list.get(position);
 
+        bitmapFromUrl = null;
         if (groupInfo.getThumb() != null && groupInfo.getThumb().size() > 0) {
             new Thread(new Runnable() {
                 @Override
@@ -481,8 +486,8 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         mediaObject.title = title;
         mediaObject.description = content;
 
-        // no thumbnail when the post has no image or it is not loaded yet
-        if (imgPath != null) {
+        // no thumbnail when the post has no image, it is not loaded yet or a share recycled it
+        if (imgPath != null && !imgPath.isRecycled()) {
             // The thumbnail is scaled to 200x200 before being attached.
             Bitmap bitmap = Bitmap.createScaledBitmap(imgPath, 200, 200, true);
             imgPath.recycle();
@@ -510,8 +515,8 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         WXMediaMessage msg = new WXMediaMessage(locationUrl);
         msg.title = title;
         msg.description = content;
-        // no thumbnail when the post has no image or it is not loaded yet
-        if (imgPath != null) {
+        // no thumbnail when the post has no image, it is not loaded yet or a share recycled it
+        if (imgPath != null && !imgPath.isRecycled()) {
             // The thumbnail is scaled to 200x200 before being attached.
             Bitmap thumb = Bitmap.createScaledBitmap(imgPath, 200, 200, true);
             imgPath.recycle();

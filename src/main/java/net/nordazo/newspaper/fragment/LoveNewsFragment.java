@@ -143,6 +143,7 @@ public class LoveNewsFragment extends Fragment {
 
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
 
         page = 1;
@@ -172,6 +173,9 @@ public class LoveNewsFragment extends Fragment {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String response, String message) {
+                if (getView() == null) {
+                    return;
+                }
 
                 NewsResult newsResult = new Gson().fromJson(response, NewsResult.class);
                 if (newsResult.getCode() == 200) {

@@ -128,6 +128,7 @@ public class LoveShowFragment extends Fragment {
 
         if (total_list != null) {
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
 
         page = 1;
@@ -173,6 +174,9 @@ public class LoveShowFragment extends Fragment {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String response, String message) {
+                if (getView() == null) {
+                    return;
+                }
 
                 HeraldResult heraldResult = new Gson().fromJson(response, HeraldResult.class);
                 // A reply with any other code leaves the list and the status unchanged.
