@@ -2,6 +2,7 @@ package net.nordazo.newspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /**
  * J22-J26: the platform tab, company and personal pages, my platform entries and my follows.
@@ -140,6 +144,45 @@ public class PlatformTest extends BackendTest {
         follow.performClick();
         waitFor(() -> imageRes(follow) == R.mipmap.concern_page_has);
         assertEquals(1, follows(1, 3));
+    }
+
+    @Test
+    public void companyPageTabsLeftOrReloadedWhileLoading() {
+        CompanyPageActivity page = open(CompanyPageActivity.class, 3, 2);
+        SlidingTabLayout tabs = page.findViewById(R.id.slidingTabLayout);
+        // entries: a refresh empties the list at once (a row still shown opens nothing), or is left
+        tabs.setCurrentTab(2, false);
+        CompanyPlatformFragment entries = fragment(page, CompanyPlatformFragment.class);
+        RecyclerView rows = list(entries.getView());
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        View stale = row(rows, 0);
+        ((SmartRefreshLayout) entries.getView().findViewById(R.id.sr_fresh)).autoRefresh();
+        stale.performClick();
+        assertNull(nextStarted());
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        ((SmartRefreshLayout) entries.getView().findViewById(R.id.sr_fresh)).autoRefresh();
+        tabs.setCurrentTab(0, false);
+        waitForReplies();
+
+        // the intro's view is dropped by the pager and made again: it reloads, and again if left at once
+        CompanyIntroFragment intro = fragment(page, CompanyIntroFragment.class);
+        int products = list(intro.getView()).getAdapter().getItemCount();
+        assertTrue(products > 0);
+        tabs.setCurrentTab(2, false);
+        tabs.setCurrentTab(0, false);
+        waitForReplies();
+        assertEquals(products, list(intro.getView()).getAdapter().getItemCount());
+        tabs.setCurrentTab(2, false);
+        tabs.setCurrentTab(0, false);
+        tabs.setCurrentTab(2, false);
+        waitForReplies();
+
+        // an error reply offers a retry, and so does a retry that gets one
+        backend.route("/homepage/demand", req -> Backend.error(500, "服务器繁忙"));
+        ((SmartRefreshLayout) entries.getView().findViewById(R.id.sr_fresh)).autoRefresh();
+        waitFor(() -> shown(entries.getView(), "网络错误，点击重试") != null);
+        click(shown(entries.getView(), "网络错误，点击重试"));
+        waitFor(() -> shown(entries.getView(), "网络错误，点击重试") != null);
     }
 
     @Test

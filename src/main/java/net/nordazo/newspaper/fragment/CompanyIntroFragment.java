@@ -144,6 +144,9 @@ public class CompanyIntroFragment extends Fragment {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String json, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 CompanyIntroResult result = new Gson().fromJson(json, CompanyIntroResult.class);
                 // A non-200 code or null data shows the server message and leaves the status
                 // unchanged.
@@ -156,8 +159,9 @@ public class CompanyIntroFragment extends Fragment {
                     tvCompanyInfo.setText(info.getBusiness_register());
                     tvCompanyPhone.setText(info.getContact());
                     tvCompanyTrade.setText(info.getIndustry());
-                    // Products are appended, not replaced, so each successful load adds to
-                    // whatever entries are already there.
+                    // Products replace the entries of an earlier load (the view may have been
+                    // made again).
+                    product.clear();
                     product.addAll(info.getProduct());
                     adapter.notifyDataSetChanged();
                     mUiStatusController.changeUiStatus(6);

@@ -150,6 +150,7 @@ public class CompanyPlatformFragment extends Fragment {
     private void refresh(){
         if(total_list != null){
             total_list.clear();
+            adapter.notifyDataSetChanged();
         }
         // The list is cleared and page set back to 1 before the request, so a reload starts the
         // list afresh.
@@ -185,8 +186,11 @@ public class CompanyPlatformFragment extends Fragment {
         NoProgressGetUtil myhandler=new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String json, String msg) {
+                if(getView() == null){
+                    return;
+                }
                 PlatformResult result = new Gson().fromJson(json, PlatformResult.class);
-                // A non-200 code leaves the list and status as they were, and no message is shown.
+                // A non-200 code shows status 2, as an HTTP error does, and no message is shown.
                 if(result.getCode() == 200){
                     if(result.getData() != null){
                         if(page == 1 && result.getData().size() == 0){
@@ -206,6 +210,8 @@ public class CompanyPlatformFragment extends Fragment {
                     }else{
                         mUiStatusController.changeUiStatus(4);
                     }
+                }else{
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 
