@@ -156,6 +156,22 @@ public class LessonTest extends BackendTest {
     }
 
     @Test
+    public void lessonIntroLeftWhileItReloads() {
+        MyClassDetailsActivity detail = Robolectric.buildActivity(MyClassDetailsActivity.class,
+                new Intent().putExtra("id", 1L)).setup().get();
+        waitFor(() -> visibleText(detail).contains("王老师"));
+        SlidingTabLayout tabs = detail.findViewById(R.id.slidingTabLayout);
+        // back on the intro, the pager makes its view again and it reloads; the view is dropped
+        // again before the reply
+        tabs.setCurrentTab(2, false);
+        tabs.setCurrentTab(0, false);
+        tabs.setCurrentTab(2, false);
+        waitForReplies();
+        tabs.setCurrentTab(0, false);
+        waitFor(() -> visibleText(detail).contains("王老师"));
+    }
+
+    @Test
     public void payingLeavesTheOrderUnpaid() throws Exception {
         String token = signIn(2);
         JsonObject data = post(this, "/lesson/buyLesson", token, "id", "4").getAsJsonObject("data");

@@ -117,6 +117,9 @@ public class ClassIntroFragment extends Fragment {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String json, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 ClassDetailsResult result = new Gson().fromJson(json, ClassDetailsResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
