@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +24,13 @@ import net.nordazo.newspaper.activity.InformationActivity;
 import net.nordazo.newspaper.activity.MainActivity;
 import net.nordazo.newspaper.activity.MyNoticeActivity;
 import net.nordazo.newspaper.fragment.ExpressNewsFragment;
+import net.nordazo.newspaper.fragment.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /**
  * J8 news tab, J9 home search, J11 notices.
@@ -122,6 +126,26 @@ public class NewsTest extends BackendTest {
         Intent detail = nextStarted();
         assertEquals(InformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(53, detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void categoriesOutliveTheirViewAndOfferARetryAfterAFailure() {
+        MainActivity activity = startNewsTab();
+        NewsFragment news = fragment(activity, NewsFragment.class);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        // the view is made again and dropped (the fragment stays) while the categories reload
+        manager.beginTransaction().detach(news).commitNow();
+        manager.beginTransaction().attach(news).commitNow();
+        manager.beginTransaction().detach(news).commitNow();
+        waitForReplies();
+
+        // an error reply offers a retry, and so does a retry that fails
+        backend.route("/info/type", req -> Backend.error(500, "服务器繁忙"));
+        manager.beginTransaction().attach(news).commitNow();
+        waitFor(() -> shown(news.getView(), "网络错误，点击重试") != null);
+        backend.stop();
+        click(shown(news.getView(), "网络错误，点击重试"));
+        waitFor(() -> shown(news.getView(), "网络错误，点击重试") != null);
     }
 
     @Test

@@ -178,19 +178,25 @@ public class NewsFragment extends Fragment {
         new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestId, String Json, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 TypeResult result = new Gson().fromJson(Json, TypeResult.class);
-                // Only code 200 rebuilds the pages and switches to status 6. Other codes leave the
-                // status unchanged and show no message.
+                // Only code 200 rebuilds the pages and switches to status 6. Other codes switch to
+                // status 2 (retry) and show no message.
                 if (result.getCode() == 200) {
                     typeInfos = result.getData();
                     setTitles();
                     mUiStatusController.changeUiStatus(6);
+                } else {
+                    mUiStatusController.changeUiStatus(2);
                 }
             }
 
             @Override
             public void onHttpError(int requestId, int errorCode, String msg) {
                 ToastUtils.show(msg);
+                mUiStatusController.changeUiStatus(2);
             }
         }).Get("/info/type", new HashMap<>());
     }
