@@ -23,11 +23,13 @@ import net.nordazo.newspaper.activity.LoginActivity;
 import net.nordazo.newspaper.activity.MainActivity;
 import net.nordazo.newspaper.fragment.ClassFragment;
 import net.nordazo.newspaper.fragment.HomeFragment;
+import net.nordazo.newspaper.fragment.NewsFragment;
 import net.nordazo.newspaper.fragment.PlatformFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J1: the app starts on the home tab and the tab bar switches tabs.
@@ -72,6 +74,17 @@ public class MainActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(shownTab(activity) instanceof PlatformFragment);
+    }
+
+    @Test
+    public void homeKeepsOneNewsTabWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> visibleText(controller.get()).contains("本市召开年度经济工作会议"));
+        controller.recreate();
+        MainActivity activity = controller.get();
+        waitFor(() -> visibleText(activity).contains("本市召开年度经济工作会议"));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).count());
     }
 
     @Test

@@ -75,6 +75,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
+            // After the activity is recreated the manager has restored the tabs: use those.
+            newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+            interviewFragment = (InterviewFragment) fragmentManager.findFragmentByTag("interview");
+            showFragment = (ShowFragment) fragmentManager.findFragmentByTag("show");
+            activeFragment = (ActiveFragment) fragmentManager.findFragmentByTag("active");
         }
     }
 
@@ -191,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case 1:
                 if (newsFragment == null) {
                     newsFragment = new NewsFragment();
-                    transaction.add(R.id.fl_home, newsFragment);
+                    transaction.add(R.id.fl_home, newsFragment, "news");
                 } else {
                     transaction.show(newsFragment);
                 }
@@ -209,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case 2:
                 if (interviewFragment == null) {
                     interviewFragment = new InterviewFragment();
-                    transaction.add(R.id.fl_home, interviewFragment);
+                    transaction.add(R.id.fl_home, interviewFragment, "interview");
                 } else {
                     transaction.show(interviewFragment);
                 }
@@ -227,7 +232,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case 3:
                 if (showFragment == null) {
                     showFragment = new ShowFragment();
-                    transaction.add(R.id.fl_home, showFragment);
+                    transaction.add(R.id.fl_home, showFragment, "show");
                 } else {
                     transaction.show(showFragment);
                 }
@@ -245,7 +250,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case 4:
                 if (activeFragment == null) {
                     activeFragment = new ActiveFragment();
-                    transaction.add(R.id.fl_home, activeFragment);
+                    transaction.add(R.id.fl_home, activeFragment, "active");
                 } else {
                     transaction.show(activeFragment);
                 }
