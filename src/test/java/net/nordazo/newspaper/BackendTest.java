@@ -23,8 +23,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the screen tests: starts the backend stand-in on a free loopback port and points the app at
@@ -154,5 +157,35 @@ public abstract class BackendTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Idles until every request the app has sent is answered, then runs what the replies posted
+     * (a reply for a screen already left, for example).
+     */
+    protected static void waitForReplies() {
+        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                BackendTest.class.getClassLoader(), "net.nordazo.newspaper.utils.HttpSender"), "CLIENT")).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown text view under root that reads text (a loading, error or empty status), or null. */
+    protected static TextView shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -24,6 +24,7 @@ import net.nordazo.newspaper.activity.LoginActivity;
 import net.nordazo.newspaper.activity.MainActivity;
 import net.nordazo.newspaper.fragment.ClassFragment;
 import net.nordazo.newspaper.fragment.HomeFragment;
+import net.nordazo.newspaper.fragment.NewsFragment;
 import net.nordazo.newspaper.fragment.PlatformFragment;
 
 import org.junit.Test;
@@ -87,6 +88,17 @@ public class MainActivityTest extends BackendTest {
                 .filter(f -> f.getId() == R.id.fl_text && f.isVisible()).count();
         assertEquals(1, shown);
         assertTrue(shownTab(controller.get()) instanceof HomeFragment);
+    }
+
+    @Test
+    public void homeKeepsOneNewsTabWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> visibleText(controller.get()).contains("本市召开年度经济工作会议"));
+        controller.recreate();
+        MainActivity activity = controller.get();
+        waitFor(() -> visibleText(activity).contains("本市召开年度经济工作会议"));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).count());
     }
 
     @Test

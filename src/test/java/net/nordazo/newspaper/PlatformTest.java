@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /**
  * J22-J26: the platform tab, company and personal pages, my platform entries and my follows.
  */
@@ -171,6 +173,45 @@ public class PlatformTest extends BackendTest {
         waitFor(() -> list(news).getAdapter().getItemCount() == 3);
         click(row(list(news), 0));
         assertEquals(InformationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void companyPageTabsLeftOrReloadedWhileLoading() {
+        CompanyPageActivity page = open(CompanyPageActivity.class, 3, 2);
+        SlidingTabLayout tabs = page.findViewById(R.id.slidingTabLayout);
+        // entries: a refresh empties the list at once (a row still shown opens nothing), or is left
+        tabs.setCurrentTab(2, false);
+        CompanyPlatformFragment entries = fragment(page, CompanyPlatformFragment.class);
+        RecyclerView rows = list(entries.getView());
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        View stale = row(rows, 0);
+        ((SmartRefreshLayout) entries.getView().findViewById(R.id.sr_fresh)).autoRefresh();
+        stale.performClick();
+        assertNull(nextStarted());
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        ((SmartRefreshLayout) entries.getView().findViewById(R.id.sr_fresh)).autoRefresh();
+        tabs.setCurrentTab(0, false);
+        waitForReplies();
+
+        // the intro's view is dropped by the pager and made again: it reloads, and again if left at once
+        CompanyIntroFragment intro = fragment(page, CompanyIntroFragment.class);
+        int products = list(intro.getView()).getAdapter().getItemCount();
+        assertTrue(products > 0);
+        tabs.setCurrentTab(2, false);
+        tabs.setCurrentTab(0, false);
+        waitForReplies();
+        assertEquals(products, list(intro.getView()).getAdapter().getItemCount());
+        tabs.setCurrentTab(2, false);
+        tabs.setCurrentTab(0, false);
+        tabs.setCurrentTab(2, false);
+        waitForReplies();
+
+        // an error reply offers a retry, and so does a retry that gets one
+        backend.route("/homepage/demand", req -> Backend.error(500, "服务器繁忙"));
+        ((SmartRefreshLayout) entries.getView().findViewById(R.id.sr_fresh)).autoRefresh();
+        waitFor(() -> shown(entries.getView(), "网络错误，点击重试") != null);
+        click(shown(entries.getView(), "网络错误，点击重试"));
+        waitFor(() -> shown(entries.getView(), "网络错误，点击重试") != null);
     }
 
     @Test
