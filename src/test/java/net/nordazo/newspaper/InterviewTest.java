@@ -398,6 +398,12 @@ public class InterviewTest extends BackendTest {
         assertNull(popup());
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
+        Common.url = "http://127.0.0.1:1";                         // a load-more that fails is asked for again
+        MineTest.pullUp(list, fresh);
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Common.url = backend.url();
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
         // after loading more, the first comment's replies are opened and answered
         MineTest.pullUp(list, fresh);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
@@ -691,6 +697,12 @@ public class InterviewTest extends BackendTest {
         assertEquals("回复华科公司", ((EditText) popup().getContentView().findViewById(R.id.et_comment)).getHint());
         popup().dismiss();
 
+        Common.url = "http://127.0.0.1:1";                         // a load-more that fails is asked for again
+        MineTest.pullUp(list, tab.findViewById(R.id.sr_fresh));
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Common.url = backend.url();
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
         // after loading more, the first comment's replies are opened and answered
         MineTest.pullUp(list, tab.findViewById(R.id.sr_fresh));
         waitFor(() -> list.getAdapter().getItemCount() == 11);

@@ -316,8 +316,12 @@ public class BackCommentFragment extends Fragment {
 
             @Override
             public void onHttpError(int requestCode, int statusCode, String msg) {
-                // Only shows a toast; loaded rows and the status view stay as they were.
+                // Only shows a toast; loaded rows and the status view stay as they were. A failed
+                // load-more page is asked for again by the next one.
                 ToastUtils.show(msg);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 

@@ -418,6 +418,10 @@ public class HeraldCommentFragment extends Fragment {
             @Override
             public void onHttpError(int what, int errorCode, String message) {
                 ToastUtils.show(message);
+                // A failed load-more page is asked for again by the next one.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
