@@ -13,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,17 +164,6 @@ public class InterviewTest extends BackendTest {
 
     private List<JsonObject> rows(String table, long memberId) {
         return backend.store().select(table, r -> r.get("member_id").getAsLong() == memberId);
-    }
-
-    /** Drags the refresh layout up from the list's end: the user asks for more. */
-    private static void pullUp(RecyclerView list, View layout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> !list.canScrollVertically(1));
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
     }
 
     /** The status line (loading, error, empty) shown over the screen's list, or null. */
@@ -399,13 +386,13 @@ public class InterviewTest extends BackendTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         Common.url = "http://127.0.0.1:1";                         // a load-more that fails is asked for again
-        MineTest.pullUp(list, fresh);
+        pullUp(list, fresh);
         waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         Common.url = backend.url();
         list.scrollToPosition(0);
         waitFor(() -> !list.canScrollVertically(-1));
         // after loading more, the first comment's replies are opened and answered
-        MineTest.pullUp(list, fresh);
+        pullUp(list, fresh);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         click(row(list, 0).findViewById(R.id.ll_replay));
         Intent thread = nextStarted();
@@ -698,13 +685,13 @@ public class InterviewTest extends BackendTest {
         popup().dismiss();
 
         Common.url = "http://127.0.0.1:1";                         // a load-more that fails is asked for again
-        MineTest.pullUp(list, tab.findViewById(R.id.sr_fresh));
+        pullUp(list, tab.findViewById(R.id.sr_fresh));
         waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         Common.url = backend.url();
         list.scrollToPosition(0);
         waitFor(() -> !list.canScrollVertically(-1));
         // after loading more, the first comment's replies are opened and answered
-        MineTest.pullUp(list, tab.findViewById(R.id.sr_fresh));
+        pullUp(list, tab.findViewById(R.id.sr_fresh));
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         click(row(list, 0).findViewById(R.id.ll_replay));
         Intent thread = nextStarted();
@@ -724,7 +711,7 @@ public class InterviewTest extends BackendTest {
         click(activity.findViewById(R.id.tv_comment));
         View tab = fragment(activity, BackCommentFragment.class).getView();
         waitFor(() -> visibleText(tab).contains("暂无数据，点击重试"));
-        click(MineTest.shownText(tab, "暂无数据，点击重试"));
+        click(shown(tab, "暂无数据，点击重试"));
         waitFor(() -> visibleText(tab).contains("暂无数据，点击重试"));
         assertFalse(visibleText(tab).contains("加载中"));
     }

@@ -13,11 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -601,7 +599,7 @@ public class MineTest extends BackendTest {
         View tab = fragment(love, LoveClassFragment.class).getView();
         waitFor(() -> visibleText(tab).contains("暂无数据，点击重试"));
         backend.store().findBy("tokens", "token", token).addProperty("expires_at", 0);
-        click(shownText(tab, "暂无数据，点击重试"));
+        click(shown(tab, "暂无数据，点击重试"));
         waitFor(() -> visibleText(tab).contains("网络错误，点击重试"));
         assertFalse(visibleText(tab).contains("加载中"));
     }
@@ -917,23 +915,6 @@ public class MineTest extends BackendTest {
         backend.store().insert("comments", row);
     }
 
-    /** The shown text view under root that reads text. */
-    static View shownText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Member 1 collects the items, given as pairs of collects type and id, the last one latest. */
     private void collected(long... items) {
         for (int i = 0; i < items.length; i += 2) {
@@ -952,17 +933,6 @@ public class MineTest extends BackendTest {
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    /** Drags the refresh layout up from the list's end: the user asks for more. */
-    static void pullUp(RecyclerView list, View layout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> !list.canScrollVertically(1));
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
     }
 
     /** Clicks and lets the main looper run (ButterKnife's click debounce resets there). */

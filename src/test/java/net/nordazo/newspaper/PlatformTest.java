@@ -79,16 +79,6 @@ public class PlatformTest extends BackendTest {
         }
     }
 
-    /** Drags the list's refresh layout down from its top: the user asks for a reload. */
-    private static void pullDown(View root) {
-        View layout = root.findViewById(R.id.sr_fresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
-    }
-
     private static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -363,7 +353,7 @@ public class PlatformTest extends BackendTest {
         // unfollowed, then pulled to refresh: the reply and a tap on a row before the reload are let be
         View stale = row(list, 0);
         stale.findViewById(R.id.tv_concern).performClick();
-        pullDown(root);
+        pullDown(root.findViewById(R.id.sr_fresh));
         stale.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10 && follows(1, 111) == 0);
         assertTrue(visibleText(row(list, 0)).startsWith("会员110\n"));
