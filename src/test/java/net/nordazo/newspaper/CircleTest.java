@@ -266,7 +266,7 @@ public class CircleTest extends BackendTest {
         row(members, 1).findViewById(R.id.tv_concern).performClick();
         Common.url = "http://127.0.0.1:1";
         pullDown(activity.findViewById(R.id.sr_fresh));
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("关注成功"));
         assertEquals(1, rows("follows", 1).size());
     }
 

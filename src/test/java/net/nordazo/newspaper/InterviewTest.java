@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alivc.live.pusher.AlivcLivePushStats;
 import com.alivc.live.pusher.AlivcLivePusher;
@@ -166,22 +165,6 @@ public class InterviewTest extends BackendTest {
         return backend.store().select(table, r -> r.get("member_id").getAsLong() == memberId);
     }
 
-    /** The status line (loading, error, empty) shown over the screen's list, or null. */
-    private static TextView statusView(Activity activity) {
-        ViewGroup wrapper = (ViewGroup) activity.findViewById(R.id.sr_fresh).getParent().getParent();
-        for (int i = 1; i < wrapper.getChildCount(); i++) {
-            if (wrapper.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return (TextView) wrapper.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String status(Activity activity) {
-        TextView view = statusView(activity);
-        return view == null ? null : view.getText().toString();
-    }
-
     /** A form request to the backend as the app sends it (POST or PUT); returns the reply. */
     private String call(String method, String path, String token, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
@@ -281,7 +264,7 @@ public class InterviewTest extends BackendTest {
         row(list, 1).findViewById(R.id.ll_order).performClick();
         Common.url = "http://127.0.0.1:1";
         fresh.autoRefresh();
-        waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("预约成功"));
         Common.url = backend.url();
         fresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -297,13 +280,14 @@ public class InterviewTest extends BackendTest {
         // a retry from the empty roadshow list that fails offers the retry again
         HeraldActivity shows = Robolectric.buildActivity(HeraldActivity.class,
                 new Intent().putExtra("name", "路演")).setup().get();
-        waitFor(() -> "暂无数据，点击重试".equals(status(shows)));
+        View screen = shows.getWindow().getDecorView();
+        waitFor(() -> shown(screen, "暂无数据，点击重试") != null);
         Common.url = "http://127.0.0.1:1";
-        click(statusView(shows));
-        waitFor(() -> "网络错误，点击重试".equals(status(shows)));
+        click(shown(screen, "暂无数据，点击重试"));
+        waitFor(() -> shown(screen, "网络错误，点击重试") != null);
         Common.url = backend.url();
-        click(statusView(shows));
-        waitFor(() -> "暂无数据，点击重试".equals(status(shows)));
+        click(shown(screen, "网络错误，点击重试"));
+        waitFor(() -> shown(screen, "暂无数据，点击重试") != null);
     }
 
     @Test

@@ -323,7 +323,7 @@ public class PlatformTest extends BackendTest {
     }
 
     @Test
-    public void myFollowsKeepTheirRowsThroughRefreshesAndAFailedPage() {
+    public void myFollowsKeepTheirRowsThroughRefreshesAndAFailedPage() throws InterruptedException {
         signIn(1);
         for (long id = 101; id <= 111; id++) {
             JsonObject member = new JsonObject();
@@ -353,6 +353,11 @@ public class PlatformTest extends BackendTest {
         // unfollowed, then pulled to refresh: the reply and a tap on a row before the reload are let be
         View stale = row(list, 0);
         stale.findViewById(R.id.tv_concern).performClick();
+        // the unfollow is answered before the reload asks (its reply waits on the main looper)
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         pullDown(root.findViewById(R.id.sr_fresh));
         stale.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10 && follows(1, 111) == 0);
