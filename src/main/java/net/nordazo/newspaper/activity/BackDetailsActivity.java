@@ -191,8 +191,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         mAliyunVodPlayerView.setLocalSource(build);
     }
 
-    @OnClick({2131296558, 2131296577, 2131296973, 2131296568, 2131296585, 2131296919, 2131296566, 2131297021,
-            2131297034, 2131296921})
+    @OnClick({R.id.iv_back, R.id.iv_like, R.id.tv_name, R.id.iv_concern, R.id.iv_play, R.id.tv_comment, R.id.iv_collect,
+            R.id.tv_share, R.id.tv_title, R.id.tv_comment_show})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

@@ -286,8 +286,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
 
     }
 
-    @OnClick({2131296558, 2131296577, 2131296570, 2131296973, 2131296568, 2131296585, 2131297014, 2131296566,
-            2131297021, 2131297034, 2131296921})
+    @OnClick({R.id.iv_back, R.id.iv_like, R.id.iv_danmu, R.id.tv_name, R.id.iv_concern, R.id.iv_play, R.id.tv_report,
+            R.id.iv_collect, R.id.tv_share, R.id.tv_title, R.id.tv_comment_show})
     public void onViewClicked(View view) {
         // Clicks are sent by view id. An id with no case does nothing.
         switch (view.getId()) {
