@@ -14,17 +14,17 @@ import net.nordazo.newspaper.R;
 public class AccountManagerActivity_ViewBinding implements Unbinder {
   private AccountManagerActivity target;
 
-  private View view2131297008;
+  private View viewTvQq;
 
-  private View view2131297042;
+  private View viewTvWb;
 
-  private View view2131297044;
+  private View viewTvWx;
 
-  private View view2131296660;
+  private View viewLlTitleGoBack;
 
-  private View view2131296986;
+  private View viewTvPassword;
 
-  private View view2131296774;
+  private View viewRlPhone;
 
   @UiThread
   public AccountManagerActivity_ViewBinding(AccountManagerActivity target) {
@@ -40,7 +40,7 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_qq, "field 'tvQq' and method 'onViewClicked'");
     target.tvQq = Utils.castView(view, R.id.tv_qq, "field 'tvQq'", TextView.class);
-    view2131297008 = view;
+    viewTvQq = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_wx, "field 'tvWx' and method 'onViewClicked'");
     target.tvWx = Utils.castView(view, R.id.tv_wx, "field 'tvWx'", TextView.class);
-    view2131297044 = view;
+    viewTvWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_wb, "field 'tvWb' and method 'onViewClicked'");
     target.tvWb = Utils.castView(view, R.id.tv_wb, "field 'tvWb'", TextView.class);
-    view2131297042 = view;
+    viewTvWb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-    view2131296660 = view;
+    viewLlTitleGoBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_phone, "method 'onViewClicked'");
-    view2131296774 = view;
+    viewRlPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_password, "method 'onViewClicked'");
-    view2131296986 = view;
+    viewTvPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,17 +104,17 @@ public class AccountManagerActivity_ViewBinding implements Unbinder {
     target.tvWx = null;
     target.tvWb = null;
 
-    view2131297008.setOnClickListener(null);
-    view2131297008 = null;
-    view2131297042.setOnClickListener(null);
-    view2131297042 = null;
-    view2131297044.setOnClickListener(null);
-    view2131297044 = null;
-    view2131296660.setOnClickListener(null);
-    view2131296660 = null;
-    view2131296774.setOnClickListener(null);
-    view2131296774 = null;
-    view2131296986.setOnClickListener(null);
-    view2131296986 = null;
+    viewTvQq.setOnClickListener(null);
+    viewTvQq = null;
+    viewTvWb.setOnClickListener(null);
+    viewTvWb = null;
+    viewTvWx.setOnClickListener(null);
+    viewTvWx = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewRlPhone.setOnClickListener(null);
+    viewRlPhone = null;
+    viewTvPassword.setOnClickListener(null);
+    viewTvPassword = null;
   }
 }

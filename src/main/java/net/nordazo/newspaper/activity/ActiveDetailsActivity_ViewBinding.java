@@ -24,13 +24,13 @@ public class ActiveDetailsActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept here so unbind can detach their listeners.
    */
-  private View view7f090194;
+  private View viewLlTitleGoBack;
 
-  private View view7f09027f;
+  private View viewTvAddress;
 
-  private View view7f0902e0;
+  private View viewTvPhone;
 
-  private View view7f090302;
+  private View viewTvSubmit;
 
   @UiThread
   public ActiveDetailsActivity_ViewBinding(ActiveDetailsActivity target) {
@@ -45,7 +45,7 @@ public class ActiveDetailsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "field 'llTitleGoBack' and method 'onViewClicked'");
     target.llTitleGoBack = Utils.castView(view, R.id.ll_title_go_back, "field 'llTitleGoBack'", LinearLayout.class);
-    view7f090194 = view;
+    viewLlTitleGoBack = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap on submit opens
     // only one popup.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class ActiveDetailsActivity_ViewBinding implements Unbinder {
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
     target.tvAddress = Utils.castView(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    view7f09027f = view;
+    viewTvAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class ActiveDetailsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'onViewClicked'");
     target.tvPhone = Utils.castView(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    view7f0902e0 = view;
+    viewTvPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class ActiveDetailsActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    view7f090302 = view;
+    viewTvSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,13 +113,13 @@ public class ActiveDetailsActivity_ViewBinding implements Unbinder {
     target.tvSubmit = null;
 
     // Removing the listeners means the views no longer hold callbacks that refer to the activity.
-    view7f090194.setOnClickListener(null);
-    view7f090194 = null;
-    view7f09027f.setOnClickListener(null);
-    view7f09027f = null;
-    view7f0902e0.setOnClickListener(null);
-    view7f0902e0 = null;
-    view7f090302.setOnClickListener(null);
-    view7f090302 = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewTvAddress.setOnClickListener(null);
+    viewTvAddress = null;
+    viewTvPhone.setOnClickListener(null);
+    viewTvPhone = null;
+    viewTvSubmit.setOnClickListener(null);
+    viewTvSubmit = null;
   }
 }

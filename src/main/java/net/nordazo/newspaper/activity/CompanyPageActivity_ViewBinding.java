@@ -28,11 +28,11 @@ public class CompanyPageActivity_ViewBinding implements Unbinder {
   /**
    * The three clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131296660;
+  private View viewLlTitleGoBack;
 
-  private View view2131296932;
+  private View viewIvHeader;
 
-  private View view2131296577;
+  private View viewTvConcern;
 
   @UiThread
   public CompanyPageActivity_ViewBinding(CompanyPageActivity target) {
@@ -49,7 +49,7 @@ public class CompanyPageActivity_ViewBinding implements Unbinder {
     // the field and method in that error.
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "field 'llTitleGoBack' and method 'onViewClicked'");
     target.llTitleGoBack = Utils.castView(view, R.id.ll_title_go_back, "field 'llTitleGoBack'", LinearLayout.class);
-    view2131296660 = view;
+    viewLlTitleGoBack = view;
     // The debouncing listener drops repeat clicks that arrive in quick succession, so a double tap
     // runs onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class CompanyPageActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onViewClicked'");
     target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-    view2131296932 = view;
+    viewIvHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class CompanyPageActivity_ViewBinding implements Unbinder {
     target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_concern, "field 'tvConcern' and method 'onViewClicked'");
     target.tvConcern = Utils.castView(view, R.id.tv_concern, "field 'tvConcern'", ImageView.class);
-    view2131296577 = view;
+    viewTvConcern = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,11 +108,11 @@ public class CompanyPageActivity_ViewBinding implements Unbinder {
     target.viewPager = null;
     target.coordinator = null;
 
-    view2131296660.setOnClickListener(null);
-    view2131296660 = null;
-    view2131296932.setOnClickListener(null);
-    view2131296932 = null;
-    view2131296577.setOnClickListener(null);
-    view2131296577 = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewIvHeader.setOnClickListener(null);
+    viewIvHeader = null;
+    viewTvConcern.setOnClickListener(null);
+    viewTvConcern = null;
   }
 }

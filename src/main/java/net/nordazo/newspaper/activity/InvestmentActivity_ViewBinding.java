@@ -18,25 +18,25 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept here so unbind() can detach its listener.
    */
-  private View view7f090141;
+  private View viewIvHeader;
 
-  private View view7f090194;
+  private View viewLlTitleGoBack;
 
-  private View view7f0900ff;
+  private View viewFlName;
 
-  private View view7f090101;
+  private View viewFlNickname;
 
-  private View view7f09010a;
+  private View viewFlType;
 
-  private View view7f090100;
+  private View viewFlNature;
 
-  private View view7f0900e9;
+  private View viewFlAddress;
 
-  private View view7f090108;
+  private View viewFlTime;
 
-  private View view7f0900f7;
+  private View viewFlHeadquarters;
 
-  private View view7f09010b;
+  private View viewFlWebsite;
 
   @UiThread
   public InvestmentActivity_ViewBinding(InvestmentActivity target) {
@@ -52,7 +52,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onViewClicked'");
     target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-    view7f090141 = view;
+    viewIvHeader = view;
     // DebouncingOnClickListener collapses rapid repeated clicks into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
     target.tvWebsite = Utils.findRequiredViewAsType(source, R.id.tv_website, "field 'tvWebsite'", TextView.class);
     // This row is bound for its click only and has no matching field.
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-    view7f090194 = view;
+    viewLlTitleGoBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_name, "method 'onViewClicked'");
-    view7f0900ff = view;
+    viewFlName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_nickname, "method 'onViewClicked'");
-    view7f090101 = view;
+    viewFlNickname = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_type, "method 'onViewClicked'");
-    view7f09010a = view;
+    viewFlType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_nature, "method 'onViewClicked'");
-    view7f090100 = view;
+    viewFlNature = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_address, "method 'onViewClicked'");
-    view7f0900e9 = view;
+    viewFlAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_time, "method 'onViewClicked'");
-    view7f090108 = view;
+    viewFlTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_headquarters, "method 'onViewClicked'");
-    view7f0900f7 = view;
+    viewFlHeadquarters = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_website, "method 'onViewClicked'");
-    view7f09010b = view;
+    viewFlWebsite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,25 +167,25 @@ public class InvestmentActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the activity through the anonymous
     // handlers.
-    view7f090141.setOnClickListener(null);
-    view7f090141 = null;
-    view7f090194.setOnClickListener(null);
-    view7f090194 = null;
-    view7f0900ff.setOnClickListener(null);
-    view7f0900ff = null;
-    view7f090101.setOnClickListener(null);
-    view7f090101 = null;
-    view7f09010a.setOnClickListener(null);
-    view7f09010a = null;
-    view7f090100.setOnClickListener(null);
-    view7f090100 = null;
-    view7f0900e9.setOnClickListener(null);
-    view7f0900e9 = null;
-    view7f090108.setOnClickListener(null);
-    view7f090108 = null;
-    view7f0900f7.setOnClickListener(null);
-    view7f0900f7 = null;
-    view7f09010b.setOnClickListener(null);
-    view7f09010b = null;
+    viewIvHeader.setOnClickListener(null);
+    viewIvHeader = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewFlName.setOnClickListener(null);
+    viewFlName = null;
+    viewFlNickname.setOnClickListener(null);
+    viewFlNickname = null;
+    viewFlType.setOnClickListener(null);
+    viewFlType = null;
+    viewFlNature.setOnClickListener(null);
+    viewFlNature = null;
+    viewFlAddress.setOnClickListener(null);
+    viewFlAddress = null;
+    viewFlTime.setOnClickListener(null);
+    viewFlTime = null;
+    viewFlHeadquarters.setOnClickListener(null);
+    viewFlHeadquarters = null;
+    viewFlWebsite.setOnClickListener(null);
+    viewFlWebsite = null;
   }
 }

@@ -19,9 +19,9 @@ import net.nordazo.newspaper.R;
 public class ModifyPhoneSecondActivity_ViewBinding implements Unbinder {
     private ModifyPhoneSecondActivity target;
 
-    private View view7f090084;
-    private View view7f090295;
-    private View view7f090194;
+    private View viewBtnSubmit;
+    private View viewTvCode;
+    private View viewLlTitleGoBack;
 
     @UiThread
     public ModifyPhoneSecondActivity_ViewBinding(ModifyPhoneSecondActivity target) {
@@ -41,7 +41,7 @@ public class ModifyPhoneSecondActivity_ViewBinding implements Unbinder {
         // tv_code is both a bound field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'onViewClicked'");
         target.tvCode = Utils.castView(view, R.id.tv_code, "field 'tvCode'", TextView.class);
-        view7f090295 = view;
+        viewTvCode = view;
         // The debouncing listener ignores a repeat click in the same frame, so a quick double tap
         // reaches onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class ModifyPhoneSecondActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-        view7f090194 = view;
+        viewLlTitleGoBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ModifyPhoneSecondActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        view7f090084 = view;
+        viewBtnSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,11 +82,11 @@ public class ModifyPhoneSecondActivity_ViewBinding implements Unbinder {
         target.tvCode = null;
 
         // Clearing the listeners drops the anonymous classes' reference to the activity.
-        view7f090295.setOnClickListener(null);
-        view7f090295 = null;
-        view7f090194.setOnClickListener(null);
-        view7f090194 = null;
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
+        viewTvCode.setOnClickListener(null);
+        viewTvCode = null;
+        viewLlTitleGoBack.setOnClickListener(null);
+        viewLlTitleGoBack = null;
+        viewBtnSubmit.setOnClickListener(null);
+        viewBtnSubmit = null;
     }
 }

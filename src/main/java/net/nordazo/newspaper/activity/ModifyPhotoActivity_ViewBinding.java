@@ -20,8 +20,8 @@ import net.nordazo.newspaper.R;
 public class ModifyPhotoActivity_ViewBinding implements Unbinder {
     private ModifyPhotoActivity target;
 
-    private View view7f090194;
-    private View view7f090084;
+    private View viewLlTitleGoBack;
+    private View viewBtnSubmit;
 
     @UiThread
     public ModifyPhotoActivity_ViewBinding(ModifyPhotoActivity target) {
@@ -38,7 +38,7 @@ public class ModifyPhotoActivity_ViewBinding implements Unbinder {
         target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
         target.photoLayout = Utils.findRequiredViewAsType(source, R.id.photoLayout, "field 'photoLayout'", BGASortableNinePhotoLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-        view7f090194 = view;
+        viewLlTitleGoBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class ModifyPhotoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        view7f090084 = view;
+        viewBtnSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class ModifyPhotoActivity_ViewBinding implements Unbinder {
         target.photoLayout = null;
 
         // Listeners are removed so the views no longer hold the activity through them.
-        view7f090194.setOnClickListener(null);
-        view7f090194 = null;
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
+        viewLlTitleGoBack.setOnClickListener(null);
+        viewLlTitleGoBack = null;
+        viewBtnSubmit.setOnClickListener(null);
+        viewBtnSubmit = null;
     }
 }

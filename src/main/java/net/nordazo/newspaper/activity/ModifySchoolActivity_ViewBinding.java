@@ -26,12 +26,12 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
      * them (back button, rl_time, rl_type, rl_city, btn_submit) have no field on the activity, so
      * this is the only reference to them.
      */
-    private View view7f090141;
-    private View view7f090194;
-    private View view7f09020c;
-    private View view7f09020d;
-    private View view7f0901f7;
-    private View view7f090084;
+    private View viewIvHeader;
+    private View viewLlTitleGoBack;
+    private View viewRlTime;
+    private View viewRlType;
+    private View viewRlCity;
+    private View viewBtnSubmit;
 
     @UiThread
     public ModifySchoolActivity_ViewBinding(ModifySchoolActivity target) {
@@ -50,7 +50,7 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
         // rather than looked up twice.
         view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onViewClicked'");
         target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-        view7f090141 = view;
+        viewIvHeader = view;
         // DebouncingOnClickListener collapses rapid repeat taps into a single doClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
         target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
         target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
         view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-        view7f090194 = view;
+        viewLlTitleGoBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_time, "method 'onViewClicked'");
-        view7f09020c = view;
+        viewRlTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_type, "method 'onViewClicked'");
-        view7f09020d = view;
+        viewRlType = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_city, "method 'onViewClicked'");
-        view7f0901f7 = view;
+        viewRlCity = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        view7f090084 = view;
+        viewBtnSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -135,17 +135,17 @@ public class ModifySchoolActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed before the references are dropped, because each anonymous listener
         // captures target and would otherwise keep the activity reachable from its view.
-        view7f090141.setOnClickListener(null);
-        view7f090141 = null;
-        view7f090194.setOnClickListener(null);
-        view7f090194 = null;
-        view7f09020c.setOnClickListener(null);
-        view7f09020c = null;
-        view7f09020d.setOnClickListener(null);
-        view7f09020d = null;
-        view7f0901f7.setOnClickListener(null);
-        view7f0901f7 = null;
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
+        viewIvHeader.setOnClickListener(null);
+        viewIvHeader = null;
+        viewLlTitleGoBack.setOnClickListener(null);
+        viewLlTitleGoBack = null;
+        viewRlTime.setOnClickListener(null);
+        viewRlTime = null;
+        viewRlType.setOnClickListener(null);
+        viewRlType = null;
+        viewRlCity.setOnClickListener(null);
+        viewRlCity = null;
+        viewBtnSubmit.setOnClickListener(null);
+        viewBtnSubmit = null;
     }
 }

@@ -25,7 +25,7 @@ public class MyActiveActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind() can remove the back button's listener.
      */
-    private View view7f090194;
+    private View viewLlTitleGoBack;
 
     @UiThread
     public MyActiveActivity_ViewBinding(MyActiveActivity target) {
@@ -40,7 +40,7 @@ public class MyActiveActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.ll_title_go_back, "field 'llTitleGoBack' and method 'onViewClicked'");
         target.llTitleGoBack = Utils.castView(view, R.id.ll_title_go_back, "field 'llTitleGoBack'", LinearLayout.class);
-        view7f090194 = view;
+        viewLlTitleGoBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MyActiveActivity_ViewBinding implements Unbinder {
         target.srFresh = null;
 
         // Clearing the listener drops the anonymous class's hold on the activity.
-        view7f090194.setOnClickListener(null);
-        view7f090194 = null;
+        viewLlTitleGoBack.setOnClickListener(null);
+        viewLlTitleGoBack = null;
     }
 }

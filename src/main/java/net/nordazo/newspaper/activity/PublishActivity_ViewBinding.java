@@ -20,9 +20,9 @@ import net.nordazo.newspaper.R;
 public class PublishActivity_ViewBinding implements Unbinder {
   private PublishActivity target;
 
-  private View view2131296660;
+  private View viewLlTitleGoBack;
 
-  private View view2131296661;
+  private View viewLlTitleRight;
 
   @UiThread
   public PublishActivity_ViewBinding(PublishActivity target) {
@@ -42,7 +42,7 @@ public class PublishActivity_ViewBinding implements Unbinder {
     target.photoLayout = Utils.findRequiredViewAsType(source, R.id.photoLayout, "field 'photoLayout'", BGASortableNinePhotoLayout.class);
     target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-    view2131296660 = view;
+    viewLlTitleGoBack = view;
     // The debouncing listener ignores a tap that follows right after another, so one quick double
     // tap reaches onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class PublishActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_title_right, "method 'onViewClicked'");
-    view2131296661 = view;
+    viewLlTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class PublishActivity_ViewBinding implements Unbinder {
     target.etTitle = null;
 
     // Listeners are removed so the views no longer reach the activity.
-    view2131296660.setOnClickListener(null);
-    view2131296660 = null;
-    view2131296661.setOnClickListener(null);
-    view2131296661 = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewLlTitleRight.setOnClickListener(null);
+    viewLlTitleRight = null;
   }
 }

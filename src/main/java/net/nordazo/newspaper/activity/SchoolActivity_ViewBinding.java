@@ -23,25 +23,25 @@ public class SchoolActivity_ViewBinding implements Unbinder {
    * Each of these fields keeps one clickable view so unbind can remove its listener; which view
    * each one holds is set in the constructor.
    */
-  private View view2131296660;
+  private View viewIvHeader;
 
-  private View view2131296577;
+  private View viewLlTitleGoBack;
 
-  private View view2131296518;
+  private View viewFlShorthand;
 
-  private View view2131296513;
+  private View viewFlNickname;
 
-  private View view2131296520;
+  private View viewFlTime;
 
-  private View view2131296522;
+  private View viewFlType;
 
-  private View view2131296655;
+  private View viewLlSet;
 
-  private View view2131296644;
+  private View viewLlMotto;
 
-  private View view2131296496;
+  private View viewFlCity;
 
-  private View view2131296622;
+  private View viewLlAddress;
 
   @UiThread
   public SchoolActivity_ViewBinding(SchoolActivity target) {
@@ -61,7 +61,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
     // and given a listener.
     view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onViewClicked'");
     target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-    view2131296660 = view;
+    viewIvHeader = view;
     // The debouncing listener ignores a second click arriving before the first has been handled,
     // so a double tap does not open two pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     // The back bar has a click handler only, with no matching field.
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-    view2131296577 = view;
+    viewLlTitleGoBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_shorthand, "method 'onViewClicked'");
-    view2131296518 = view;
+    viewFlShorthand = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_nickname, "method 'onViewClicked'");
-    view2131296513 = view;
+    viewFlNickname = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_time, "method 'onViewClicked'");
-    view2131296520 = view;
+    viewFlTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_type, "method 'onViewClicked'");
-    view2131296522 = view;
+    viewFlType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_set, "method 'onViewClicked'");
-    view2131296655 = view;
+    viewLlSet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_motto, "method 'onViewClicked'");
-    view2131296644 = view;
+    viewLlMotto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_city, "method 'onViewClicked'");
-    view2131296496 = view;
+    viewFlCity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,7 +145,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_address, "method 'onViewClicked'");
-    view2131296622 = view;
+    viewLlAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -177,25 +177,25 @@ public class SchoolActivity_ViewBinding implements Unbinder {
     target.tvAddress = null;
 
     // Removing the listeners stops the views from keeping the activity reachable through target.
-    view2131296660.setOnClickListener(null);
-    view2131296660 = null;
-    view2131296577.setOnClickListener(null);
-    view2131296577 = null;
-    view2131296518.setOnClickListener(null);
-    view2131296518 = null;
-    view2131296513.setOnClickListener(null);
-    view2131296513 = null;
-    view2131296520.setOnClickListener(null);
-    view2131296520 = null;
-    view2131296522.setOnClickListener(null);
-    view2131296522 = null;
-    view2131296655.setOnClickListener(null);
-    view2131296655 = null;
-    view2131296644.setOnClickListener(null);
-    view2131296644 = null;
-    view2131296496.setOnClickListener(null);
-    view2131296496 = null;
-    view2131296622.setOnClickListener(null);
-    view2131296622 = null;
+    viewIvHeader.setOnClickListener(null);
+    viewIvHeader = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewFlShorthand.setOnClickListener(null);
+    viewFlShorthand = null;
+    viewFlNickname.setOnClickListener(null);
+    viewFlNickname = null;
+    viewFlTime.setOnClickListener(null);
+    viewFlTime = null;
+    viewFlType.setOnClickListener(null);
+    viewFlType = null;
+    viewLlSet.setOnClickListener(null);
+    viewLlSet = null;
+    viewLlMotto.setOnClickListener(null);
+    viewLlMotto = null;
+    viewFlCity.setOnClickListener(null);
+    viewFlCity = null;
+    viewLlAddress.setOnClickListener(null);
+    viewLlAddress = null;
   }
 }

@@ -18,21 +18,21 @@ import net.nordazo.newspaper.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view7f090194;
+  private View viewLlTitleGoBack;
 
-  private View view7f090203;
+  private View viewRlManager;
 
-  private View view7f0901f4;
+  private View viewRlAbout;
 
-  private View view7f090209;
+  private View viewRlPrivacy;
 
-  private View view7f0901fe;
+  private View viewRlFeedback;
 
-  private View view7f0901f8;
+  private View viewRlData;
 
-  private View view7f0902d8;
+  private View viewTvOut;
 
-  private View view7f09020a;
+  private View viewRlShield;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -51,7 +51,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_data, "field 'tvData'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "method 'onViewClicked'");
-    view7f090194 = view;
+    viewLlTitleGoBack = view;
     // A debouncing listener ignores taps that come before the previous click has been handled, so
     // a double tap does not open a screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_manager, "method 'onViewClicked'");
-    view7f090203 = view;
+    viewRlManager = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
-    view7f0901f4 = view;
+    viewRlAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_privacy, "method 'onViewClicked'");
-    view7f090209 = view;
+    viewRlPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onViewClicked'");
-    view7f0901fe = view;
+    viewRlFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_data, "method 'onViewClicked'");
-    view7f0901f8 = view;
+    viewRlData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_out, "method 'onViewClicked'");
-    view7f0902d8 = view;
+    viewTvOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_shield, "method 'onViewClicked'");
-    view7f09020a = view;
+    viewRlShield = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,21 +135,21 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their references to the activity, which each anonymous listener
     // holds.
-    view7f090194.setOnClickListener(null);
-    view7f090194 = null;
-    view7f090203.setOnClickListener(null);
-    view7f090203 = null;
-    view7f0901f4.setOnClickListener(null);
-    view7f0901f4 = null;
-    view7f090209.setOnClickListener(null);
-    view7f090209 = null;
-    view7f0901fe.setOnClickListener(null);
-    view7f0901fe = null;
-    view7f0901f8.setOnClickListener(null);
-    view7f0901f8 = null;
-    view7f0902d8.setOnClickListener(null);
-    view7f0902d8 = null;
-    view7f09020a.setOnClickListener(null);
-    view7f09020a = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
+    viewRlManager.setOnClickListener(null);
+    viewRlManager = null;
+    viewRlAbout.setOnClickListener(null);
+    viewRlAbout = null;
+    viewRlPrivacy.setOnClickListener(null);
+    viewRlPrivacy = null;
+    viewRlFeedback.setOnClickListener(null);
+    viewRlFeedback = null;
+    viewRlData.setOnClickListener(null);
+    viewRlData = null;
+    viewTvOut.setOnClickListener(null);
+    viewTvOut = null;
+    viewRlShield.setOnClickListener(null);
+    viewRlShield = null;
   }
 }

@@ -22,7 +22,7 @@ import net.nordazo.newspaper.R;
 public class ShieldActivity_ViewBinding implements Unbinder {
   private ShieldActivity target;
 
-  private View view7f090194;
+  private View viewLlTitleGoBack;
 
   @UiThread
   public ShieldActivity_ViewBinding(ShieldActivity target) {
@@ -38,7 +38,7 @@ public class ShieldActivity_ViewBinding implements Unbinder {
     // view is not a LinearLayout.
     view = Utils.findRequiredView(source, R.id.ll_title_go_back, "field 'llTitleGoBack' and method 'onViewClicked'");
     target.llTitleGoBack = Utils.castView(view, R.id.ll_title_go_back, "field 'llTitleGoBack'", LinearLayout.class);
-    view7f090194 = view;
+    viewLlTitleGoBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class ShieldActivity_ViewBinding implements Unbinder {
     target.srFresh = null;
 
     // Detaching the listener drops its reference to the activity.
-    view7f090194.setOnClickListener(null);
-    view7f090194 = null;
+    viewLlTitleGoBack.setOnClickListener(null);
+    viewLlTitleGoBack = null;
   }
 }

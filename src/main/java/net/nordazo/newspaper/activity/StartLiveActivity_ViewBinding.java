@@ -25,17 +25,17 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view7f090131;
+  private View viewIvCamera;
 
-  private View view7f09012e;
+  private View viewIvBack;
 
-  private View view7f09013a;
+  private View viewIvDanmu;
 
-  private View view7f090141;
+  private View viewIvHeader;
 
-  private View view7f0902cd;
+  private View viewTvName;
 
-  private View view7f09030a;
+  private View viewTvTitle;
 
   @UiThread
   public StartLiveActivity_ViewBinding(StartLiveActivity target) {
@@ -52,7 +52,7 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     // field and method for that error.
     view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onViewClicked'");
     target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-    view7f090141 = view;
+    viewIvHeader = view;
     // DebouncingOnClickListener drops clicks that arrive too quickly after a previous one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
     target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
-    view7f0902cd = view;
+    viewTvName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'onViewClicked'");
     target.tvTitle = Utils.castView(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view7f09030a = view;
+    viewTvTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_danmu, "field 'ivDanmu' and method 'onViewClicked'");
     target.ivDanmu = Utils.castView(view, R.id.iv_danmu, "field 'ivDanmu'", ImageView.class);
-    view7f09013a = view;
+    viewIvDanmu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
     // iv_back and iv_camera get only a click listener; no field is assigned.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view7f09012e = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_camera, "method 'onViewClicked'");
-    view7f090131 = view;
+    viewIvCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,17 +124,17 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     target.danmuView = null;
     target.surfaceView = null;
 
-    view7f090141.setOnClickListener(null);
-    view7f090141 = null;
-    view7f0902cd.setOnClickListener(null);
-    view7f0902cd = null;
-    view7f09030a.setOnClickListener(null);
-    view7f09030a = null;
-    view7f09013a.setOnClickListener(null);
-    view7f09013a = null;
-    view7f09012e.setOnClickListener(null);
-    view7f09012e = null;
-    view7f090131.setOnClickListener(null);
-    view7f090131 = null;
+    viewIvHeader.setOnClickListener(null);
+    viewIvHeader = null;
+    viewTvName.setOnClickListener(null);
+    viewTvName = null;
+    viewTvTitle.setOnClickListener(null);
+    viewTvTitle = null;
+    viewIvDanmu.setOnClickListener(null);
+    viewIvDanmu = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewIvCamera.setOnClickListener(null);
+    viewIvCamera = null;
   }
 }

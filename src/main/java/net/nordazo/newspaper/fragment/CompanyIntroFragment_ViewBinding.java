@@ -22,7 +22,7 @@ public class CompanyIntroFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can remove the click listener from the same view it was set on.
    */
-  private View view7f0902a1;
+  private View viewTvCompanyPhone;
 
   @UiThread
   public CompanyIntroFragment_ViewBinding(final CompanyIntroFragment target, View source) {
@@ -40,7 +40,7 @@ public class CompanyIntroFragment_ViewBinding implements Unbinder {
     // description names both uses, so a missing view reports each of them.
     view = Utils.findRequiredView(source, R.id.tv_company_phone, "field 'tvCompanyPhone' and method 'onViewClicked'");
     target.tvCompanyPhone = Utils.castView(view, R.id.tv_company_phone, "field 'tvCompanyPhone'", TextView.class);
-    view7f0902a1 = view;
+    viewTvCompanyPhone = view;
     // Taps in quick succession reach onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class CompanyIntroFragment_ViewBinding implements Unbinder {
     target.tvCompanyPhone = null;
 
     // Dropping the listener keeps the view from holding the fragment through the anonymous class.
-    view7f0902a1.setOnClickListener(null);
-    view7f0902a1 = null;
+    viewTvCompanyPhone.setOnClickListener(null);
+    viewTvCompanyPhone = null;
   }
 }
