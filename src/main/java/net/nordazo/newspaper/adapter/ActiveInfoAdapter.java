@@ -54,9 +54,9 @@ public class ActiveInfoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.active_info_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.et_name = (EditText) convertView
+            viewHolder.et_name = convertView
                     .findViewById(R.id.et_name);
-            viewHolder.et_phone = (EditText) convertView
+            viewHolder.et_phone = convertView
                     .findViewById(R.id.et_phone);
             convertView.setTag(viewHolder);
         } else {

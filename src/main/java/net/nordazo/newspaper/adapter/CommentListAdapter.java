@@ -97,7 +97,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentSecondInfo, Base
             builder.append(item.getContent());
         }
         helper.setText(R.id.tv_title, builder);
-        TextView tvContent = (TextView) helper.getView(R.id.tv_title);
+        TextView tvContent = helper.getView(R.id.tv_title);
         // Without LinkMovementMethod, the ClickableSpan in the text would not receive taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -60,8 +60,8 @@ public class InfoWindowAdapter implements AMap.InfoWindowAdapter {
     private View initView(final Marker marker) {
         // Inflating with a null parent means the root's layout params in info_window are ignored.
         View windowContent = LayoutInflater.from(context).inflate(R.layout.info_window, null);
-        TextView tv_address = (TextView) windowContent.findViewById(R.id.tv_address);
-        TextView tv_confirm = (TextView) windowContent.findViewById(R.id.tv_confirm);
+        TextView tv_address = windowContent.findViewById(R.id.tv_address);
+        TextView tv_confirm = windowContent.findViewById(R.id.tv_confirm);
         tv_address.setText(address);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,8 +76,8 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.class_play_item, viewGroup ,false);
         }
-        TextView tv_chapter = (TextView) view.findViewById(R.id.tv_chapter);
-        View v_line = (View) view.findViewById(R.id.v_line);
+        TextView tv_chapter = view.findViewById(R.id.tv_chapter);
+        View v_line = view.findViewById(R.id.v_line);
 
         // The first chapter has no divider above it; every later chapter shows one.
         if (i == 0) {
@@ -97,9 +97,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.class_hour_item, viewGroup ,false);
         }
-        ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        HoursInfo hoursInfo = (HoursInfo) parentList.get(i).getHours().get(i1);
+        ImageView iv_pic = view.findViewById(R.id.iv_pic);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        HoursInfo hoursInfo = parentList.get(i).getHours().get(i1);
         tv_title.setText(hoursInfo.getTitle());
         // The selected hour is highlighted in blue with the playing icon. All others use the
         // default color and play icon.
