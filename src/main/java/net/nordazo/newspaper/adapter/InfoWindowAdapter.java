@@ -53,8 +53,7 @@ public class InfoWindowAdapter implements AMap.InfoWindowAdapter {
      */
     @Override
     public View getInfoWindow(Marker marker) {
-        View infoWindow = initView(marker);
-        return infoWindow;
+        return initView(marker);
     }
 
     private View initView(final Marker marker) {
