@@ -3,6 +3,7 @@ package net.nordazo.newspaper.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
@@ -33,9 +34,9 @@ public class PlatformTypeAdapter extends BaseQuickAdapter<TypeInfo, BaseViewHold
     protected void convert(@NonNull BaseViewHolder baseViewHolder, TypeInfo info) {
 
         // Each cell is one fifth of the screen width, so five fit across. For example, 1080 px
-        // gives 216 px, truncated by the int cast. The height -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams lp_image = new LinearLayout.LayoutParams((int) (ScreenSizeUtils.getInstance(context).getScreenWidth() / 5f), -1);
-        baseViewHolder.getView(R.id.ll_root).setLayoutParams(lp_image);
+        // gives 216 px, truncated by the int cast.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (ScreenSizeUtils.getInstance(context).getScreenWidth() / 5f), ViewGroup.LayoutParams.MATCH_PARENT);
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params);
         baseViewHolder.setText(R.id.tv_title, info.getName());
         Glide.with(context).load(Common.imgUri + info.getPic_path())
                 .into((CircleImageView) baseViewHolder.getView(R.id.iv_pic));
