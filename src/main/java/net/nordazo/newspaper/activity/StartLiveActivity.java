@@ -335,16 +335,16 @@ public class StartLiveActivity extends BaseActivity {
 
     private void getInfo() {
 
-        NoProgressGetUtil npgu = new NoProgressGetUtil(this, new HttpCallback() {
+        NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id1, String result, String msg) {
+            public void onHttpSuccess(int code, String result, String msg) {
 
                 // The toast below shows the server message whatever the code. Push starts only on
                 // code 200 with non-null data.
-                LiveDetailsResult lrs = new Gson().fromJson(result, LiveDetailsResult.class);
-                if (lrs.getCode() == 200) {
-                    if (lrs.getData() != null) {
-                        info = lrs.getData();
+                LiveDetailsResult detailsResult = new Gson().fromJson(result, LiveDetailsResult.class);
+                if (detailsResult.getCode() == 200) {
+                    if (detailsResult.getData() != null) {
+                        info = detailsResult.getData();
                         tvTitle.setText(info.getTitle());
                         tvName.setText(info.getNickname());
                         Glide.with(StartLiveActivity.this).load(Common.imgUri + info.getAvatar()).into(ivHeader);
@@ -355,11 +355,11 @@ public class StartLiveActivity extends BaseActivity {
 
                     }
                 }
-                ToastUtils.show(lrs.getMsg());
+                ToastUtils.show(detailsResult.getMsg());
             }
 
             @Override
-            public void onHttpError(int id, int errorCode, String msg) {
+            public void onHttpError(int code, int errorCode, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -367,7 +367,7 @@ public class StartLiveActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Common.token);
         map.put("id", id);
-        npgu.Get("/interview/view", map);
+        getUtil.Get("/interview/view", map);
 
     }
 
@@ -378,16 +378,16 @@ public class StartLiveActivity extends BaseActivity {
 
     private void getDanMu() {
 
-        NoProgressGetUtil npgu = new NoProgressGetUtil(this, new HttpCallback() {
+        NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id1, String result, String msg) {
+            public void onHttpSuccess(int code, String result, String msg) {
 
-                CommentListResult lrs = new Gson().fromJson(result, CommentListResult.class);
-                if (lrs.getCode() == 200) {
+                CommentListResult commentResult = new Gson().fromJson(result, CommentListResult.class);
+                if (commentResult.getCode() == 200) {
                     // Polling continues only while responses return code 200. A non-200 code or an
                     // HTTP error ends the loop, because nothing reschedules ACCEPT.
                     isFirst = false;
-                    ArrayList<CommentListInfo> data = lrs.getData();
+                    ArrayList<CommentListInfo> data = commentResult.getData();
                     if (data != null && data.size() > 0) {
                         sendMessages(data);
 
@@ -402,7 +402,7 @@ public class StartLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int id, int errorCode, String msg) {
+            public void onHttpError(int code, int errorCode, String msg) {
 
             }
         });
@@ -416,14 +416,14 @@ public class StartLiveActivity extends BaseActivity {
         }
         map.put("start_time", start_time);
         map.put("end_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
-        npgu.Get("/interview/getComment", map);
+        getUtil.Get("/interview/getComment", map);
     }
 
-    private void sendMessages(ArrayList<CommentListInfo> btl) {
+    private void sendMessages(ArrayList<CommentListInfo> comments) {
         // Rendering goes through the handler as a SEND message.
         Message m = msgReceiveHandle.obtainMessage();
         m.what = SEND;
-        m.obj = btl;
+        m.obj = comments;
         msgReceiveHandle.sendMessage(m);
     }
 
@@ -441,15 +441,15 @@ public class StartLiveActivity extends BaseActivity {
             if (message.what == SEND) {
                 // Each comment becomes one row: the nickname plus " :" in the first colour, a
                 // space, then the content in white.
-                ArrayList<CommentListInfo> btl = (ArrayList<CommentListInfo>) message.obj;
+                ArrayList<CommentListInfo> comments = (ArrayList<CommentListInfo>) message.obj;
 
-                for (int i = 0; i < btl.size(); i++) {
-                    View vv = getLayoutInflater().inflate(R.layout.message_item, null);
-                    TextView tv = vv.findViewById(R.id.tv_message);
+                for (int i = 0; i < comments.size(); i++) {
+                    View itemView = getLayoutInflater().inflate(R.layout.message_item, null);
+                    TextView tv = itemView.findViewById(R.id.tv_message);
 
                     SpannableStringBuilder builder = new SpannableStringBuilder();
 
-                    String s = btl.get(i).getNickname() + " :";
+                    String s = comments.get(i).getNickname() + " :";
                     SpannableString spannableString = new SpannableString(s);
                     //设置字体前景色
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF93F3FF")), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -460,17 +460,17 @@ public class StartLiveActivity extends BaseActivity {
                     builder.append(spannableString0);
 
 
-                    String s1 = btl.get(i).getContent();
+                    String s1 = comments.get(i).getContent();
                     SpannableString spannableString1 = new SpannableString(s1);
                     //设置字体前景色
-                    spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFFFF")), 0, btl.get(i).getContent().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFFFF")), 0, comments.get(i).getContent().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     builder.append(spannableString1);
 
 
                     tv.setText(builder);
                     // danmuView is null after unbind, so late messages are dropped.
                     if (danmuView != null) {
-                        danmuView.addNewView(vv);
+                        danmuView.addNewView(itemView);
                     }
                 }
 
@@ -494,17 +494,17 @@ public class StartLiveActivity extends BaseActivity {
      * open with no message.
      */
     private void close() {
-        NoProgressPutUtil npgu = new NoProgressPutUtil(this, new HttpCallback() {
+        NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
-                BaseResult brs = new Gson().fromJson(result, BaseResult.class);
-                if (brs.getCode() == 200) {
+            public void onHttpSuccess(int code, String result, String msg) {
+                BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
+                if (baseResult.getCode() == 200) {
                     finish();
                 }
             }
 
             @Override
-            public void onHttpError(int id, int errorCode, String msg) {
+            public void onHttpError(int code, int errorCode, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -512,7 +512,7 @@ public class StartLiveActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Common.token);
         map.put("live_id", String.valueOf(id));
-        npgu.Put("/interview/stop", map);
+        putUtil.Put("/interview/stop", map);
     }
 
     @Override
