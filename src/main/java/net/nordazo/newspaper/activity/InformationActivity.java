@@ -37,6 +37,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -669,17 +670,17 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
                         srFresh.scrollTo(0, 0);
                     } else {
                         if (adapter != null) {
-                            CommentListInfo info = total_list.get(p);
-                            ArrayList<CommentSecondInfo> children = info.getChildren();
+                            CommentListInfo comment = total_list.get(p);
+                            ArrayList<CommentSecondInfo> children = comment.getChildren();
                             if (children == null) {
                                 children = new ArrayList<>();
-                                info.setChildren(children);
+                                comment.setChildren(children);
                             }
                             // The reply returned by the server goes to the head of the row's
                             // children, so the newest reply shows first. Then the row is re-set to
                             // redraw it.
                             children.add(0, result.getData());
-                            adapter.setData(p, info);
+                            adapter.setData(p, comment);
                         }
                     }
                 }
@@ -710,7 +711,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         // position to refresh. A missing position falls back to row 0.
         if (requestCode == 101 && data != null) {
             int p = data.getIntExtra("position", 0);
-            RefreshComment(p);
+            refreshComment(p);
         }
         // The result is also passed on to the QQ and Weibo SDKs whatever the request code. Each is
         // only set once its share has been started.
@@ -726,7 +727,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
      * Re-fetches the page number last loaded and replaces row p with the returned comment whose id
      * matches it. If no id matches, row p is left unchanged.
      */
-    private void RefreshComment(int p) {
+    private void refreshComment(int p) {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int statusCode, String json, String extra) {
@@ -891,7 +892,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         // mTencent is kept in a field so onActivityResult can forward the share result to it.
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", title);
         params.putString("summary", summary);
         params.putString("targetUrl", targetUrl);
