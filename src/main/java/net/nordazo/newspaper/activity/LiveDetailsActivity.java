@@ -48,6 +48,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -592,8 +593,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
                 introFragment.setArguments(bundle);
                 return introFragment;
             }
-            BackCommentFragment fragment = new BackCommentFragment();
-            return fragment;
+            return new BackCommentFragment();
         }
 
         @Override
@@ -881,17 +881,17 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
      *
      * @param title   标题
      * @param content 内容
-     * @param Url     分享链接
+     * @param url     分享链接
      * @param imgUrl  图片链接
      */
-    public void qqShare(String title, String content, String Url, String imgUrl) {
+    public void qqShare(String title, String content, String url, String imgUrl) {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         final Bundle params = new Bundle();
         // The share parameters are keyed by plain strings that the QQ SDK reads.
-        params.putInt("req_type", 1);//分享的类型
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);//分享的类型
         params.putString("title", title);//标题
         params.putString("summary", content);//摘要
-        params.putString("targetUrl", Url);//内容地址
+        params.putString("targetUrl", url);//内容地址
         params.putString("imageUrl", imgUrl);// 网络图片地址
         params.putString("appName", getString(R.string.app_name));// 应用名称
         // The listener reports the outcome with toasts. Results come back through
@@ -927,12 +927,12 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     /**
      * 微博分享
      *
-     * @param WeiboUrl    分享url
+     * @param weiboUrl    分享url
      * @param title       分享标题
      * @param description 分享内容
      * @param bitmap      缩略图
      */
-    private void WBShare(String WeiboUrl, String title, String description, Bitmap bitmap) {
+    private void WBShare(String weiboUrl, String title, String description, Bitmap bitmap) {
         // The SDK is installed and a new handler is registered on every Weibo share, not once per
         // activity.
         WbSdk.install(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", ""));
@@ -951,7 +951,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             bitmap.recycle();
             mediaObject.setThumbImage(thumb);
         }
-        mediaObject.actionUrl = WeiboUrl;
+        mediaObject.actionUrl = weiboUrl;
         mediaObject.defaultText = getString(R.string.app_name);
         weiboMessage.mediaObject = mediaObject;
         shareHandler.shareMessage(weiboMessage, false);
@@ -1186,8 +1186,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private static class MyOnUrlTimeExpiredListener implements IAliyunVodPlayer.OnUrlTimeExpiredListener {
         WeakReference<LiveDetailsActivity> weakReference;
 
-        public MyOnUrlTimeExpiredListener(LiveDetailsActivity testActivity) {
-            weakReference = new WeakReference<LiveDetailsActivity>(testActivity);
+        public MyOnUrlTimeExpiredListener(LiveDetailsActivity activity) {
+            weakReference = new WeakReference<LiveDetailsActivity>(activity);
         }
 
         @Override
