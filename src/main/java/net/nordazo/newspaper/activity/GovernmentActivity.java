@@ -292,31 +292,31 @@ public class GovernmentActivity extends BaseActivity {
                 }
                 if (areaResult.getCode() == 200) {
                     // Builds lists parallel to provinceInfos for the three-level picker.
-                    // ListProvince[i] holds the city names of province i, and ListCity[i][c] holds
+                    // provinceCities[i] holds the city names of province i, and cityAreas[i][c] holds
                     // the district names of city c. For example, provinces with 3 and 1 cities
-                    // give ListProvince sizes [3, 1], and ListCity[0] holds 3 lists. Order must
+                    // give provinceCities sizes [3, 1], and cityAreas[0] holds 3 lists. Order must
                     // match provinceInfos, because the selected indices are resolved against it
                     // below.
                     final ArrayList<ProvinceInfo> provinceInfos = areaResult.getData();
-                    ArrayList<ArrayList<String>> ListProvince = new ArrayList<>();
-                    ArrayList<ArrayList<ArrayList<String>>> ListCity = new ArrayList<>();
+                    ArrayList<ArrayList<String>> provinceCities = new ArrayList<>();
+                    ArrayList<ArrayList<ArrayList<String>>> cityAreas = new ArrayList<>();
                     for (int i = 0; i < provinceInfos.size(); i++) {//遍历省份
-                        ArrayList<String> ListCityNames = new ArrayList<>();
-                        ArrayList<ArrayList<String>> Cities_AreaList = new ArrayList<>();
+                        ArrayList<String> cityNames = new ArrayList<>();
+                        ArrayList<ArrayList<String>> provinceAreas = new ArrayList<>();
                         for (int c = 0; c < provinceInfos.get(i).getChild().size(); c++) {//遍历该省份的所有城市
-                            String CityName = provinceInfos.get(i).getChild().get(c).getName();
-                            ListCityNames.add(CityName);
-                            ArrayList<String> City_AreaList = new ArrayList<>();
+                            String cityName = provinceInfos.get(i).getChild().get(c).getName();
+                            cityNames.add(cityName);
+                            ArrayList<String> areaNames = new ArrayList<>();
                             if (provinceInfos.get(i).getChild().get(c).getChild() == null) {
-                                City_AreaList.add("");
+                                areaNames.add("");
                             } else {
-                                City_AreaList.addAll(provinceInfos.get(i).getChild().get(c).getChild());
+                                areaNames.addAll(provinceInfos.get(i).getChild().get(c).getChild());
                             }
-                            Cities_AreaList.add(City_AreaList);
+                            provinceAreas.add(areaNames);
                         }
 
-                        ListProvince.add(ListCityNames);
-                        ListCity.add(Cities_AreaList);
+                        provinceCities.add(cityNames);
+                        cityAreas.add(provinceAreas);
                     }
 
                     OptionsPickerView pvOptions = new OptionsPickerBuilder(GovernmentActivity.this, new
@@ -330,7 +330,7 @@ public class GovernmentActivity extends BaseActivity {
                             // away.
                             String address = provinceInfos.get(options1).getPickerViewText() +
                                     " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() +
-                                    " " + ListCity.get(options1).get(options2).get(options3);
+                                    " " + cityAreas.get(options1).get(options2).get(options3);
                             tvCity.setText(address);
                             modify();
                         }
@@ -351,7 +351,7 @@ public class GovernmentActivity extends BaseActivity {
                             .setOutSideCancelable(true)//点击外部dismiss
                             .isDialog(false)//是否显示为对话框样式
                             .build();
-                    pvOptions.setPicker(provinceInfos, ListProvince, ListCity);//三级选择器
+                    pvOptions.setPicker(provinceInfos, provinceCities, cityAreas);//三级选择器
                     pvOptions.show();
                 }
             }
