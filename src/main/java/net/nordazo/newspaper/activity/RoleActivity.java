@@ -67,7 +67,7 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
 
     private Unbinder bind;
     // Selected role, 1-6; 0 means none selected yet
-    private int ty;
+    private int selectedRole;
     private long third_id;
     private ArrayList<TypeInfo> list;
 
@@ -135,9 +135,9 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
                 setRole(6);
                 break;
             case R.id.btn_next:
-                // ty stays 0 until a role row is tapped, so the dialog never opens without a
+                // selectedRole stays 0 until a role row is tapped, so the dialog never opens without a
                 // choice.
-                if (ty == 0) {
+                if (selectedRole == 0) {
                     ToastUtils.show("请选择您的角色");
                     return;
                 }
@@ -145,17 +145,17 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
                 if (list == null) {
                     return;
                 }
-                showMyDialog(ty);
+                showMyDialog(selectedRole);
                 break;
         }
     }
 
     /**
      * Keeps exactly one of the six icons in the selected state. A value outside 1-6 still updates
-     * ty but leaves every icon unchanged.
+     * selectedRole but leaves every icon unchanged.
      */
     private void setRole(int role) {
-        ty = role;
+        selectedRole = role;
         switch (role) {
             case 1:
                 ivPerson.setImageResource(R.mipmap.selected);
