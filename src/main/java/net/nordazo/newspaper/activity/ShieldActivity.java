@@ -117,7 +117,7 @@ public class ShieldActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                shield(position);
+                relieve(position);
             }
         });
         // Retry from status 2 or 4 switches to status 1 and reloads from page 1.
@@ -226,7 +226,7 @@ public class ShieldActivity extends BaseActivity {
      * position is an index into total_list at tap time. On success the row is found again by its
      * item, as rows may have moved or gone while the request was out.
      */
-    private void shield(final int position) {
+    private void relieve(final int position) {
         final ConcernInfo item = total_list.get(position);
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
