@@ -209,7 +209,7 @@ public class BackCommentFragment extends Fragment {
         if (requestCode == 101) {
             if (data != null) {
                 int position = data.getIntExtra("position", 0);
-                RefreshComment(position);
+                refreshComment(position);
             }
         }
     }
@@ -285,9 +285,9 @@ public class BackCommentFragment extends Fragment {
     private void getComment() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String statusCode, String result) {
+            public void onHttpSuccess(int httpCode, String json, String msg) {
                 // The second string argument is parsed as the JSON body.
-                CommentListResult commentListResult = new Gson().fromJson(statusCode, CommentListResult.class);
+                CommentListResult commentListResult = new Gson().fromJson(json, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     // An empty first page hides the list and shows the empty status. An empty later
                     // page still passes, and load-more is then switched off because 0 is below the
@@ -315,7 +315,7 @@ public class BackCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int statusCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 // Only shows a toast; loaded rows and the status view stay as they were. A failed
                 // load-more page is asked for again by the next one.
                 ToastUtils.show(msg);
@@ -338,11 +338,11 @@ public class BackCommentFragment extends Fragment {
      * Reloads the page the row was loaded with and replaces the row at position with the item that
      * has the same id. If that id is not in the page, the row stays unchanged. Errors are ignored.
      */
-    private void RefreshComment(int position) {
+    private void refreshComment(int position) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String statusCode, String result) {
-                CommentListResult commentListResult = new Gson().fromJson(statusCode, CommentListResult.class);
+            public void onHttpSuccess(int httpCode, String json, String msg) {
+                CommentListResult commentListResult = new Gson().fromJson(json, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     if (commentListResult.getData() != null) {
                         ArrayList<CommentListInfo> list = commentListResult.getData();
@@ -357,7 +357,7 @@ public class BackCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int statusCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
             }
         });
 
