@@ -96,8 +96,8 @@ public class ClassChapterFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String statusCode, String result) {
-                ClassDetailsResult infoResult = new Gson().fromJson(statusCode, ClassDetailsResult.class);
+            public void onHttpSuccess(int httpCode, String json, String msg) {
+                ClassDetailsResult infoResult = new Gson().fromJson(json, ClassDetailsResult.class);
                 if (infoResult.getCode() == 200) {
                     if (infoResult.getData() != null) {
                         info = infoResult.getData();
@@ -154,7 +154,7 @@ public class ClassChapterFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int statusCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
