@@ -222,10 +222,10 @@ public class HeraldCommentFragment extends Fragment {
     }
 
     /**
-     * type is -1 for a top-level comment. Otherwise it is an index into total_list naming the
+     * position is -1 for a top-level comment. Otherwise it is an index into total_list naming the
      * comment being replied to.
      */
-    private void showComment(View parentView, final int type) {
+    private void showComment(View parentView, final int position) {
         EasyPopup mCirclePop = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_comment)
                 //设置宽度
@@ -238,10 +238,10 @@ public class HeraldCommentFragment extends Fragment {
                 //应用
                 .apply();
         EditText et_comment = mCirclePop.findViewById(R.id.et_comment);
-        if (type == -1) {
+        if (position == -1) {
             et_comment.setHint("欢迎大家积极评论");
         } else {
-            et_comment.setHint("回复" + total_list.get(type).getNickname());
+            et_comment.setHint("回复" + total_list.get(position).getNickname());
         }
         // Focus and toggle the keyboard so typing can start as soon as the popup opens.
         et_comment.requestFocus();
@@ -258,10 +258,10 @@ public class HeraldCommentFragment extends Fragment {
                     ToastUtils.show("请输入评论内容");
                     return;
                 }
-                if (type == -1) {
+                if (position == -1) {
                     setComment(et_comment.getText().toString().trim(), -1);
                 } else {
-                    setComment(et_comment.getText().toString().trim(), type);
+                    setComment(et_comment.getText().toString().trim(), position);
                 }
 
                 mCirclePop.dismiss();
@@ -476,7 +476,7 @@ public class HeraldCommentFragment extends Fragment {
                     // refreshed.
                     int position = data.getIntExtra("position", -1);
                     if(position!=-1){
-                        RefreshComment(position);
+                        refreshComment(position);
                     }
                 }
                 break;
@@ -488,7 +488,7 @@ public class HeraldCommentFragment extends Fragment {
      * the row is replaced. If not, the row is removed, and the empty status is shown when no rows
      * remain.
      */
-    private void RefreshComment(int position) {
+    private void refreshComment(int position) {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int what, String data, String message) {
