@@ -136,9 +136,9 @@ public class HeraldIntroFragment extends Fragment {
         // previous content stays on screen.
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String successMsg, String url) {
-                LiveDetailsResult result = new Gson().fromJson(successMsg, LiveDetailsResult.class);
-                if (result.getCode() == 200l) {
+            public void onHttpSuccess(int statusCode, String json, String msg) {
+                LiveDetailsResult result = new Gson().fromJson(json, LiveDetailsResult.class);
+                if (result.getCode() == 200) {
                     if (result.getData() != null) {
                         info = result.getData();
                         tvTitle.setText(info.getTitle());
@@ -171,7 +171,7 @@ public class HeraldIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int errorNo, int statusCode, String strMsg) {
+            public void onHttpError(int statusCode, int errorType, String strMsg) {
                 // On failure the user only sees a toast, and the status controller is left as it
                 // was.
                 ToastUtils.show(strMsg);
@@ -216,9 +216,9 @@ public class HeraldIntroFragment extends Fragment {
     private void setHerald() {
         NoProgressPostUtil util = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String successMsg, String url) {
-                CodeResult result = new Gson().fromJson(successMsg, CodeResult.class);
-                if (result.getCode() == 200l) {
+            public void onHttpSuccess(int statusCode, String json, String msg) {
+                CodeResult result = new Gson().fromJson(json, CodeResult.class);
+                if (result.getCode() == 200) {
                     if (result.getData().getIs_sub() == 1) {
                         tvHerald.setText("已预约");
                     } else {
@@ -229,7 +229,7 @@ public class HeraldIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int errorNo, int statusCode, String strMsg) {
+            public void onHttpError(int statusCode, int errorType, String strMsg) {
                 ToastUtils.show(strMsg);
             }
         });
@@ -246,9 +246,9 @@ public class HeraldIntroFragment extends Fragment {
     private void setGood() {
         NoProgressPostUtil util = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String successMsg, String url) {
-                CodeResult result = new Gson().fromJson(successMsg, CodeResult.class);
-                if (result.getCode() == 200l) {
+            public void onHttpSuccess(int statusCode, String json, String msg) {
+                CodeResult result = new Gson().fromJson(json, CodeResult.class);
+                if (result.getCode() == 200) {
                     if (result.getData().getIs_good() == 1) {
                         ivGood.setImageResource(R.mipmap.has_good_articles);
                         llGood.setBackgroundResource(R.drawable.has_good_article_circle);
@@ -268,7 +268,7 @@ public class HeraldIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int errorNo, int statusCode, String strMsg) {
+            public void onHttpError(int statusCode, int errorType, String strMsg) {
                 ToastUtils.show(strMsg);
             }
         });
