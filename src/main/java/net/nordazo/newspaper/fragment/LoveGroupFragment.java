@@ -220,7 +220,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int ack, String response, String message) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -246,7 +246,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int type, int responseCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 mUiStatusController.changeUiStatus(2);
             }
         });
@@ -310,11 +310,11 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     }
 
     /**
-     * i == 1 means delete. Any other value shields with operate type "2".
+     * type 1 means delete. Any other value shields with operate type "2".
      */
-    private void confirmTips(int i, int position) {
+    private void confirmTips(int type, int position) {
         String str;
-        if (i == 1)
+        if (type == 1)
             str = "删除后将无法恢复，确定删除？";
         else
             str = "屏蔽后将无法恢复，确定屏蔽？";
@@ -322,7 +322,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         MessageDialog.show((AppCompatActivity) getActivity(), "提示", str, "确定", "取消").setOkButton(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
-                if (i == 1) {
+                if (type == 1) {
                     setDelete(position);
                 } else {
                     setShield("2", position);
@@ -394,9 +394,9 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101 && data != null) {
-            int position1 = data.getIntExtra("position", -1);
-            if (position1 != -1) {
-                groupAdapter.remove(position1);
+            int position = data.getIntExtra("position", -1);
+            if (position != -1) {
+                groupAdapter.remove(position);
             }
         }
         if (mTencent != null)
@@ -413,7 +413,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     private void setShield(String type, int position) {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int ack, String response, String message) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 CommentItemResult result = new Gson().fromJson(response, CommentItemResult.class);
                 if (result.getCode() == 200) {
                     if (type.equals("1")) {
@@ -428,7 +428,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int type, int responseCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -447,7 +447,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     private void setDelete(int position) {
         NoProgressDeleteUtil noProgressDeleteUtil = new NoProgressDeleteUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int ack, String response, String message) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 CommentItemResult result = new Gson().fromJson(response, CommentItemResult.class);
                 if (result.getCode() == 200) {
                     if (groupAdapter != null) {
@@ -458,7 +458,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int type, int responseCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -468,7 +468,7 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         noProgressDeleteUtil.Delete("/forum/deleteForum", map);
     }
 
-    private void WBShare(String shareUrl, String title, String content, Bitmap imgPath) {
+    private void WBShare(String shareUrl, String title, String content, Bitmap bitmap) {
         // The SDK is installed and the handler registered again on every share. The handler is
         // kept in shareHandler so onActivityResult can return the result to this fragment.
         AuthInfo mAuthInfo = new AuthInfo(getActivity(), "WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
@@ -487,11 +487,11 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
         mediaObject.description = content;
 
         // no thumbnail when the post has no image, it is not loaded yet or a share recycled it
-        if (imgPath != null && !imgPath.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             // The thumbnail is scaled to 200x200 before being attached.
-            Bitmap bitmap = Bitmap.createScaledBitmap(imgPath, 200, 200, true);
-            imgPath.recycle();
-            mediaObject.setThumbImage(bitmap);
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+            bitmap.recycle();
+            mediaObject.setThumbImage(thumb);
         }
         mediaObject.actionUrl = shareUrl;
         mediaObject.defaultText = getString(R.string.app_name);
@@ -501,31 +501,31 @@ public class LoveGroupFragment extends Fragment implements WbShareCallback {
     }
 
     /**
-     * type1 == 1 shares to the timeline and any other value shares to a chat session. If WeChat is
+     * type 1 shares to the timeline and any other value shares to a chat session. If WeChat is
      * not installed, it only shows a toast and returns.
      */
-    public void WXShare(String shareUrl, String title, String content, Bitmap imgPath, int type1) {
+    public void WXShare(String shareUrl, String title, String content, Bitmap bitmap, int type) {
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "WX_APP_ID");
         if (!api.isWXAppInstalled()) {
             ToastUtils.show("您还没有安装微信");
             return;
         }
-        WXWebpageObject locationUrl = new WXWebpageObject();
-        locationUrl.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(locationUrl);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = shareUrl;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = content;
         // no thumbnail when the post has no image, it is not loaded yet or a share recycled it
-        if (imgPath != null && !imgPath.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             // The thumbnail is scaled to 200x200 before being attached.
-            Bitmap thumb = Bitmap.createScaledBitmap(imgPath, 200, 200, true);
-            imgPath.recycle();
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+            bitmap.recycle();
             msg.setThumbImage(thumb);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
         req.message = msg;
-        if (type1 == 1) {
+        if (type == 1) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;
