@@ -201,8 +201,8 @@ public class InterviewFragment extends Fragment {
                             // With a null parent, the item root's layout params are dropped, and
                             // addView gives it the flipper's defaults.
                             View v = getLayoutInflater().inflate(R.layout.flipper_item, null);
-                            TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
-                            TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
+                            TextView tv_title = v.findViewById(R.id.tv_title);
+                            TextView tv_time = v.findViewById(R.id.tv_time);
                             tv_title.setText(list.get(i).getTitle());
                             tv_time.setText(DateUtils.getDay(list.get(i).getStart_time()) + "开始");
                             viewFlipper.addView(v);
@@ -235,9 +235,9 @@ public class InterviewFragment extends Fragment {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestId, String result, String msg) {
-                HeraldResult mData = new Gson().fromJson(result, HeraldResult.class);
-                if (mData.getCode() == 200) {
-                    if (mData.getData() == null || mData.getData().size() == 0) {
+                HeraldResult heraldResult = new Gson().fromJson(result, HeraldResult.class);
+                if (heraldResult.getCode() == 200) {
+                    if (heraldResult.getData() == null || heraldResult.getData().size() == 0) {
                         flLive.setVisibility(View.GONE);
                     } else {
                         flLive.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class InterviewFragment extends Fragment {
                     // replaces the list instead of appending to it.
                     rvLive.setLayoutManager(new LinearLayoutManager(getActivity()));
                     LiveAdapter adapter = new LiveAdapter(getActivity(),
-                            R.layout.live_item, mData.getData());
+                            R.layout.live_item, heraldResult.getData());
                     rvLive.setAdapter(adapter);
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
@@ -255,7 +255,7 @@ public class InterviewFragment extends Fragment {
                             Intent intent = new Intent(getActivity(), LiveDetailsActivity.class);
                             // The position indexes the list from this same response, which is also
                             // the list the adapter was built from.
-                            intent.putExtra("id", mData.getData().get(position).getId());
+                            intent.putExtra("id", heraldResult.getData().get(position).getId());
                             startActivity(intent);
                         }
                     });
@@ -279,9 +279,9 @@ public class InterviewFragment extends Fragment {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestId, String result, String msg) {
-                HeraldResult mData = new Gson().fromJson(result, HeraldResult.class);
-                if (mData.getCode() == 200) {
-                    if (mData.getData() == null || mData.getData().size() == 0) {
+                HeraldResult heraldResult = new Gson().fromJson(result, HeraldResult.class);
+                if (heraldResult.getCode() == 200) {
+                    if (heraldResult.getData() == null || heraldResult.getData().size() == 0) {
                         flBack.setVisibility(View.GONE);
                     } else {
                         flBack.setVisibility(View.VISIBLE);
@@ -291,13 +291,13 @@ public class InterviewFragment extends Fragment {
                     // Two columns, so the 4 requested past items fill two rows.
                     rvBack.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     BackAdapter adapter = new BackAdapter(getActivity(), R.layout.back_item,
-                            mData.getData());
+                            heraldResult.getData());
                     rvBack.setAdapter(adapter);
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             Intent intent = new Intent(getActivity(), BackDetailsActivity.class);
-                            intent.putExtra("id", mData.getData().get(position).getId());
+                            intent.putExtra("id", heraldResult.getData().get(position).getId());
                             startActivity(intent);
                         }
                     });

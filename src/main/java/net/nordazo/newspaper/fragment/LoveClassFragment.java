@@ -152,21 +152,21 @@ public class LoveClassFragment extends Fragment {
                 if (getView() == null) {
                     return;
                 }
-                ClassListResult mData = new Gson().fromJson(result, ClassListResult.class);
-                if (mData.getCode() == 200) {
-                    if (mData.getData() == null ||
-                            (page == 1 && mData.getData().size() == 0)) {
+                ClassListResult classListResult = new Gson().fromJson(result, ClassListResult.class);
+                if (classListResult.getCode() == 200) {
+                    if (classListResult.getData() == null ||
+                            (page == 1 && classListResult.getData().size() == 0)) {
                         mUiStatusController.changeUiStatus(4);
                     } else {
                         // A short page is treated as the last one. With a page size of 10, a page
                         // of 7 disables load-more. A page size that is not numeric throws
                         // NumberFormatException.
-                        if (mData.getData().size() < Integer.valueOf(Common.pagesize)) {
+                        if (classListResult.getData().size() < Integer.valueOf(Common.pagesize)) {
                             srFresh.setEnableLoadMore(false);
                         } else {
                             srFresh.setEnableLoadMore(true);
                         }
-                        total_list.addAll(mData.getData());
+                        total_list.addAll(classListResult.getData());
                         adapter.notifyDataSetChanged();
                         mUiStatusController.changeUiStatus(6);
                     }
