@@ -64,8 +64,7 @@ public class CompanyPageNewsFragment extends Fragment {
         // becomes the fragment's view.
         View view = inflater.inflate(setLayoutId(), container, false);
         mUiStatusController = UiStatusController.get();
-        View uiView = mUiStatusController.bindFragment(view);
-        return uiView;
+        return mUiStatusController.bindFragment(view);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class CompanyPageNewsFragment extends Fragment {
     }
 
     private void getInfo() {
-        NoProgressGetUtil myhandler=new NoProgressGetUtil(getActivity(), new HttpCallback() {
+        NoProgressGetUtil util=new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String json, String msg) {
                 NewsResult result = new Gson().fromJson(json, NewsResult.class);
@@ -207,6 +206,6 @@ public class CompanyPageNewsFragment extends Fragment {
         param.put("id", String.valueOf(id));
         param.put("page", String.valueOf(page));
         param.put("num", Common.pagesize);
-        myhandler.Get("/homepage/information",param);
+        util.Get("/homepage/information",param);
     }
 }

@@ -70,8 +70,7 @@ public class CompanyPlatformFragment extends Fragment {
         // The view the controller returns wraps the inflated layout, and it replaces that layout
         // as the fragment's view.
         mUiStatusController = UiStatusController.get();
-        View uiView = mUiStatusController.bindFragment(view);
-        return uiView;
+        return mUiStatusController.bindFragment(view);
     }
 
     @Override
@@ -183,7 +182,7 @@ public class CompanyPlatformFragment extends Fragment {
 
     private void getInfo() {
 
-        NoProgressGetUtil myhandler=new NoProgressGetUtil(getActivity(), new HttpCallback() {
+        NoProgressGetUtil util=new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String json, String msg) {
                 if(getView() == null){
@@ -225,6 +224,6 @@ public class CompanyPlatformFragment extends Fragment {
         param.put("page", String.valueOf(page));
         param.put("num", Common.pagesize);
         param.put("id", String.valueOf(id));
-        myhandler.Get("/homepage/demand",param);
+        util.Get("/homepage/demand",param);
     }
 }
