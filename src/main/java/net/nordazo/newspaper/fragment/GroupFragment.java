@@ -180,13 +180,13 @@ public class GroupFragment extends Fragment implements WbShareCallback {
         // and reloads from page 1.
         mUiStatusController.setListener(2, new OnRetryListener() {
             @Override
-            public void onUiStatusRetry(@NonNull Object id, @NonNull IUiStatusController mUiStatusController, @NonNull View view) {
-                mUiStatusController.changeUiStatus(1);
+            public void onUiStatusRetry(@NonNull Object tag, @NonNull IUiStatusController controller, @NonNull View view) {
+                controller.changeUiStatus(1);
                 refresh();
             }
         });
-        mUiStatusController.setListener(4, ((id, mUiStatusController, view1) -> {
-            mUiStatusController.changeUiStatus(1);
+        mUiStatusController.setListener(4, ((tag, controller, view1) -> {
+            controller.changeUiStatus(1);
             refresh();
         }));
     }
