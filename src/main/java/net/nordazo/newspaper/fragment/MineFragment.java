@@ -214,8 +214,8 @@ public class MineFragment extends BaseFragment {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String Json, String msg) {
-                MemberResult result = new Gson().fromJson(Json, MemberResult.class);
+            public void onHttpSuccess(int requestId, String json, String msg) {
+                MemberResult result = new Gson().fromJson(json, MemberResult.class);
                 if (result.getCode() == 200) {
                     info = result.getData();
                     // the trailing placeholder character is replaced by the edit icon

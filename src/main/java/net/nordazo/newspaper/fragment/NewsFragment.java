@@ -177,11 +177,11 @@ public class NewsFragment extends Fragment {
     private void getType() {
         new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String Json, String msg) {
+            public void onHttpSuccess(int requestId, String json, String msg) {
                 if (getView() == null) {
                     return;
                 }
-                TypeResult result = new Gson().fromJson(Json, TypeResult.class);
+                TypeResult result = new Gson().fromJson(json, TypeResult.class);
                 // Only code 200 rebuilds the pages and switches to status 6. Other codes switch to
                 // status 2 (retry) and show no message.
                 if (result.getCode() == 200) {
