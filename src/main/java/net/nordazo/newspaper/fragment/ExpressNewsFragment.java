@@ -208,7 +208,7 @@ public class ExpressNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int rescode, String message) {
+            public void onHttpError(int tag, int errorType, String message) {
                 if (rvList == null) {
                     return;
                 }

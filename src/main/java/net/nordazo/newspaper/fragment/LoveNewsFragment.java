@@ -207,7 +207,7 @@ public class LoveNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int rescode, String message) {
+            public void onHttpError(int tag, int errorType, String message) {
 
                 // An HTTP failure shows the empty state (4), not the error state. The retry
                 // listener on 4 still reloads from page 1.

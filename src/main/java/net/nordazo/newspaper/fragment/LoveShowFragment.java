@@ -204,7 +204,7 @@ public class LoveShowFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int rescode, String message) {
+            public void onHttpError(int tag, int errorType, String message) {
 
                 mUiStatusController.changeUiStatus(2);
             }
