@@ -77,7 +77,7 @@ public class MyActiveDetailsActivity extends FullScreenBaseActivity {
     @BindView(R.id.tv_call)
     TextView tvCall;
     @BindView(R.id.ll_all)
-    LinearLayout llAl;
+    LinearLayout llAll;
 
     private Unbinder bind;
     private UiStatusController uiStatusController;
@@ -98,7 +98,7 @@ public class MyActiveDetailsActivity extends FullScreenBaseActivity {
         uiStatusController = UiStatusController.get();
         // The status controller wraps ll_all, so the loading, empty and error views replace the
         // whole page body.
-        uiStatusController.bind(llAl);
+        uiStatusController.bind(llAll);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MyActiveDetailsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llAl = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAl'", LinearLayout.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
   }
 
   @Override
@@ -109,7 +109,7 @@ public class MyActiveDetailsActivity_ViewBinding implements Unbinder {
     target.tvPayType = null;
     target.rvList = null;
     target.tvCall = null;
-    target.llAl = null;
+    target.llAll = null;
 
     viewIvQrCode.setOnClickListener(null);
     viewIvQrCode = null;
