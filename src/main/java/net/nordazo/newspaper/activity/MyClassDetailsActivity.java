@@ -257,8 +257,8 @@ public class MyClassDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onHttpError(int code, int httpCode, String res) {
-                ToastUtils.show(res);
+            public void onHttpError(int code, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -296,8 +296,8 @@ public class MyClassDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onHttpError(int code, int httpCode, String res) {
-                ToastUtils.show(res);
+            public void onHttpError(int code, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -336,8 +336,8 @@ public class MyClassDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onHttpError(int code, int httpCode, String res) {
-                ToastUtils.show(res);
+            public void onHttpError(int code, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -621,13 +621,13 @@ public class MyClassDetailsActivity extends BaseActivity{
      * stays as it was if the activity is gone.
      */
     private static class MyStsListener implements VidStsUtil.OnStsResultListener {
-        private WeakReference<MyClassDetailsActivity> weakctivity;
+        private WeakReference<MyClassDetailsActivity> weakActivity;
         public MyStsListener(MyClassDetailsActivity activity){
-            weakctivity = new WeakReference<>(activity);
+            weakActivity = new WeakReference<>(activity);
         }
         @Override
         public void onSuccess(String vid, String akid, String akSecret, String token) {
-            MyClassDetailsActivity activity = weakctivity.get();
+            MyClassDetailsActivity activity = weakActivity.get();
             if (activity != null) {
                 activity.onStsSuccess(vid, akid, akSecret, token);
             }
@@ -635,7 +635,7 @@ public class MyClassDetailsActivity extends BaseActivity{
 
         @Override
         public void onFail() {
-            MyClassDetailsActivity activity = weakctivity.get();
+            MyClassDetailsActivity activity = weakActivity.get();
             if (activity != null) {
                 activity.onStsFail();
             }
