@@ -319,12 +319,12 @@ public class MyCompanyActivity extends BaseActivity {
             ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             // maxChooseCount(1) is set in startPhoto(), so only the first entry is used.
             if (photos != null && photos.size() > 0) {
-                Bitmap b = null;
+                Bitmap bitmap = null;
                 try {
                     // The chosen file is compressed and then turned into a string by
                     // Common.bitmapToString, which becomes the "avatar" parameter.
-                    b = new Compressor(this).compressToBitmap(new File(photos.get(0)));
-                    header = Common.bitmapToString(b);
+                    bitmap = new Compressor(this).compressToBitmap(new File(photos.get(0)));
+                    header = Common.bitmapToString(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -367,7 +367,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String error) {
+            public void onHttpSuccess(int code, String body, String message) {
                 BaseResult result = new Gson().fromJson(body, BaseResult.class);
                 // The list is reloaded only on code 200, but the server's message is toasted in
                 // both cases.
@@ -378,7 +378,7 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int errorType, int code, String error) {
+            public void onHttpError(int code, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
@@ -404,7 +404,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String error) {
+            public void onHttpSuccess(int code, String body, String message) {
                 MemberResult result = new Gson().fromJson(body, MemberResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
@@ -457,7 +457,7 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int errorType, int code, String error) {
+            public void onHttpError(int code, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
@@ -469,7 +469,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String error) {
+            public void onHttpSuccess(int code, String body, String message) {
                 CompanySelectResult result = new Gson().fromJson(body, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     selectInfo = result.getData();
@@ -479,7 +479,7 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int errorType, int code, String error) {
+            public void onHttpError(int code, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
@@ -491,7 +491,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String error) {
+            public void onHttpSuccess(int code, String body, String message) {
                 AreaResult result = new Gson().fromJson(body, AreaResult.class);
                 // Gson returns null for an empty body, so an empty response ends here without a
                 // picker.
@@ -513,8 +513,7 @@ public class MyCompanyActivity extends BaseActivity {
                             options2.add(provinceInfos.get(a).getChild().get(b).getName());
                             List<String> options = new ArrayList();
                             if (provinceInfos.get(a).getChild().get(b).getChild() == null) {
-                                String sss = "";
-                                options.add(sss);
+                                options.add("");
                             } else {
                                 options.addAll(provinceInfos.get(a).getChild().get(b).getChild());
                             }
@@ -529,10 +528,10 @@ public class MyCompanyActivity extends BaseActivity {
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // The shown and submitted area is the three picked names joined by
                             // single spaces. modify() then sends this string as "area".
-                            String sss = provinceInfos.get(options1).getPickerViewText() + " " +
+                            String area = provinceInfos.get(options1).getPickerViewText() + " " +
                                     provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " +
                                     options3Items.get(options1).get(options2).get(options3);
-                            tvCity.setText(sss);
+                            tvCity.setText(area);
                             modify();
                         }
                     }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
@@ -560,7 +559,7 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int errorType, int code, String error) {
+            public void onHttpError(int code, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
