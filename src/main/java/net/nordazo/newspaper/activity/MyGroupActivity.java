@@ -157,10 +157,10 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
     private void showPop(View view, int position) {
         EasyPopup popup = EasyPopup.create().setContentView(this, R.layout.comment_list)
                 .setWidth(ScreenSizeUtils.getInstance(this).getScreenWidth()).setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).apply();
-        LinearLayout ll_delete = (LinearLayout) popup.findViewById(R.id.ll_delete);
-        LinearLayout ll_shield = (LinearLayout) popup.findViewById(R.id.ll_shield);
-        LinearLayout ll_look = (LinearLayout) popup.findViewById(R.id.ll_look);
-        LinearLayout ll_report = (LinearLayout) popup.findViewById(R.id.ll_report);
+        LinearLayout ll_delete = popup.findViewById(R.id.ll_delete);
+        LinearLayout ll_shield = popup.findViewById(R.id.ll_shield);
+        LinearLayout ll_look = popup.findViewById(R.id.ll_look);
+        LinearLayout ll_report = popup.findViewById(R.id.ll_report);
         ll_delete.setVisibility(View.VISIBLE);
         ll_shield.setVisibility(View.GONE);
         ll_look.setVisibility(View.GONE);
@@ -186,14 +186,14 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
     }
 
     /**
-     * id is the list position, not the server id. setDelete looks up the server id.
+     * position is the index in total_list, not the server id. setDelete looks up the server id.
      */
-    private void confirmTips(int id) {
+    private void confirmTips(int position) {
         MessageDialog.show(MyGroupActivity.this, "提示", "删除后将无法恢复，确定删除？", "确定", "取消")
                 .setOkButton(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
-                        setDelete(id);
+                        setDelete(position);
                         return false;
                     }
                 });
@@ -203,14 +203,14 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
      * The position must be valid in total_list, or get() throws before any request is sent. On
      * success the same position is removed from the adapter.
      */
-    private void setDelete(int id){
+    private void setDelete(int position){
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String string, String response) {
-                CommentItemResult result = new Gson().fromJson(string, CommentItemResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentItemResult result = new Gson().fromJson(body, CommentItemResult.class);
                 if (result.getCode() == 200) {
                     if (groupAdapter != null){
-                        groupAdapter.remove(id);
+                        groupAdapter.remove(position);
                     }
                 }
                 // The toast shows the server message for success and for non-200 codes alike.
@@ -218,13 +218,13 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String error_msg) {
+            public void onHttpError(int code, int errorType, String error_msg) {
                 ToastUtils.show(error_msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Common.token);
-        map.put("id", String.valueOf(total_list.get(id).getId()));
+        map.put("id", String.valueOf(total_list.get(position).getId()));
         deleteUtil.Delete("/forum/deleteForum", map);
     }
 
@@ -333,8 +333,8 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String string, String response) {
-                GroupResult result = new Gson().fromJson(string, GroupResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                GroupResult result = new Gson().fromJson(body, GroupResult.class);
                 if (result.getCode() == 200) {
                     // Null data or an empty first page shows status 4 and stops. An empty later
                     // page falls through: it adds nothing and turns load-more off.
@@ -360,7 +360,7 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String error_msg) {
+            public void onHttpError(int code, int errorType, String error_msg) {
                 uiStatusController.changeUiStatus(2);
             }
         });
