@@ -46,7 +46,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zyyoona7.popup.EasyPopup;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -245,10 +244,10 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        LinearLayout ll_delete = (LinearLayout) easyPopup.findViewById(R.id.ll_delete);
-        LinearLayout ll_shield = (LinearLayout) easyPopup.findViewById(R.id.ll_shield);
-        LinearLayout ll_look = (LinearLayout) easyPopup.findViewById(R.id.ll_look);
-        LinearLayout ll_report = (LinearLayout) easyPopup.findViewById(R.id.ll_report);
+        LinearLayout ll_delete = easyPopup.findViewById(R.id.ll_delete);
+        LinearLayout ll_shield = easyPopup.findViewById(R.id.ll_shield);
+        LinearLayout ll_look = easyPopup.findViewById(R.id.ll_look);
+        LinearLayout ll_report = easyPopup.findViewById(R.id.ll_report);
 
         // Only the post's author gets delete; everyone else gets shield, look and report.
         if (info.getAdd_id() == Long.valueOf(Common.u_id)) {
@@ -294,8 +293,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        LinearLayout ll_delete = (LinearLayout) easyPopup.findViewById(R.id.ll_delete);
-        LinearLayout ll_report = (LinearLayout) easyPopup.findViewById(R.id.ll_report);
+        LinearLayout ll_delete = easyPopup.findViewById(R.id.ll_delete);
+        LinearLayout ll_report = easyPopup.findViewById(R.id.ll_report);
 
         // Only the comment's author gets delete; everyone else gets report. pos is the row index
         // from the adapter.
@@ -361,21 +360,21 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     }
 
     /**
-     * ty -1 means a new top-level comment. Any other value is an index into total_list and makes
+     * pos -1 means a new top-level comment. Any other value is an index into total_list and makes
      * the text a reply to that comment.
      */
-    private void showComment(View view, int ty) {
+    private void showComment(View view, int pos) {
         EasyPopup mCirclePop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_comment)
                 .setWidth(ScreenSizeUtils.getInstance(this).getScreenWidth())
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        EditText et_comment = (EditText) mCirclePop.findViewById(R.id.et_comment);
-        if (ty == -1) {
+        EditText et_comment = mCirclePop.findViewById(R.id.et_comment);
+        if (pos == -1) {
             et_comment.setHint("欢迎大家积极评论");
         } else {
-            et_comment.setHint("回复" + total_list.get(ty).getNickname());
+            et_comment.setHint("回复" + total_list.get(pos).getNickname());
         }
 
         et_comment.requestFocus();
@@ -393,10 +392,10 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
                     ToastUtils.show("请输入评论内容");
                     return;
                 }
-                if (ty == -1) {
+                if (pos == -1) {
                     setComment(et_comment.getText().toString().trim(), -1);
                 } else {
-                    setComment(et_comment.getText().toString().trim(), ty);
+                    setComment(et_comment.getText().toString().trim(), pos);
                 }
                 mCirclePop.dismiss();
             }
@@ -459,8 +458,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                GroupDetailsResult groupDetailsResult = new Gson().fromJson(msg, GroupDetailsResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                GroupDetailsResult groupDetailsResult = new Gson().fromJson(body, GroupDetailsResult.class);
                 // Only a 200 reply with data fills the views and switches to status 6. Anything
                 // else leaves the screen in its current state.
                 if (groupDetailsResult.getCode() == 200 && groupDetailsResult.getData() != null) {
@@ -516,7 +515,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -583,7 +582,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
                 Intent intent1 = new Intent(MyGroupDetailsActivity.this, CommentListActivity.class);
                 // Same extras and request code as the ll_replay branch above, so both routes
                 // refresh the row the same way on return.
-                intent1.putExtra("info", (Serializable) total_list.get(position));
+                intent1.putExtra("info", total_list.get(position));
                 intent1.putExtra("id", total_list.get(position).getId());
                 intent1.putExtra("foreign_id", id);
                 intent1.putExtra("position", position);
@@ -596,8 +595,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void getComment() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CommentListResult commentListResult = new Gson().fromJson(msg, CommentListResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentListResult commentListResult = new Gson().fromJson(body, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     // Null data hides the list on any page, but an empty reply hides it only on
                     // page 1. An empty later page falls through, adds nothing and turns load-more
@@ -626,7 +625,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 if (page > 1) {
                     page--;
                 }
@@ -647,8 +646,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setGood() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CodeResult codeResult = new Gson().fromJson(msg, CodeResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CodeResult codeResult = new Gson().fromJson(body, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // Icon, colour and count follow the state the server returns, never a local
                     // toggle, so a failed request leaves the view as it was.
@@ -672,7 +671,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -687,8 +686,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setCollect() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CodeResult codeResult = new Gson().fromJson(msg, CodeResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CodeResult codeResult = new Gson().fromJson(body, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // As with likes, the icon follows the returned is_collect value.
                     if (codeResult.getData().getIs_collect() == 1) {
@@ -701,7 +700,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -716,8 +715,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setComment(String comment, int pos) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CommentItemResult commentItemResult = new Gson().fromJson(msg, CommentItemResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 ToastUtils.show(commentItemResult.getMsg());
 
                 if (commentItemResult.getCode() == 200) {
@@ -743,7 +742,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -763,8 +762,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setShield(String operate_type) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CommentItemResult commentItemResult = new Gson().fromJson(msg, CommentItemResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     // "2" comes from the confirmed shield and returns result 101 with this post's
                     // position so the caller can drop it. "1" comes from ll_look and only closes.
@@ -783,7 +782,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -798,8 +797,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setDelete() {
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CommentItemResult commentItemResult = new Gson().fromJson(msg, CommentItemResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     Intent intent = new Intent();
                     // position is the index this activity was started with, 0 if none was given.
@@ -812,7 +811,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -827,8 +826,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
         CommentListInfo item = total_list.get(pos);
         NoProgressDeleteUtil noProgressDeleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CommentItemResult commentItemResult = new Gson().fromJson(msg, CommentItemResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     if (adapter != null && total_list.indexOf(item) != -1) {
                         // The row goes by the comment it showed when its popup opened, wherever
@@ -843,7 +842,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
                 ToastUtils.show(err);
             }
         });
@@ -884,23 +883,23 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void RefreshComment(int pos) {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String url) {
-                CommentListResult commentListResult = new Gson().fromJson(msg, CommentListResult.class);
+            public void onHttpSuccess(int code, String body, String message) {
+                CommentListResult commentListResult = new Gson().fromJson(body, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     if (commentListResult.getData() != null) {
                         ArrayList<CommentListInfo> data = commentListResult.getData();
-                        boolean isNull = true;
+                        boolean notFound = true;
                         for (int i = 0; i < data.size(); i++) {
                             // The row at pos is matched by id. A match replaces it with the fresh
                             // copy, and no match removes it.
                             if (data.get(i).getId() == total_list.get(pos).getId()) {
-                                isNull = false;
+                                notFound = false;
                                 adapter.setData(pos, data.get(i));
                                 break;
                             }
                         }
 
-                        if (isNull) {
+                        if (notFound) {
                             adapter.remove(pos);
                             adapter.notifyDataSetChanged();
                         }
@@ -914,7 +913,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorLogCount, String err) {
+            public void onHttpError(int code, int errorType, String err) {
 
             }
         });
