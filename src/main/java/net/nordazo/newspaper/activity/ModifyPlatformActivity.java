@@ -427,10 +427,10 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int i, String s, String s1) {
-                AreaResult sampleResult = new Gson().fromJson(s, AreaResult.class);
-                if (sampleResult == null) return;
-                if (sampleResult.getCode() == 200) {
-                    final ArrayList<ProvinceInfo> provinceInfos = sampleResult.getData();
+                AreaResult areaResult = new Gson().fromJson(s, AreaResult.class);
+                if (areaResult == null) return;
+                if (areaResult.getCode() == 200) {
+                    final ArrayList<ProvinceInfo> provinceInfos = areaResult.getData();
                     ArrayList<ArrayList<String>> cityListSub = new ArrayList<>();
                     ArrayList<ArrayList<ArrayList<String>>> areaList = new ArrayList<>();
                     // These build lists that run in parallel with provinceInfos. cityListSub[j]

@@ -249,10 +249,10 @@ public class MyInfoActivity extends BaseActivity {
             .permission(perms)
             .onDenied(permissions -> ToastUtils.show("请打开相关权限！"))
             .onGranted(permissions -> {
-                File afile = new File(Environment.getExternalStorageDirectory(),
+                File takePhotoDir = new File(Environment.getExternalStorageDirectory(),
                     "paper");
                 Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
-                    .cameraFileDir(afile) // 拍照后照片的存放目录
+                    .cameraFileDir(takePhotoDir) // 拍照后照片的存放目录
                     .maxChooseCount(1) // 图片选择张数的最大值
                     .selectedPhotos(null) // 当前已选中的图片路径集合
                     .pauseOnScroll(false) // 滚动列表时是否暂停加载图片
@@ -302,16 +302,16 @@ public class MyInfoActivity extends BaseActivity {
                 // Only year, month and day are picked, so a birthday is sent in a form such as
                 // "1990-05-07".
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                String format1 = format.format(date);
-                tvBirthday.setText(format1);
-                birthday = format1;
+                String dateText = format.format(date);
+                tvBirthday.setText(dateText);
+                birthday = dateText;
                 modify();
             }
 
         });
         // setType flags run year, month, day, hour, minute, second. Only the first three wheels
         // are shown.
-        TimePickerView build = timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+        TimePickerView pvTime = timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
             .setType(new boolean[]{true, true, true, false, false, false})
             .setCancelText("取消")//取消按钮文字
             .setSubmitText("确定")//确认按钮文字
@@ -327,7 +327,7 @@ public class MyInfoActivity extends BaseActivity {
             .setBgColor(Color.parseColor("#FFFFFFFF"))
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isCenterLabel(false).isDialog(false).build();
-        build.show();
+        pvTime.show();
     }
 
     /**
