@@ -190,7 +190,7 @@ public class MyConcernActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String data, String method) {
+            public void onHttpSuccess(int responseCode, String data, String message) {
                 ConcernResult result = new Gson().fromJson(data, ConcernResult.class);
                 if (result.getCode() == 200) {
                     // Null data, or an empty first page, switches to status 4 and stops. An empty
@@ -248,7 +248,7 @@ public class MyConcernActivity extends BaseActivity {
         ConcernInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String data, String method) {
+            public void onHttpSuccess(int responseCode, String data, String message) {
                 CodeResult result = new Gson().fromJson(data, CodeResult.class);
                 if (result.getCode() == 200) {
                     long is_follow = result.getData().getIs_follow();
