@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -152,7 +151,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void submit() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String url) {
+            public void onHttpSuccess(int tag, String result, String msg) {
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
@@ -165,8 +164,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onHttpError(int tag, int code, String result) {
-                ToastUtils.show(result);
+            public void onHttpError(int tag, int errorCode, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -193,7 +192,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void reSubmit() {
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String url) {
+            public void onHttpSuccess(int tag, String result, String msg) {
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
@@ -205,8 +204,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onHttpError(int tag, int code, String result) {
-                ToastUtils.show(result);
+            public void onHttpError(int tag, int errorCode, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -324,7 +323,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void getCity() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String url) {
+            public void onHttpSuccess(int tag, String result, String msg) {
                 Gson gson = new Gson();
                 AreaResult areaResult = gson.fromJson(result, AreaResult.class);
                 // Gson returns null for an empty body, and then no picker is shown.
@@ -362,11 +361,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // Joins the three levels with single spaces, e.g. "P C1 D1". The
                             // indices refer to the same provinceInfos the lists were built from.
-                            String trim = provinceInfos.get(options1).getPickerViewText() + " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " + areaInfos.get(options1).get(options2).get(options3);
-                            tvCity.setText(trim);
+                            String area = provinceInfos.get(options1).getPickerViewText() + " " + provinceInfos.get(options1).getChild().get(options2).getPickerViewText() + " " + areaInfos.get(options1).get(options2).get(options3);
+                            tvCity.setText(area);
                         }
                     })
-                            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")
                             .setCancelText("取消")
                             .setTitleText("城市选择")
@@ -391,7 +390,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onHttpError(int tag, int code, String result) {
+            public void onHttpError(int tag, int errorCode, String msg) {
 
             }
         });
