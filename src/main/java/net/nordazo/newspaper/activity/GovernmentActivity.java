@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -201,7 +200,7 @@ public class GovernmentActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil noProgressPutUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String apiUrl) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(result, BaseResult.class);
                 // Reloads the member info only on code 200; the server message is shown either
@@ -213,7 +212,7 @@ public class GovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int id, int code, String error) {
+            public void onHttpError(int httpCode, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
@@ -240,7 +239,7 @@ public class GovernmentActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String apiUrl) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 MemberResult memberResult = gson.fromJson(result, MemberResult.class);
                 if (memberResult.getCode() == 200) {
@@ -270,7 +269,7 @@ public class GovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int id, int code, String error) {
+            public void onHttpError(int httpCode, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
@@ -282,7 +281,7 @@ public class GovernmentActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String apiUrl) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 AreaResult areaResult = gson.fromJson(result, AreaResult.class);
                 // Gson returns null for an empty body; in that case no picker is shown and no
@@ -334,7 +333,7 @@ public class GovernmentActivity extends BaseActivity {
                             tvCity.setText(address);
                             modify();
                         }
-                    }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题
@@ -357,7 +356,7 @@ public class GovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int id, int code, String error) {
+            public void onHttpError(int httpCode, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
