@@ -367,13 +367,13 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int method, String result, String url) {
-                CommentItemResult codeResult = new Gson().fromJson(result, CommentItemResult.class);
-                if (codeResult.getCode() == 200) {
+                CommentItemResult commentResult = new Gson().fromJson(result, CommentItemResult.class);
+                if (commentResult.getCode() == 200) {
                     // Event type 2 tells the comment list to drop the entry at position. It is
                     // posted only on code 200, while the server message is shown either way.
-                    EventBus.getDefault().post(new RefreshComment(2, position, codeResult.getData()));
+                    EventBus.getDefault().post(new RefreshComment(2, position, commentResult.getData()));
                 }
-                ToastUtils.show(codeResult.getMsg());
+                ToastUtils.show(commentResult.getMsg());
             }
 
             @Override
@@ -445,16 +445,16 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
      * @param id
      */
     private void setComment(String content, int position, long id) {
-        NoProgressPostUtil commentItemResultUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
+        NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int method, String result, String url) {
-                CommentItemResult codeResult = new Gson().fromJson(result, CommentItemResult.class);
-                if (codeResult.getCode() == 200) {
+                CommentItemResult commentResult = new Gson().fromJson(result, CommentItemResult.class);
+                if (commentResult.getCode() == 200) {
                     // Event type 1 tells the comment list to insert the returned comment. position
                     // is passed through unchanged, including -1 for a top-level comment.
-                    EventBus.getDefault().post(new RefreshComment(1, position, codeResult.getData()));
+                    EventBus.getDefault().post(new RefreshComment(1, position, commentResult.getData()));
                 }
-                ToastUtils.show(codeResult.getMsg());
+                ToastUtils.show(commentResult.getMsg());
             }
 
             @Override
@@ -471,7 +471,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         }
         param.put("content", content);
 
-        commentItemResultUtil.Post("/operate/submitComment", param);
+        postUtil.Post("/operate/submitComment", param);
     }
 
     /**
@@ -579,25 +579,25 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     }
 
     private void setGood() {
-        NoProgressPostUtil nomalPostRequest = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
+        NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int method, String result, String url) {
-                CodeResult liveInfoResult = new Gson().fromJson(result, CodeResult.class);
+                CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 // The icon, colour and count come from the server's answer, not from flipping
                 // local state, so repeated taps always show what the server holds. type "2" is
                 // sent with this screen's video id.
-                if (liveInfoResult.getCode() == 200) {
-                    if (liveInfoResult.getData().getIs_good() == 1) {
+                if (codeResult.getCode() == 200) {
+                    if (codeResult.getData().getIs_good() == 1) {
                         ivLike.setImageResource(R.mipmap.live_like_has);
                         tvLike.setTextColor(getResources().getColor(R.color.text_red));
-                        tvLike.setText(String.valueOf(liveInfoResult.getData().getGood_count()));
+                        tvLike.setText(String.valueOf(codeResult.getData().getGood_count()));
                     } else {
                         ivLike.setImageResource(R.mipmap.live_like);
                         tvLike.setTextColor(getResources().getColor(R.color.white));
-                        tvLike.setText(String.valueOf(liveInfoResult.getData().getGood_count()));
+                        tvLike.setText(String.valueOf(codeResult.getData().getGood_count()));
                     }
                 }
-                ToastUtils.show(liveInfoResult.getMsg());
+                ToastUtils.show(codeResult.getMsg());
             }
 
             @Override
@@ -609,22 +609,22 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         map.put("token", Common.token);
         map.put("type", "2");
         map.put("id", String.valueOf(id));
-        nomalPostRequest.Post("/operate/good", map);
+        postUtil.Post("/operate/good", map);
     }
 
     private void setConcern() {
-        NoProgressPostUtil nomalPostRequest = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
+        NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int method, String result, String url) {
-                CodeResult liveInfoResult = new Gson().fromJson(result, CodeResult.class);
-                if (liveInfoResult.getCode() == 200) {
-                    if (liveInfoResult.getData().getIs_follow() == 1) {
+                CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
+                if (codeResult.getCode() == 200) {
+                    if (codeResult.getData().getIs_follow() == 1) {
                         ivConcern.setImageResource(R.mipmap.live_conern_has);
                     } else {
                         ivConcern.setImageResource(R.mipmap.live_concern);
                     }
                 }
-                ToastUtils.show(liveInfoResult.getMsg());
+                ToastUtils.show(codeResult.getMsg());
             }
 
             @Override
@@ -637,24 +637,24 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         // The target is the video's author, not the video, so info must be loaded. The click
         // handler checks this first.
         map.put("id", String.valueOf(info.getMember_id()));
-        nomalPostRequest.Post("/homepage/follow", map);
+        postUtil.Post("/homepage/follow", map);
     }
 
     private void setCollect() {
-        NoProgressPostUtil nomalPostRequest = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
+        NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int method, String result, String url) {
-                CodeResult liveInfoResult = new Gson().fromJson(result, CodeResult.class);
-                if (liveInfoResult.getCode() == 200) {
+                CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
+                if (codeResult.getCode() == 200) {
                     // The server returns the new collect state, and the icon follows it. type "2"
                     // is sent with the video id, as in setGood.
-                    if (liveInfoResult.getData().getIs_collect() == 1) {
+                    if (codeResult.getData().getIs_collect() == 1) {
                         ivCollect.setImageResource(R.mipmap.live_collect_has);
                     } else {
                         ivCollect.setImageResource(R.mipmap.live_collect);
                     }
                 }
-                ToastUtils.show(liveInfoResult.getMsg());
+                ToastUtils.show(codeResult.getMsg());
             }
 
             @Override
@@ -666,7 +666,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         map.put("token", Common.token);
         map.put("type", "2");
         map.put("id", String.valueOf(id));
-        nomalPostRequest.Post("/operate/collect", map);
+        postUtil.Post("/operate/collect", map);
     }
 
     @Override
