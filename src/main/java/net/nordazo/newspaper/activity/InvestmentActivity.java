@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -101,7 +100,7 @@ public class InvestmentActivity extends BaseActivity {
      * getCity() sets up the city picker, and its callback reads this value when a choice is made.
      * The value 1 writes to tvAddress and any other value writes to tvHeadquarters.
      */
-    private int address_Type; // 1-地址;2-总部
+    private int addressType; // 1-地址;2-总部
     private MemberInfo info;
     /**
      * Stays null until getCompanySelect() succeeds. Until then, taps on the type and nature rows
@@ -205,11 +204,11 @@ public class InvestmentActivity extends BaseActivity {
             case R.id.fl_headquarters:
                 // Must be set before getCity(), because the picker callback reads it later to
                 // choose the target view.
-                address_Type = 2;
+                addressType = 2;
                 getCity();
                 break;
             case R.id.fl_address:
-                address_Type = 1;
+                addressType = 1;
                 getCity();
                 break;
             case R.id.fl_time:
@@ -297,12 +296,12 @@ public class InvestmentActivity extends BaseActivity {
                 // Formats as four-digit year, two-digit month and two-digit day joined by dashes,
                 // using the device's default locale and time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                String second = format.format(date);
-                tvTime.setText(second);
+                String time = format.format(date);
+                tvTime.setText(time);
                 modify();
             }
         })
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setCancelText("取消").setSubmitText("确定").setContentTextSize(15).setTitleSize(15)
                 .setTitleText("选择时间")
@@ -338,8 +337,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int error_code, int code, String response) {
-                ToastUtils.show(response);
+            public void onHttpError(int code, int errorType, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -416,8 +415,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int error_code, int code, String response) {
-                ToastUtils.show(response);
+            public void onHttpError(int code, int errorType, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -441,8 +440,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int error_code, int code, String response) {
-                ToastUtils.show(response);
+            public void onHttpError(int code, int errorType, String msg) {
+                ToastUtils.show(msg);
             }
         });
         // This request sends no token.
@@ -470,20 +469,20 @@ public class InvestmentActivity extends BaseActivity {
                     final ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
 
                     for (int i = 0; i < options1Items.size(); i++) {
-                        ArrayList<String> province = new ArrayList<>();
-                        ArrayList<ArrayList<String>> city = new ArrayList<>();
+                        ArrayList<String> cityNames = new ArrayList<>();
+                        ArrayList<ArrayList<String>> cityDistricts = new ArrayList<>();
                         for (int j = 0; j < options1Items.get(i).getChild().size(); j++) {
-                            province.add(options1Items.get(i).getChild().get(j).getName());
-                            ArrayList<String> district = new ArrayList<>();
+                            cityNames.add(options1Items.get(i).getChild().get(j).getName());
+                            ArrayList<String> districts = new ArrayList<>();
                             if (options1Items.get(i).getChild().get(j).getChild() == null) {
-                                district.add("");
+                                districts.add("");
                             } else {
-                                district.addAll(options1Items.get(i).getChild().get(j).getChild());
+                                districts.addAll(options1Items.get(i).getChild().get(j).getChild());
                             }
-                            city.add(district);
+                            cityDistricts.add(districts);
                         }
-                        options2Items.add(province);
-                        options3Items.add(city);
+                        options2Items.add(cityNames);
+                        options3Items.add(cityDistricts);
                     }
 
                     OptionsPickerView pvOptions = new OptionsPickerBuilder(InvestmentActivity.this, new OnOptionsSelectListener() {
@@ -494,9 +493,9 @@ public class InvestmentActivity extends BaseActivity {
                             String tx = options1Items.get(options1).getPickerViewText()
                                     + " " + options1Items.get(options1).getChild().get(options2).getPickerViewText() + " "
                                     + options3Items.get(options1).get(options2).get(options3);
-                            // address_Type is read when the choice is made, not when the picker
+                            // addressType is read when the choice is made, not when the picker
                             // was built.
-                            if (address_Type == 1){
+                            if (addressType == 1){
                                 tvAddress.setText(tx);
                             }else {
                                 tvHeadquarters.setText(tx);
@@ -506,7 +505,7 @@ public class InvestmentActivity extends BaseActivity {
                         }
                     })
 
-                            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题
@@ -532,8 +531,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int error_code, int code, String response) {
-                ToastUtils.show(response);
+            public void onHttpError(int code, int errorType, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
