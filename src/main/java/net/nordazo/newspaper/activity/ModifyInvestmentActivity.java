@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -84,7 +83,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
     LastInputEditText etWebsite;
     private Unbinder bind;
     // 1：注册地址，其他：机构总部
-    private int address_Type;
+    private int addressType;
     private String header;
     /**
      * Must match the request code checked in onActivityResult, or the chosen photo is ignored.
@@ -132,7 +131,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
                 startPhoto();
                 break;
             case R.id.rl_address:
-                address_Type = 1;
+                addressType = 1;
                 getCity();
                 break;
             case R.id.rl_time:
@@ -161,7 +160,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
                 break;
             case R.id.rl_headquarters:
                 KeyboardUtils.hideKeyboard(etName);
-                address_Type = 2;
+                addressType = 2;
                 getCity();
                 break;
             // Checks run in this order and only the first empty field is reported. Nickname,
@@ -261,7 +260,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
     }
 
     private void getCompanySelect() {
-        NoProgressGetUtil Get = new NoProgressGetUtil(this, new HttpCallback() {
+        NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String body, String sign) {
                 CompanySelectResult companySelectResult = new Gson().fromJson(body, CompanySelectResult.class);
@@ -279,11 +278,11 @@ public class ModifyInvestmentActivity extends BaseActivity {
         });
 
         HashMap<String, String> map = new HashMap<>();
-        Get.Get("/operate/companySelect", map);
+        getUtil.Get("/operate/companySelect", map);
     }
 
     private void getCity() {
-        NoProgressGetUtil Get = new NoProgressGetUtil(this, new HttpCallback() {
+        NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int tag, String body, String sign) {
                 // A null parse result returns quietly; a non-200 code also shows nothing.
@@ -325,14 +324,14 @@ public class ModifyInvestmentActivity extends BaseActivity {
                                     counties.get(options1).get(options2).get(options3);
                             // 1 is the register-address row; any other value, in practice 2, fills
                             // headquarters.
-                            if (address_Type == 1) {
+                            if (addressType == 1) {
                                 tvRegisterAddress.setText(text);
                             } else {
                                 tvHeadquarters.setText(text);
                             }
                         }
                     })
-                            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题
@@ -363,7 +362,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
         });
 
         HashMap<String, String> map = new HashMap<>();
-        Get.Get("app/area", map);
+        getUtil.Get("app/area", map);
     }
 
     private void showBirthday() {
@@ -377,7 +376,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
                 String format = simpleDateFormat.format(date);
                 tvRegisterTime.setText(format);
             }
-        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+        }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                 .setCancelText("取消")//取消按钮文字
                 .setSubmitText("确定")//确认按钮文字
