@@ -366,7 +366,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private void setDeleteComment(int position, long id) {
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String result, String url) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CommentItemResult commentResult = new Gson().fromJson(result, CommentItemResult.class);
                 if (commentResult.getCode() == 200) {
                     // Event type 2 tells the comment list to drop the entry at position. It is
@@ -377,7 +377,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int method, int code, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -447,7 +447,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private void setComment(String content, int position, long id) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String result, String url) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CommentItemResult commentResult = new Gson().fromJson(result, CommentItemResult.class);
                 if (commentResult.getCode() == 200) {
                     // Event type 1 tells the comment list to insert the returned comment. position
@@ -458,7 +458,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int method, int code, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -530,7 +530,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String result, String url) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 LiveDetailsResult liveInfoResult = new Gson().fromJson(result, LiveDetailsResult.class);
                 if (liveInfoResult.getCode() == 200) {
                     if (liveInfoResult.getData() != null) {
@@ -567,7 +567,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int method, int code, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -581,7 +581,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private void setGood() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String result, String url) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 // The icon, colour and count come from the server's answer, not from flipping
                 // local state, so repeated taps always show what the server holds. type "2" is
@@ -601,7 +601,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int method, int code, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -615,7 +615,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private void setConcern() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String result, String url) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     if (codeResult.getData().getIs_follow() == 1) {
@@ -628,7 +628,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int method, int code, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -643,7 +643,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     private void setCollect() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(BackDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String result, String url) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // The server returns the new collect state, and the icon follows it. type "2"
@@ -658,7 +658,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int method, int code, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
