@@ -142,15 +142,15 @@ public class PublishActivity extends BaseActivity implements BGASortableNinePhot
     private void publish() {
         NoProgressPostUtil post = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String response) {
+            public void onHttpSuccess(int requestCode, String result, String msg) {
                 // Dismissing first in both callbacks keeps the dialog from outliving the request.
                 WaitDialog.dismiss();
-                BaseResult b = new Gson().fromJson(result, BaseResult.class);
+                BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
                 // Only code 200 closes the screen; the server message is shown either way.
-                if (b.getCode() == 200) {
+                if (baseResult.getCode() == 200) {
                     finish();
                 }
-                ToastUtils.show(b.getMsg());
+                ToastUtils.show(baseResult.getMsg());
             }
 
             @Override

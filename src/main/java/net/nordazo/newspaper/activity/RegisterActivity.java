@@ -140,9 +140,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void getCode() {
         NoProgressGetUtil get = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String response) {
-                CodeResult b = new Gson().fromJson(result, CodeResult.class);
-                if (b.getCode() == 200) {
+            public void onHttpSuccess(int requestCode, String result, String msg) {
+                CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
+                if (codeResult.getCode() == 200) {
                     // A countdown still running from an earlier code is stopped first.
                     if (timeCount != null) {
                         timeCount.cancel();
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                 }
-                ToastUtils.show(b.getMsg());
+                ToastUtils.show(codeResult.getMsg());
             }
 
             @Override
@@ -169,18 +169,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void register() {
         NoProgressPostUtil post = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String response) {
-                CodeResult b = new Gson().fromJson(result, CodeResult.class);
+            public void onHttpSuccess(int requestCode, String result, String msg) {
+                CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 // On 200 the profile screen opens on top with the new account, and this screen is
                 // not finished. The server message is shown either way.
-                if (b.getCode() == 200) {
+                if (codeResult.getCode() == 200) {
                     Intent intent = new Intent(RegisterActivity.this, PersonInfoActivity.class);
                     intent.putExtra("phone", etPhone.getText().toString().trim());
                     intent.putExtra("password", etPwd.getText().toString().trim());
                     intent.putExtra("third_id", third_id);
                     startActivity(intent);
                 }
-                ToastUtils.show(b.getMsg());
+                ToastUtils.show(codeResult.getMsg());
             }
 
             @Override

@@ -105,7 +105,7 @@ public class ReportActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil get = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String response) {
+            public void onHttpSuccess(int requestCode, String result, String msg) {
                 TypeResult typeResult = new Gson().fromJson(result, TypeResult.class);
                 if (typeResult.getCode() == 200) {
                     // The list is set up only after a code-200 load with data. Otherwise it stays
@@ -148,12 +148,12 @@ public class ReportActivity extends BaseActivity {
     private void setReport() {
         NoProgressPostUtil post = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String response) {
-                BaseResult b = new Gson().fromJson(result, BaseResult.class);
-                if (b.getCode() == 200) {
+            public void onHttpSuccess(int requestCode, String result, String msg) {
+                BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
+                if (baseResult.getCode() == 200) {
                     finish();
                 }
-                ToastUtils.show(b.getMsg());
+                ToastUtils.show(baseResult.getMsg());
             }
 
             @Override
