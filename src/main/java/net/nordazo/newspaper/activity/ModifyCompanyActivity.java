@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -299,8 +298,8 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
     private void submit() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String extra) {
-                BaseResult result = new Gson().fromJson(msg, BaseResult.class);
+            public void onHttpSuccess(int code, String json, String extra) {
+                BaseResult result = new Gson().fromJson(json, BaseResult.class);
                 // The screen closes only on code 200, but the server message is shown in both
                 // cases.
                 if (result.getCode() == 200) {
@@ -372,8 +371,8 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String extra) {
-                CompanySelectResult result = new Gson().fromJson(msg, CompanySelectResult.class);
+            public void onHttpSuccess(int code, String json, String extra) {
+                CompanySelectResult result = new Gson().fromJson(json, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     selectInfo = result.getData();
                 } else {
@@ -399,8 +398,8 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String msg, String extra) {
-                AreaResult result = new Gson().fromJson(msg, AreaResult.class);
+            public void onHttpSuccess(int code, String json, String extra) {
+                AreaResult result = new Gson().fromJson(json, AreaResult.class);
                 if (result == null) {
                     return;
                 }
@@ -442,7 +441,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
                             tvCity.setText(address);
                         }
                     })
-                            .setDecorView((ViewGroup) ModifyCompanyActivity.this.getWindow().getDecorView().findViewById(android.R.id.content))//在当前窗口的内容容器中显示
+                            .setDecorView(ModifyCompanyActivity.this.getWindow().getDecorView().findViewById(android.R.id.content))//在当前窗口的内容容器中显示
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题
