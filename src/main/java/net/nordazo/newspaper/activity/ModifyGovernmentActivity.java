@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -220,7 +219,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
                             tvCity.setText(text);
                         }
                     })
-                            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")
                             .setCancelText("取消")
                             .setTitleText("城市选择")
