@@ -177,18 +177,18 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
     /**
      * 本地视频播放
      *
-     * @param LocalPath
+     * @param localPath
      * @param title
      */
-    private void changePlayLocalSource(String LocalPath, String title) {
-        AliyunLocalSource.AliyunLocalSourceBuilder asVidSourceBuilder = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        asVidSourceBuilder.setSource(LocalPath);
-        asVidSourceBuilder.setTitle(title);
+    private void changePlayLocalSource(String localPath, String title) {
+        AliyunLocalSource.AliyunLocalSourceBuilder localSourceBuilder = new AliyunLocalSource.AliyunLocalSourceBuilder();
+        localSourceBuilder.setSource(localPath);
+        localSourceBuilder.setTitle(title);
         // The path is also written to the shared static PlayParameter, so other code reading
         // PLAY_PARAM_URL sees the last source played here.
-        PlayParameter.PLAY_PARAM_URL = LocalPath;
-        AliyunLocalSource build = asVidSourceBuilder.build();
-        mAliyunVodPlayerView.setLocalSource(build);
+        PlayParameter.PLAY_PARAM_URL = localPath;
+        AliyunLocalSource localSource = localSourceBuilder.build();
+        mAliyunVodPlayerView.setLocalSource(localSource);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_like, R.id.tv_name, R.id.iv_concern, R.id.iv_play, R.id.tv_comment, R.id.iv_collect,
