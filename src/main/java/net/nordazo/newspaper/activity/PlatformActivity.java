@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -146,11 +145,11 @@ public class PlatformActivity extends BaseActivity {
                 for (int i = 0; i < info.getCompany().getPic_path_list().size(); i++) {
                     mList.add(Common.imgUri + info.getCompany().getPic_path_list().get(i));
                 }
-                Intent result = new Intent(PlatformActivity.this, PreviewActivity.class);
-                result.putExtra("list", (Serializable) mList);
+                Intent intent = new Intent(PlatformActivity.this, PreviewActivity.class);
+                intent.putExtra("list", (Serializable) mList);
                 // Lets the preview open on the tapped image rather than the first.
-                result.putExtra("pos", position);
-                startActivity(result);
+                intent.putExtra("pos", position);
+                startActivity(intent);
             }
         });
     }
@@ -183,7 +182,7 @@ public class PlatformActivity extends BaseActivity {
             R.id.fl_fax, R.id.fl_shares_code, R.id.fl_intro, R.id.ll_address, R.id.fl_bank_name,
             R.id.fl_bank, R.id.fl_email})
     public void onViewClicked(View view) {
-        Intent result;
+        Intent intent;
         switch (view.getId()) {
             case R.id.ll_title_go_back:
                 finish();
@@ -218,68 +217,68 @@ public class PlatformActivity extends BaseActivity {
                 if (info == null || info.getCompany() == null) {
                     return;
                 }
-                result = new Intent(this, ModifyPhotoActivity.class);
+                intent = new Intent(this, ModifyPhotoActivity.class);
                 // Passes the raw server paths, without the Common.imgUri prefix used for the
                 // preview.
-                result.putExtra("list", info.getCompany().getPic_path_list());
-                startActivity(result);
+                intent.putExtra("list", info.getCompany().getPic_path_list());
+                startActivity(intent);
                 break;
             case R.id.fl_info:
                 // Only the field label is passed in "name"; the edited value appears here through
                 // getMemberInfo in onResume.
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "工商注册信息");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "工商注册信息");
+                startActivity(intent);
                 break;
             case R.id.fl_name:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "姓名");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "姓名");
+                startActivity(intent);
                 break;
             case R.id.fl_nickname:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "昵称");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "昵称");
+                startActivity(intent);
                 break;
             case R.id.fl_contact:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "联系方式");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "联系方式");
+                startActivity(intent);
                 break;
             case R.id.fl_fax:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "传真");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "传真");
+                startActivity(intent);
                 break;
             case R.id.fl_shares_code:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "股票信息");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "股票信息");
+                startActivity(intent);
                 break;
             case R.id.fl_intro:
-                result = new Intent(this, ModifyIntroActivity.class);
-                result.putExtra("name", "企业简介");
-                startActivity(result);
+                intent = new Intent(this, ModifyIntroActivity.class);
+                intent.putExtra("name", "企业简介");
+                startActivity(intent);
                 break;
             case R.id.ll_address:
-                result = new Intent(this, ModifyIntroActivity.class);
-                result.putExtra("name", "详细地址");
-                startActivity(result);
+                intent = new Intent(this, ModifyIntroActivity.class);
+                intent.putExtra("name", "详细地址");
+                startActivity(intent);
                 break;
             case R.id.fl_bank_name:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "开户行名称");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "开户行名称");
+                startActivity(intent);
                 break;
             case R.id.fl_bank:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "银行卡号");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "银行卡号");
+                startActivity(intent);
                 break;
             case R.id.fl_email:
-                result = new Intent(this, ModifyNameActivity.class);
-                result.putExtra("name", "邮箱");
-                startActivity(result);
+                intent = new Intent(this, ModifyNameActivity.class);
+                intent.putExtra("name", "邮箱");
+                startActivity(intent);
                 break;
         }
     }
@@ -364,7 +363,7 @@ public class PlatformActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String version) {
+            public void onHttpSuccess(int requestCode, String data, String msg) {
                 Gson gson = new Gson();
                 BaseResult result = gson.fromJson(data, BaseResult.class);
                 // On success the profile is reloaded so the screen reflects what the server
@@ -404,7 +403,7 @@ public class PlatformActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String version) {
+            public void onHttpSuccess(int requestCode, String data, String msg) {
                 Gson gson = new Gson();
                 MemberResult result = gson.fromJson(data, MemberResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
@@ -467,7 +466,7 @@ public class PlatformActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String version) {
+            public void onHttpSuccess(int requestCode, String data, String msg) {
                 Gson gson = new Gson();
                 CompanySelectResult result = gson.fromJson(data, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
@@ -495,7 +494,7 @@ public class PlatformActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String version) {
+            public void onHttpSuccess(int requestCode, String data, String msg) {
                 Gson gson = new Gson();
                 AreaResult result = gson.fromJson(data, AreaResult.class);
                 // Gson returns null for an empty body, so nothing is shown in that case.
@@ -543,7 +542,7 @@ public class PlatformActivity extends BaseActivity {
                             tvCity.setText(area);
                             modify();
                         }
-                    }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题
