@@ -491,37 +491,37 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
         }).start();
 
-        EasyPopup mCirclePop = EasyPopup.create()
+        EasyPopup sharePop = EasyPopup.create()
                 .setContentView(BackDetailsActivity.this, R.layout.pop_share)
                 .setWidth(ScreenSizeUtils.getInstance(BackDetailsActivity.this).getScreenWidth())
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        View wx = mCirclePop.findViewById(R.id.tv_wx);
-        View group = mCirclePop.findViewById(R.id.tv_group);
-        View qq = mCirclePop.findViewById(R.id.tv_qq);
-        View wb = mCirclePop.findViewById(R.id.tv_wb);
-        View cancel = mCirclePop.findViewById(R.id.fl_cancel);
+        View wx = sharePop.findViewById(R.id.tv_wx);
+        View group = sharePop.findViewById(R.id.tv_group);
+        View qq = sharePop.findViewById(R.id.tv_qq);
+        View wb = sharePop.findViewById(R.id.tv_wb);
+        View cancel = sharePop.findViewById(R.id.fl_cancel);
         wx.setOnClickListener(v -> {
             WXShare(info.getShare_url(), info.getTitle(), info.getContent(), bitmapFromUrl, 0);
-            mCirclePop.dismiss();
+            sharePop.dismiss();
         });
         group.setOnClickListener(v -> {
             WXShare(info.getShare_url(), info.getTitle(), info.getContent(), bitmapFromUrl, 1);
-            mCirclePop.dismiss();
+            sharePop.dismiss();
         });
         qq.setOnClickListener(v -> {
             qqShare(info.getTitle(), info.getContent(), info.getShare_url(), Common.imgUri + info.getPic_path());
-            mCirclePop.dismiss();
+            sharePop.dismiss();
         });
         wb.setOnClickListener(v -> {
             WBShare(info.getShare_url(), info.getTitle(), info.getContent(), bitmapFromUrl);
-            mCirclePop.dismiss();
+            sharePop.dismiss();
         });
         cancel.setOnClickListener(v -> {
-            mCirclePop.dismiss();
+            sharePop.dismiss();
         });
-        mCirclePop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -682,7 +682,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         }
     }
 
-    private void WBShare(String shareUrl, String title, String content, Bitmap lunchBmp) {
+    private void WBShare(String shareUrl, String title, String content, Bitmap shareBmp) {
         // The SDK is installed and a new handler is registered on every Weibo share. The handler
         // is kept in a field so onActivityResult can deliver the result to this activity's
         // callbacks.
@@ -699,11 +699,11 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         // 设置缩略图
         // The image may not be downloaded yet, or already recycled by an earlier share: the share
         // then goes without a thumbnail.
-        if (lunchBmp != null && !lunchBmp.isRecycled()) {
-            Bitmap bitmap = Bitmap.createScaledBitmap(lunchBmp, 200, 200, true);
+        if (shareBmp != null && !shareBmp.isRecycled()) {
+            Bitmap bitmap = Bitmap.createScaledBitmap(shareBmp, 200, 200, true);
             // The source bitmap is recycled right after scaling, so bitmapFromUrl cannot be used
             // for a second share. showShare reloads it each time the share popup opens.
-            lunchBmp.recycle();
+            shareBmp.recycle();
             mediaObject.setThumbImage(bitmap);
         }
         mediaObject.actionUrl = shareUrl;//分享链接
@@ -713,7 +713,7 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         shareHandler.shareMessage(weiboMultiMessage, false);
     }
 
-    public void WXShare(String url, String title, String content, Bitmap lunchBmp, int type) {
+    public void WXShare(String url, String title, String content, Bitmap shareBmp, int type) {
         IWXAPI api = WXAPIFactory.createWXAPI(BackDetailsActivity.this, "YOUR_WECHAT_APP_ID");
         //判断是否安装了微信
         if (!api.isWXAppInstalled()) {
@@ -730,9 +730,9 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
         msg.description = content;
         // Same as the Weibo path: no thumbnail when the image is missing or recycled. The caller's
         // bitmap is recycled here, and only the 200x200 copy goes to WeChat.
-        if (lunchBmp != null && !lunchBmp.isRecycled()) {
-            Bitmap thumb = Bitmap.createScaledBitmap(lunchBmp, 200, 200, true);
-            lunchBmp.recycle();
+        if (shareBmp != null && !shareBmp.isRecycled()) {
+            Bitmap thumb = Bitmap.createScaledBitmap(shareBmp, 200, 200, true);
+            shareBmp.recycle();
             msg.setThumbImage(thumb);
         }
         //构造一个Req
