@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -265,7 +264,7 @@ public class SchoolActivity extends BaseActivity {
                 tvTime.setText(str);
                 modify();
             }
-        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+        }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                 .setCancelText("取消")//取消按钮文字
                 .setSubmitText("确定")//确认按钮文字
@@ -438,7 +437,7 @@ public class SchoolActivity extends BaseActivity {
                             tvCity.setText(str);
                             modify();
                         }
-                    }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题
