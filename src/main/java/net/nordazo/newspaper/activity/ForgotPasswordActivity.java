@@ -140,7 +140,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      * closes this one, and the server message is shown in every case.
      */
     private void forgot() {
-        NoProgressPutUtil noProgressGetUtil = new NoProgressPutUtil(ForgotPasswordActivity.this, new HttpCallback() {
+        NoProgressPutUtil noProgressPutUtil = new NoProgressPutUtil(ForgotPasswordActivity.this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, String result, String msg) {
                 BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
@@ -153,15 +153,15 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String e) {
-                ToastUtils.show(e);
+            public void onHttpError(int requestCode, int errorCode, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", etPhone.getText().toString().trim());
         map.put("code", etCode.getText().toString().trim());
         map.put("password", etPwd.getText().toString().trim());
-        noProgressGetUtil.Put("/member/forgetPassword", map);
+        noProgressPutUtil.Put("/member/forgetPassword", map);
     }
 
     /**
@@ -186,8 +186,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String e) {
-                ToastUtils.show(e);
+            public void onHttpError(int requestCode, int errorCode, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
