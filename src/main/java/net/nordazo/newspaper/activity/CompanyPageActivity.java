@@ -122,9 +122,9 @@ public class CompanyPageActivity extends BaseActivity {
         // with fragments.get(i).
         if (type == 2) {
             mTitles = new String[]{"企业简介", "资讯", "供需台"};
-            CompanyIntroFragment companyMessageFragment = new CompanyIntroFragment();
-            companyMessageFragment.setArguments(bundle);
-            fragments.add(companyMessageFragment);
+            CompanyIntroFragment companyIntroFragment = new CompanyIntroFragment();
+            companyIntroFragment.setArguments(bundle);
+            fragments.add(companyIntroFragment);
         } else {
             mTitles = new String[]{"资讯", "供需台"};
         }
@@ -214,8 +214,8 @@ public class CompanyPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String e) {
-                ToastUtils.show(e);
+            public void onHttpError(int requestCode, int errorCode, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -244,8 +244,8 @@ public class CompanyPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String e) {
-                ToastUtils.show(e);
+            public void onHttpError(int requestCode, int errorCode, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
