@@ -182,8 +182,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String s, String s1) {
-                LoginResult loginResult = new Gson().fromJson(s, LoginResult.class);
+            public void onHttpSuccess(int code, String json, String msg) {
+                LoginResult loginResult = new Gson().fromJson(json, LoginResult.class);
                 if (loginResult.getCode() == 200) {
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("token", loginResult.getData().getToken());
@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Common.token = loginResult.getData().getToken();
                     Common.u_id = String.valueOf(loginResult.getData().getMember_info().getId());
 
-                    String name = "l_" + loginResult.getData().getMember_info().getId();
-                    JPushInterface.setAlias(getApplicationContext(), 0, name);
+                    String alias = "l_" + loginResult.getData().getMember_info().getId();
+                    JPushInterface.setAlias(getApplicationContext(), 0, alias);
 
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -210,8 +210,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int code, int errorType, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void thirdLogin() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String s, String s1) {
-                LoginResult loginResult = new Gson().fromJson(s, LoginResult.class);
+            public void onHttpSuccess(int code, String json, String msg) {
+                LoginResult loginResult = new Gson().fromJson(json, LoginResult.class);
                 if (loginResult.getCode() == 200) {
                     WXEntryActivity.code = null;
                     if (loginResult.getData().getToken() == null || loginResult.getData().getToken().isEmpty()) {
@@ -254,8 +254,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int code, int errorType, String msg) {
+                ToastUtils.show(msg);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -358,9 +358,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         JSONObject thirdloginJsonObject = (JSONObject) jsonTokener.nextValue();
                         String screenName = thirdloginJsonObject.optString("name");
-                        String name = thirdloginJsonObject.optString("idstr");
+                        String uid = thirdloginJsonObject.optString("idstr");
                         String profileImageUrl = thirdloginJsonObject.optString("profile_image_url");
-                        ThirdInfo info = new ThirdInfo(name, screenName, profileImageUrl);
+                        ThirdInfo info = new ThirdInfo(uid, screenName, profileImageUrl);
                         Gson gson = new Gson();
                         userInfo = gson.toJson(info);
                         thirdLogin();
@@ -420,8 +420,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onComplete(Object arg0) {
-                JSONObject object = (JSONObject) arg0;
+            public void onComplete(Object response) {
+                JSONObject object = (JSONObject) response;
                 String name = object.optString("nickname");
                 String headUrl = object.optString("figureurl_qq");
 
@@ -454,8 +454,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             userInfo = gson.toJson(info);
 
                             thirdLogin();
-                        } catch (Exception d) {
-                            d.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     } else {
