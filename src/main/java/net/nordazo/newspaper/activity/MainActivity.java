@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void getToken(String refresh_token) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String t, String msg) {
+            public void onHttpSuccess(int i, String json, String msg) {
                 Gson gson = new Gson();
-                LoginResult loginResult = gson.fromJson(t, LoginResult.class);
+                LoginResult loginResult = gson.fromJson(json, LoginResult.class);
                 if (loginResult.getCode() == 200) {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("token", loginResult.getData().getToken());
