@@ -133,7 +133,7 @@ public class LiveListActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String errorInfo) {
+            public void onHttpSuccess(int code, String data, String msg) {
                 HeraldResult result = new Gson().fromJson(data, HeraldResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() == null || (page == 1 && result.getData().size() == 0)) {
