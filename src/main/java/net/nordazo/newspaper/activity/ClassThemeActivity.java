@@ -167,11 +167,11 @@ public class ClassThemeActivity extends BaseActivity {
     private void getThemeInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String success, String arg1) {
-                ClassThemeResult themeInfo = new Gson().fromJson(success, ClassThemeResult.class);
-                if (themeInfo.getCode() == 200) {
-                    if (themeInfo.getData() != null) {
-                        info = themeInfo.getData();
+            public void onHttpSuccess(int httpCode, String body, String message) {
+                ClassThemeResult themeResult = new Gson().fromJson(body, ClassThemeResult.class);
+                if (themeResult.getCode() == 200) {
+                    if (themeResult.getData() != null) {
+                        info = themeResult.getData();
                         tvTheme.setText(info.getName());
                         tvIntro.setText(info.getIntro());
                         String num = "课程数量:" + info.getLesson_count()+"    学习人数:" + info.getJoin_count();
@@ -182,8 +182,8 @@ public class ClassThemeActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -228,8 +228,8 @@ public class ClassThemeActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String success, String arg1) {
-                ClassListResult result = new Gson().fromJson(success, ClassListResult.class);
+            public void onHttpSuccess(int httpCode, String body, String message) {
+                ClassListResult result = new Gson().fromJson(body, ClassListResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
                         // Only an empty first page counts as empty; an empty later page keeps the
@@ -257,7 +257,7 @@ public class ClassThemeActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });
