@@ -310,7 +310,7 @@ public class ActiveDetailsActivity extends BaseActivity {
     private void goBuy(String register_info) {
         NoProgressPostUtil net = new NoProgressPostUtil(ActiveDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String json, String commpressImg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(json, CodeResult.class);
                 if (result.getCode() == 200) {
@@ -334,7 +334,7 @@ public class ActiveDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int method, int what, String error) {
+            public void onHttpError(int httpCode, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
@@ -354,7 +354,7 @@ public class ActiveDetailsActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil net = new NoProgressGetUtil(ActiveDetailsActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int method, String json, String commpressImg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 Gson gson = new Gson();
                 ActiveDetailsResult result = gson.fromJson(json, ActiveDetailsResult.class);
                 if (result.getCode() == 200) {
@@ -388,7 +388,7 @@ public class ActiveDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int method, int what, String error) {
+            public void onHttpError(int httpCode, int errorType, String error) {
                 ToastUtils.show(error);
             }
         });
