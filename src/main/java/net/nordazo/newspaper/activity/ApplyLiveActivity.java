@@ -215,7 +215,7 @@ public class ApplyLiveActivity extends BaseActivity {
     private void open() {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String info) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 WaitDialog.dismiss();
                 CodeResult codeResult = new Gson().fromJson(data, CodeResult.class);
                 // On 200, the new live id and config go to StartLiveActivity and this screen
@@ -231,7 +231,7 @@ public class ApplyLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 WaitDialog.dismiss();
                 ToastUtils.show(msg);
             }
@@ -273,8 +273,8 @@ public class ApplyLiveActivity extends BaseActivity {
                             // value.
                             ivCover.setImageURI(imgUri);
                             try {
-                                Bitmap f = new Compressor(ApplyLiveActivity.this).compressToBitmap(imgFile);
-                                cover = Common.bitmapToString(f);
+                                Bitmap bitmap = new Compressor(ApplyLiveActivity.this).compressToBitmap(imgFile);
+                                cover = Common.bitmapToString(bitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -292,8 +292,8 @@ public class ApplyLiveActivity extends BaseActivity {
                         public void successful(boolean isTailor, File imgFile, Uri imgUri) {
                             ivCover.setImageURI(imgUri);
                             try {
-                                Bitmap f = new Compressor(ApplyLiveActivity.this).compressToBitmap(imgFile);
-                                cover = Common.bitmapToString(f);
+                                Bitmap bitmap = new Compressor(ApplyLiveActivity.this).compressToBitmap(imgFile);
+                                cover = Common.bitmapToString(bitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
