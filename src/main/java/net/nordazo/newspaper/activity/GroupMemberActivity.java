@@ -194,7 +194,7 @@ public class GroupMemberActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String errorInfo) {
+            public void onHttpSuccess(int code, String data, String message) {
                 Gson gson = new Gson();
                 ConcernResult result = gson.fromJson(data, ConcernResult.class);
                 if (result.getCode() == 200) {
@@ -238,7 +238,7 @@ public class GroupMemberActivity extends BaseActivity {
         final ConcernInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String errorInfo) {
+            public void onHttpSuccess(int code, String data, String message) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(data, CodeResult.class);
                 if (result.getCode() == 200 && total_list.indexOf(item) != -1) {

@@ -158,7 +158,7 @@ public class HeraldActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String errorInfo) {
+            public void onHttpSuccess(int code, String data, String message) {
                 Gson gson = new Gson();
                 MyHeraldResult result = gson.fromJson(data, MyHeraldResult.class);
                 // Only code 200 fills the list; any other code shows no message and is handled as
@@ -219,7 +219,7 @@ public class HeraldActivity extends BaseActivity {
         final HeraldInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String errorInfo) {
+            public void onHttpSuccess(int code, String data, String message) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(data, CodeResult.class);
                 if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
