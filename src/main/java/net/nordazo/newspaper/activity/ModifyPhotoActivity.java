@@ -151,28 +151,28 @@ public class ModifyPhotoActivity extends BaseActivity implements BGASortableNine
     }
 
     @Override
-    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, ArrayList<String> arrayList) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
         startPhoto();
     }
 
     @Override
-    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
-        photoLayout.removeItem(i);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
         // The callback's list is kept as the current selection after the item is removed.
-        selectedPhotos = arrayList;
+        selectedPhotos = models;
     }
 
     @Override
-    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
                 // 预览地址
-                .previewPhotos(arrayList)
+                .previewPhotos(models)
                 // 全部已选地址
-                .selectedPhotos(arrayList)
+                .selectedPhotos(models)
                 // 多选条数
                 .maxChooseCount(photoLayout.getMaxItemCount())
                 // 当前显示地址
-                .currentPosition(i)
+                .currentPosition(position)
                 // 是否拍照功能
                 .isFromTakePhoto(false)
                 .build();
@@ -180,8 +180,8 @@ public class ModifyPhotoActivity extends BaseActivity implements BGASortableNine
     }
 
     @Override
-    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int i, int i1, ArrayList<String> arrayList) {
-        selectedPhotos = arrayList;
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+        selectedPhotos = models;
     }
 
     /**
@@ -190,14 +190,14 @@ public class ModifyPhotoActivity extends BaseActivity implements BGASortableNine
      * picture_2, … in list order.
      */
     private void modify() {
-        ArrayList<String> base = new ArrayList<>();
-        ArrayList<String> url = new ArrayList<>();
+        ArrayList<String> localPaths = new ArrayList<>();
+        ArrayList<String> serverPaths = new ArrayList<>();
         for (int i = 0; i < photoLayout.getData().size(); i++) {
             if (!photoLayout.getData().get(i).startsWith(Common.imgUri)) {
-                base.add(photoLayout.getData().get(i));
+                localPaths.add(photoLayout.getData().get(i));
             } else {
                 // Strips the prefix added in initData, e.g. imgUri + "a/b.jpg" becomes "a/b.jpg".
-                url.add(photoLayout.getData().get(i).substring(Common.imgUri.length()));
+                serverPaths.add(photoLayout.getData().get(i).substring(Common.imgUri.length()));
             }
         }
 
@@ -221,16 +221,16 @@ public class ModifyPhotoActivity extends BaseActivity implements BGASortableNine
         map.put("token", Common.token);
 
         // Sent even when empty, as "[]".
-        map.put("picture_list", new Gson().toJson(url));
+        map.put("picture_list", new Gson().toJson(serverPaths));
 
-        if (base.size() > 0) {
-            for (int i = 0; i < base.size(); i++) {
+        if (localPaths.size() > 0) {
+            for (int i = 0; i < localPaths.size(); i++) {
 
                 try {
-                    String d = Common.bitmapToString(new Compressor(this).compressToBitmap(new File(base.get(i))));
+                    String imageBase64 = Common.bitmapToString(new Compressor(this).compressToBitmap(new File(localPaths.get(i))));
                     // Keys are 1-based. A file that throws IOException is skipped and its key is
                     // left out.
-                    map.put("picture_" + (i + 1), d);
+                    map.put("picture_" + (i + 1), imageBase64);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
