@@ -124,8 +124,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             tvCode.setEnabled(false);
             // Integer division truncates, e.g. 59 400 ms left shows "59秒后重试".
-            String sd = (millisUntilFinished / 1000) + "秒后重试";
-            tvCode.setText(sd);
+            tvCode.setText((millisUntilFinished / 1000) + "秒后重试");
         }
 
         // 结束时触发
