@@ -185,9 +185,9 @@ public class AccountManagerActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil loadUtil = new NoProgressGetUtil(AccountManagerActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int actionId, String obj, String msg) {
-                Gson json = new Gson();
-                MemberResult memberResult = json.fromJson(obj, MemberResult.class);
+            public void onHttpSuccess(int httpCode, String body, String msg) {
+                Gson gson = new Gson();
+                MemberResult memberResult = gson.fromJson(body, MemberResult.class);
                 if (memberResult.getCode() == 200 && memberResult.getData() != null) {
                     info = memberResult.getData();
                     if (info.isBind_weibo()) {
@@ -221,7 +221,7 @@ public class AccountManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int actionId, int errorId, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
 
             }
         });
@@ -235,9 +235,9 @@ public class AccountManagerActivity extends BaseActivity {
     private void thirdLogin(boolean isBind) {
         NoProgressGetUtil loadUtil = new NoProgressGetUtil(AccountManagerActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int actionId, String obj, String msg) {
-                Gson json = new Gson();
-                LoginResult loginResult = json.fromJson(obj, LoginResult.class);
+            public void onHttpSuccess(int httpCode, String body, String msg) {
+                Gson gson = new Gson();
+                LoginResult loginResult = gson.fromJson(body, LoginResult.class);
                 if (loginResult.getCode() == 200) {
                     WXEntryActivity.code = null;
                     getMemberInfo();
@@ -247,7 +247,7 @@ public class AccountManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int actionId, int errorId, String msg) {
+            public void onHttpError(int httpCode, int errorType, String msg) {
                 ToastUtils.show(msg);
             }
         });
