@@ -851,7 +851,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         shareHandler.shareMessage(message, false);
     }
 
-    public void WXShare(String shareUrl, String title, String desc, Bitmap thumb, int i) {
+    public void WXShare(String shareUrl, String title, String desc, Bitmap thumb, int scene) {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         // Stops with a toast when WeChat is absent, before any bitmap work, so the thumbnail is
         // not recycled.
@@ -878,7 +878,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
         req.message = msg;
 
         // 1 posts to the WeChat timeline, and any other value sends to a chat session.
-        if (i == 1) {
+        if (scene == 1) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;
