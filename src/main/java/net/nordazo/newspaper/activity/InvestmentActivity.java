@@ -350,8 +350,8 @@ public class InvestmentActivity extends BaseActivity {
                 // The picked file is compressed before it is converted to a string. If compression
                 // throws an IOException, the request still goes out, just without "avatar".
                 bitmap = new Compressor(this).compressToBitmap(new File(selectedPhotos.get(0)));
-                String s = Common.bitmapToString(bitmap);
-                map.put("avatar", s);
+                String imageBase64 = Common.bitmapToString(bitmap);
+                map.put("avatar", imageBase64);
             } catch (IOException e) {
                 e.printStackTrace();
             }
