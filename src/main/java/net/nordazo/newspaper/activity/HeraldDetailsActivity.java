@@ -27,6 +27,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -466,12 +467,12 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", HeraldDetailsActivity.this);
         // 构造分享参数Bundle
         Bundle params = new Bundle();
-        params.putInt("req_type", 1);
-        params.putString("title", title);
-        params.putString("summary", text);
-        params.putString("targetUrl", url);
-        params.putString("imageUrl", path);
-        params.putString("appName", getString(R.string.app_name));
+        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, text);
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, path);
+        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, getString(R.string.app_name));
 
         mTencent.shareToQQ(HeraldDetailsActivity.this, params, new QQListener());
     }
