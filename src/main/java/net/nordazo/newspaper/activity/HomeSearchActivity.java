@@ -112,12 +112,12 @@ public class HomeSearchActivity extends BaseActivity {
             }
         });
 
-        uiStatusController.setListener(4, (status, target, clickView) -> {
-            target.changeUiStatus(1);
+        uiStatusController.setListener(4, (status, controller, clickView) -> {
+            controller.changeUiStatus(1);
             refresh();
         });
-        uiStatusController.setListener(2, (status, target, clickView) -> {
-            target.changeUiStatus(1);
+        uiStatusController.setListener(2, (status, controller, clickView) -> {
+            controller.changeUiStatus(1);
             refresh();
         });
     }
