@@ -142,7 +142,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
     private void submit() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String sign) {
+            public void onHttpSuccess(int tag, String body, String message) {
                 BaseResult baseResult = new Gson().fromJson(body, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     finish();
@@ -182,7 +182,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String sign) {
+            public void onHttpSuccess(int tag, String body, String message) {
                 AreaResult areaResult = new Gson().fromJson(body, AreaResult.class);
                 if (areaResult == null) {
                     return;
