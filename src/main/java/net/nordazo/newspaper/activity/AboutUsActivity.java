@@ -74,7 +74,7 @@ public class AboutUsActivity extends BaseActivity {
     private void getContent(String name) {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 PageResult result = new Gson().fromJson(response, PageResult.class);
                 if (result.getCode() == 200) {
                     tvContent.setText(result.data);
@@ -84,8 +84,8 @@ public class AboutUsActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

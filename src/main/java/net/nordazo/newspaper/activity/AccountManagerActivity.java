@@ -185,7 +185,7 @@ public class AccountManagerActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil loadUtil = new NoProgressGetUtil(AccountManagerActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String body, String msg) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 Gson gson = new Gson();
                 MemberResult memberResult = gson.fromJson(body, MemberResult.class);
                 if (memberResult.getCode() == 200 && memberResult.getData() != null) {
@@ -221,7 +221,7 @@ public class AccountManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });
@@ -235,7 +235,7 @@ public class AccountManagerActivity extends BaseActivity {
     private void thirdLogin(boolean isBind) {
         NoProgressGetUtil loadUtil = new NoProgressGetUtil(AccountManagerActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String body, String msg) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 Gson gson = new Gson();
                 LoginResult loginResult = gson.fromJson(body, LoginResult.class);
                 if (loginResult.getCode() == 200) {
@@ -247,8 +247,8 @@ public class AccountManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> params = new HashMap<>();

@@ -388,8 +388,8 @@ public class ActiveDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();

@@ -231,9 +231,9 @@ public class ApplyLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 WaitDialog.dismiss();
-                ToastUtils.show(msg);
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -377,8 +377,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> param = new HashMap<>();
@@ -458,8 +458,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> param = new HashMap<>();
@@ -567,8 +567,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -601,8 +601,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -628,8 +628,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -658,8 +658,8 @@ public class BackDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -235,7 +235,7 @@ public class CommentListActivity extends BaseActivity {
     private void setComment(String content, int p) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentItemResult result = new Gson().fromJson(json, CommentItemResult.class);
                 ToastUtils.show(result.getMsg());
                 if (result.getCode() == 200 && result.getData() != null) {
@@ -247,7 +247,7 @@ public class CommentListActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -265,7 +265,7 @@ public class CommentListActivity extends BaseActivity {
     private void deleteComment(int p) {
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentItemResult result = new Gson().fromJson(json, CommentItemResult.class);
                 if (result.getCode() == 200) {
                     adapter.remove(p);
@@ -274,7 +274,7 @@ public class CommentListActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });

@@ -184,7 +184,7 @@ public class CompanyPageActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(CompanyPageActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 PersonPageResult baseResult = new Gson().fromJson(result, PersonPageResult.class);
                 if (baseResult.getCode() == 200 && baseResult.getData() != null) {
                     info = baseResult.getData();
@@ -214,8 +214,8 @@ public class CompanyPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -231,7 +231,7 @@ public class CompanyPageActivity extends BaseActivity {
     private void concern() {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(CompanyPageActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult baseResult = new Gson().fromJson(result, CodeResult.class);
                 if (baseResult.getCode() == 200) {
                     if (baseResult.getData().getIs_follow() == 1) {
@@ -244,8 +244,8 @@ public class CompanyPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

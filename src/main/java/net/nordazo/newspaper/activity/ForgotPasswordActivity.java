@@ -142,7 +142,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     private void forgot() {
         NoProgressPutUtil noProgressPutUtil = new NoProgressPutUtil(ForgotPasswordActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
@@ -153,8 +153,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -170,7 +170,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     private void getCode() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(ForgotPasswordActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult baseResult = new Gson().fromJson(result, CodeResult.class);
                 if (baseResult.getCode() == 200) {
                     // A countdown from an earlier tap is stopped before the new one starts.
@@ -186,8 +186,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

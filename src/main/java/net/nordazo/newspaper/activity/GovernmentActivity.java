@@ -212,8 +212,8 @@ public class GovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -269,8 +269,8 @@ public class GovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -356,8 +356,8 @@ public class GovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

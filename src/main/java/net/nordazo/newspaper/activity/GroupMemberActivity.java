@@ -194,7 +194,7 @@ public class GroupMemberActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 ConcernResult result = gson.fromJson(data, ConcernResult.class);
                 if (result.getCode() == 200) {
@@ -221,7 +221,7 @@ public class GroupMemberActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String err) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(4);
             }
         });
@@ -238,7 +238,7 @@ public class GroupMemberActivity extends BaseActivity {
         final ConcernInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(data, CodeResult.class);
                 if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
@@ -253,8 +253,8 @@ public class GroupMemberActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

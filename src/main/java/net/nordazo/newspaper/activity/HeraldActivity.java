@@ -158,7 +158,7 @@ public class HeraldActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 MyHeraldResult result = gson.fromJson(data, MyHeraldResult.class);
                 // Only code 200 fills the list; any other code shows no message and is handled as
@@ -188,11 +188,11 @@ public class HeraldActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String err) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // A network error shows a toast. A failed load-more keeps the rows and steps the
                 // page back, so the next load-more asks for it again; a failed first page shows
                 // the error view, whose retry reloads.
-                ToastUtils.show(err);
+                ToastUtils.show(message);
                 if (page > 1) {
                     page--;
                 } else {
@@ -219,7 +219,7 @@ public class HeraldActivity extends BaseActivity {
         final HeraldInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CodeResult result = gson.fromJson(data, CodeResult.class);
                 if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
@@ -232,8 +232,8 @@ public class HeraldActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -213,7 +213,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
     private void setCollect(){
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String body, String extra) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CodeResult result = new Gson().fromJson(body, CodeResult.class);
                 if (result.getCode() == 200){
                     if (result.getData().getIs_collect() == 1){
@@ -226,7 +226,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -241,7 +241,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
     private void setGood(){
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String body, String extra) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 // The icon follows the returned is_good, and the listener runs only when the code
                 // is 200.
                 CodeResult result = new Gson().fromJson(body, CodeResult.class);
@@ -257,7 +257,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -276,7 +276,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
     private void getInfo(){
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String body, String extra) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 LiveDetailsResult result = new Gson().fromJson(body, LiveDetailsResult.class);
                 if (result.getCode() == 200){
                     if (result.getData() == null){
@@ -304,7 +304,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });

@@ -180,7 +180,7 @@ public class HomeSearchActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 NewsResult newsResult = new Gson().fromJson(response, NewsResult.class);
                 if (newsResult.getCode() == 200) {
                     // No match on page 1 shows the empty state.
@@ -206,7 +206,7 @@ public class HomeSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });

@@ -277,7 +277,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void setConcern() {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CodeResult result = new Gson().fromJson(json, CodeResult.class);
                 if (result.getCode() == 200) {
                     // The new follow state comes from the server reply, not from flipping the
@@ -296,7 +296,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -414,7 +414,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 NewsDetailsResult result = new Gson().fromJson(json, NewsDetailsResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     info = result.getData();
@@ -468,7 +468,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -594,7 +594,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void setDeleteComment(int position) {
         NoProgressDeleteUtil noProgressDeleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentItemResult result = new Gson().fromJson(json, CommentItemResult.class);
                 if (result.getCode() == 200) {
                     // position was fixed when the delete was requested. It still names the same
@@ -605,7 +605,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -618,7 +618,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void getComment() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentListResult result = new Gson().fromJson(json, CommentListResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     // An empty first page returns before touching the load-more switch or the
@@ -641,7 +641,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });
@@ -658,7 +658,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void setComment(String content, int p) {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentItemResult result = new Gson().fromJson(json, CommentItemResult.class);
                 // The server message is shown whether or not the code is 200.
                 ToastUtils.show(result.getMsg());
@@ -687,7 +687,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -730,7 +730,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void refreshComment(int p) {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentListResult result = new Gson().fromJson(json, CommentListResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     ArrayList<CommentListInfo> data = result.getData();
@@ -743,7 +743,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });
@@ -758,7 +758,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void setGood() {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CodeResult result = new Gson().fromJson(json, CodeResult.class);
                 if (result.getCode() == 200) {
                     // The like state and count are both taken from the reply, so the counter shows
@@ -781,7 +781,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -796,7 +796,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
     private void setCollect() {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CodeResult result = new Gson().fromJson(json, CodeResult.class);
                 if (result.getCode() == 200) {
                     // The collect icon follows the state the server reports after the toggle.
@@ -811,7 +811,7 @@ public class InformationActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });

@@ -327,7 +327,7 @@ public class InvestmentActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 BaseResult baseResult = new Gson().fromJson(response, BaseResult.class);
                 if(baseResult.getCode() == 200){
                     // 重新获取数据
@@ -337,8 +337,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -381,7 +381,7 @@ public class InvestmentActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 MemberResult memberResult = new Gson().fromJson(response, MemberResult.class);
                 // Views only change on code 200 with data present. In every other case the old
                 // values stay and no message is shown.
@@ -415,8 +415,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -427,7 +427,7 @@ public class InvestmentActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 CompanySelectResult companySelectResult = new Gson().fromJson(response, CompanySelectResult.class);
                 // On a non-200 code the server message is shown and selectInfo keeps its previous
                 // value.
@@ -440,8 +440,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         // This request sends no token.
@@ -453,7 +453,7 @@ public class InvestmentActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 // The area tree is fetched again on every tap of an address row, with no caching.
                 AreaResult cityResult = new Gson().fromJson(response, AreaResult.class);
                 if (cityResult == null) return;
@@ -531,8 +531,8 @@ public class InvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

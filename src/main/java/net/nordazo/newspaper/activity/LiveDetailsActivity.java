@@ -430,7 +430,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseType, String result, String reqParam) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 LiveDetailsResult detailsResult = new Gson().fromJson(result, LiveDetailsResult.class);
                 // The views are filled only for code 200 with data present. Otherwise info stays
                 // null and the info-dependent clicks do nothing.
@@ -466,8 +466,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int responseType, int errorCode, String failString) {
-                ToastUtils.show(failString);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -482,7 +482,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private void setGood() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseType, String result, String reqParam) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // The icon and count follow the server's reply, not a local toggle, so the
@@ -502,8 +502,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int responseType, int errorCode, String failString) {
-                ToastUtils.show(failString);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -521,7 +521,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private void setCollect() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseType, String result, String reqParam) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     if (codeResult.getData().getIs_collect() == 1) {
@@ -534,8 +534,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int responseType, int errorCode, String failString) {
-                ToastUtils.show(failString);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -551,7 +551,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private void setConcern() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseType, String result, String reqParam) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     if (codeResult.getData().getIs_follow() == 1) {
@@ -564,8 +564,8 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int responseType, int errorCode, String failString) {
-                ToastUtils.show(failString);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -612,7 +612,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private void getDanMu() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseType, String result, String reqParam) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CommentListResult commentListResult = new Gson().fromJson(result, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     // isFirst is cleared only on a 200 reply. Until then, each request rebuilds
@@ -637,7 +637,7 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
             }
 
             @Override
-            public void onHttpError(int responseType, int errorCode, String failString) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // A failed poll, such as a moment without network, is tried again a second later.
                 msgReceiveHandle.sendEmptyMessageDelayed(ACCEPT, 1000);
             }
@@ -765,13 +765,13 @@ public class LiveDetailsActivity extends BaseActivity implements WbShareCallback
     private void send(String mess) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseType, String result, String reqParam) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
             }
 
             @Override
-            public void onHttpError(int responseType, int errorCode, String failString) {
-                ToastUtils.show(failString);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -133,7 +133,7 @@ public class LiveListActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String data, String msg) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 HeraldResult result = new Gson().fromJson(data, HeraldResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() == null || (page == 1 && result.getData().size() == 0)) {
@@ -149,8 +149,8 @@ public class LiveListActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 LoginResult loginResult = new Gson().fromJson(json, LoginResult.class);
                 if (loginResult.getCode() == 200) {
                     SharedPreferences.Editor edit = sp.edit();
@@ -210,8 +210,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void thirdLogin() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 LoginResult loginResult = new Gson().fromJson(json, LoginResult.class);
                 if (loginResult.getCode() == 200) {
                     WXEntryActivity.code = null;
@@ -254,8 +254,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

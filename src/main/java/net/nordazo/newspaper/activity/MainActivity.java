@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void getToken(String refresh_token) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 Gson gson = new Gson();
                 LoginResult loginResult = gson.fromJson(json, LoginResult.class);
                 if (loginResult.getCode() == 200) {
@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onHttpError(int i, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

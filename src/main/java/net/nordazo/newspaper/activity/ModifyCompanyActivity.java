@@ -298,7 +298,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
     private void submit() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 BaseResult result = new Gson().fromJson(json, BaseResult.class);
                 // The screen closes only on code 200, but the server message is shown in both
                 // cases.
@@ -309,8 +309,8 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -371,7 +371,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CompanySelectResult result = new Gson().fromJson(json, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     selectInfo = result.getData();
@@ -381,8 +381,8 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -398,7 +398,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String json, String extra) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 AreaResult result = new Gson().fromJson(json, AreaResult.class);
                 if (result == null) {
                     return;
@@ -465,7 +465,7 @@ public class ModifyCompanyActivity extends BaseActivity implements BGASortableNi
 
             // Errors show nothing; the picker simply does not open.
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
 

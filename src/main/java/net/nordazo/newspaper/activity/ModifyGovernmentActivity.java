@@ -142,7 +142,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
     private void submit() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 BaseResult baseResult = new Gson().fromJson(body, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     finish();
@@ -151,8 +151,8 @@ public class ModifyGovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -182,7 +182,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 AreaResult areaResult = new Gson().fromJson(body, AreaResult.class);
                 if (areaResult == null) {
                     return;
@@ -242,7 +242,7 @@ public class ModifyGovernmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });

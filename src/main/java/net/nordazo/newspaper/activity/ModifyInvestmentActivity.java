@@ -215,7 +215,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
     private void submit() {
         NoProgressPutUtil noProgressPutUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 BaseResult baseResult = new Gson().fromJson(body, BaseResult.class);
                 // The activity closes only on code 200, but the server message is toasted either
                 // way.
@@ -226,8 +226,8 @@ public class ModifyInvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -262,7 +262,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CompanySelectResult companySelectResult = new Gson().fromJson(body, CompanySelectResult.class);
                 if (companySelectResult.getCode() == 200 && companySelectResult.getData() != null) {
                     selectInfo = companySelectResult.getData();
@@ -272,8 +272,8 @@ public class ModifyInvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -284,7 +284,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 // A null parse result returns quietly; a non-200 code also shows nothing.
                 AreaResult areaResult = new Gson().fromJson(body, AreaResult.class);
                 if (areaResult == null) {
@@ -356,7 +356,7 @@ public class ModifyInvestmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });

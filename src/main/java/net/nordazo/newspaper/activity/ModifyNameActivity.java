@@ -199,7 +199,7 @@ public class ModifyNameActivity extends BaseActivity {
         }
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 MemberResult result = new Gson().fromJson(response, MemberResult.class);
                 if (result.getCode() == 200 && result.getData() != null && etContent != null
                         && etContent.getText().toString().isEmpty()) {
@@ -212,8 +212,8 @@ public class ModifyNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -228,7 +228,7 @@ public class ModifyNameActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 BaseResult result = new Gson().fromJson(response, BaseResult.class);
                 if (result.getCode() == 200) {
                     finish();
@@ -237,8 +237,8 @@ public class ModifyNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -97,7 +97,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 BaseResult result = new Gson().fromJson(response, BaseResult.class);
                 if (result.getCode() == 200) {
                     finish();
@@ -106,8 +106,8 @@ public class ModifyPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -133,7 +133,7 @@ public class ModifyPhoneFirstActivity extends BaseActivity {
     private void getCode() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String result, String tag) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult res = new Gson().fromJson(result, CodeResult.class);
                 if (res.getCode() == 200) {
                     // A countdown from an earlier tap is stopped before the new one starts.
@@ -147,8 +147,8 @@ public class ModifyPhoneFirstActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -163,7 +163,7 @@ public class ModifyPhoneFirstActivity extends BaseActivity {
     private void check() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String result, String tag) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 BaseResult res = new Gson().fromJson(result, BaseResult.class);
                 if (res.getCode() == 200) {
                     startActivity(new Intent(ModifyPhoneFirstActivity.this, ModifyPhoneSecondActivity.class));
@@ -174,8 +174,8 @@ public class ModifyPhoneFirstActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

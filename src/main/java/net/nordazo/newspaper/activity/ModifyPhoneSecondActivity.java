@@ -142,7 +142,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String result, String tag) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 BaseResult res = new Gson().fromJson(result, BaseResult.class);
                 if (res.getCode() == 200) {
                     // Written only after the server accepts, so the stored "phone" matches the
@@ -159,8 +159,8 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -179,7 +179,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
     private void getCode() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String result, String tag) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult res = new Gson().fromJson(result, CodeResult.class);
                 if (res.getCode() == 200) {
                     // A countdown from an earlier tap is stopped before the new one starts.
@@ -195,8 +195,8 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 

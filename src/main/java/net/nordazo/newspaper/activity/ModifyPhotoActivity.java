@@ -203,7 +203,7 @@ public class ModifyPhotoActivity extends BaseActivity implements BGASortableNine
 
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String result, String tag) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 BaseResult res = new Gson().fromJson(result, BaseResult.class);
                 if (res.getCode() == 200) {
                     finish();
@@ -212,8 +212,8 @@ public class ModifyPhotoActivity extends BaseActivity implements BGASortableNine
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 

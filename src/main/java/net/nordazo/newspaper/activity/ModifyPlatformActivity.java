@@ -330,7 +330,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
     private void submit() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String s, String s1) {
+            public void onHttpSuccess(int httpCode, String s, String message) {
                 BaseResult baseResult = new Gson().fromJson(s, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     finish();
@@ -339,8 +339,8 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -401,7 +401,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String s, String s1) {
+            public void onHttpSuccess(int httpCode, String s, String message) {
                 CompanySelectResult result = new Gson().fromJson(s, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     selectInfo = result.getData();
@@ -411,8 +411,8 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
-                ToastUtils.show(s);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -426,7 +426,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int i, String s, String s1) {
+            public void onHttpSuccess(int httpCode, String s, String message) {
                 AreaResult areaResult = new Gson().fromJson(s, AreaResult.class);
                 if (areaResult == null) return;
                 if (areaResult.getCode() == 200) {
@@ -487,7 +487,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
             }
 
             @Override
-            public void onHttpError(int i, int i1, String s) {
+            public void onHttpError(int httpCode, int errorType, String message) {
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -182,7 +182,7 @@ public class ModifySchoolActivity extends BaseActivity {
     private void submit() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 BaseResult baseResult = new Gson().fromJson(body, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     finish();
@@ -191,8 +191,8 @@ public class ModifySchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -222,7 +222,7 @@ public class ModifySchoolActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CompanySelectResult result = new Gson().fromJson(body, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     selectInfo = result.getData();
@@ -232,8 +232,8 @@ public class ModifySchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -244,7 +244,7 @@ public class ModifySchoolActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 AreaResult areaResult = new Gson().fromJson(body, AreaResult.class);
                 if (areaResult == null) {
                     return;
@@ -304,7 +304,7 @@ public class ModifySchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });

@@ -162,7 +162,7 @@ public class MyActiveActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String result, String reason) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 // Only code 200 shows data. Any other code shows the error status, as a failure does.
                 ActiveResult activeResult = new Gson().fromJson(result, ActiveResult.class);
                 if (activeResult.getCode() == 200) {
@@ -190,7 +190,7 @@ public class MyActiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpError, int errorType, String desc) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });

@@ -176,7 +176,7 @@ public class MyActiveDetailsActivity extends FullScreenBaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String result, String reason) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 MyActiveDetailsResult activeResult = new Gson().fromJson(result, MyActiveDetailsResult.class);
                 // Non-200 codes and null data leave the status unchanged, so this screen never
                 // switches to the empty state itself.
@@ -218,10 +218,10 @@ public class MyActiveDetailsActivity extends FullScreenBaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpError, int errorType, String desc) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Errors only raise a toast. The status is not set to 2 here, so the error-state
                 // retry listener is not triggered by this path.
-                ToastUtils.show(desc);
+                ToastUtils.show(message);
             }
         });
 

@@ -151,7 +151,7 @@ public class MyClassActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String result, String reason) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 ClassListResult classResult = new Gson().fromJson(result, ClassListResult.class);
                 if (classResult.getCode() == 200) {
                     if (classResult.getData() != null && !(page == 1 && classResult.getData().size() == 0)) {
@@ -171,7 +171,7 @@ public class MyClassActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int httpError, int errorType, String desc) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });

@@ -241,7 +241,7 @@ public class MyClassDetailsActivity extends BaseActivity{
     private void setCollect() {
         NoProgressPostUtil http = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String res, String msg) {
+            public void onHttpSuccess(int httpCode, String res, String message) {
                 CodeResult rs = new Gson().fromJson(res, CodeResult.class);
                 // The server answers with the new collect state, so the label follows is_collect
                 // from the response rather than being flipped locally. The message toast is shown
@@ -257,7 +257,7 @@ public class MyClassDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -336,7 +336,7 @@ public class MyClassDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });

@@ -367,7 +367,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 BaseResult result = new Gson().fromJson(body, BaseResult.class);
                 // The list is reloaded only on code 200, but the server's message is toasted in
                 // both cases.
@@ -378,8 +378,8 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> params = new HashMap<>();
@@ -404,7 +404,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 MemberResult result = new Gson().fromJson(body, MemberResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
@@ -457,8 +457,8 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> params = new HashMap<>();
@@ -469,7 +469,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CompanySelectResult result = new Gson().fromJson(body, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
                     selectInfo = result.getData();
@@ -479,8 +479,8 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> params = new HashMap<>();
@@ -491,7 +491,7 @@ public class MyCompanyActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 AreaResult result = new Gson().fromJson(body, AreaResult.class);
                 // Gson returns null for an empty body, so an empty response ends here without a
                 // picker.
@@ -559,8 +559,8 @@ public class MyCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String error) {
-                ToastUtils.show(error);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> params = new HashMap<>();

@@ -190,7 +190,7 @@ public class MyConcernActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 ConcernResult result = new Gson().fromJson(data, ConcernResult.class);
                 if (result.getCode() == 200) {
                     // Null data, or an empty first page, switches to status 4 and stops. An empty
@@ -223,7 +223,7 @@ public class MyConcernActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int responseCode, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Any HTTP error switches to status 4, including a failed load-more.
                 if (page > 1) {
                     page--;
@@ -248,7 +248,7 @@ public class MyConcernActivity extends BaseActivity {
         ConcernInfo item = total_list.get(position);
         NoProgressPostUtil util = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int responseCode, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 CodeResult result = new Gson().fromJson(data, CodeResult.class);
                 if (result.getCode() == 200) {
                     long is_follow = result.getData().getIs_follow();
@@ -262,8 +262,8 @@ public class MyConcernActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int responseCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

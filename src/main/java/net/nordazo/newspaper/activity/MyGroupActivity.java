@@ -206,7 +206,7 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
     private void setDelete(int position){
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentItemResult result = new Gson().fromJson(body, CommentItemResult.class);
                 if (result.getCode() == 200) {
                     if (groupAdapter != null){
@@ -218,8 +218,8 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String error_msg) {
-                ToastUtils.show(error_msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -333,7 +333,7 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 GroupResult result = new Gson().fromJson(body, GroupResult.class);
                 if (result.getCode() == 200) {
                     // Null data or an empty first page shows status 4 and stops. An empty later
@@ -360,7 +360,7 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String error_msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });

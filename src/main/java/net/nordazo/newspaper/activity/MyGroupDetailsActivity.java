@@ -458,7 +458,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 GroupDetailsResult groupDetailsResult = new Gson().fromJson(body, GroupDetailsResult.class);
                 // Only a 200 reply with data fills the views and switches to status 6. Anything
                 // else leaves the screen in its current state.
@@ -515,8 +515,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -595,7 +595,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void getComment() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentListResult commentListResult = new Gson().fromJson(body, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     // Null data hides the list on any page, but an empty reply hides it only on
@@ -625,11 +625,11 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 if (page > 1) {
                     page--;
                 }
-                ToastUtils.show(err);
+                ToastUtils.show(message);
             }
         });
 
@@ -646,7 +646,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setGood() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CodeResult codeResult = new Gson().fromJson(body, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // Icon, colour and count follow the state the server returns, never a local
@@ -671,8 +671,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -686,7 +686,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setCollect() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CodeResult codeResult = new Gson().fromJson(body, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // As with likes, the icon follows the returned is_collect value.
@@ -700,8 +700,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -715,7 +715,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setComment(String comment, int pos) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 ToastUtils.show(commentItemResult.getMsg());
 
@@ -742,8 +742,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -762,7 +762,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setShield(String operate_type) {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     // "2" comes from the confirmed shield and returns result 101 with this post's
@@ -782,8 +782,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -797,7 +797,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void setDelete() {
         NoProgressDeleteUtil deleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     Intent intent = new Intent();
@@ -811,8 +811,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -826,7 +826,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
         CommentListInfo item = total_list.get(pos);
         NoProgressDeleteUtil noProgressDeleteUtil = new NoProgressDeleteUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentItemResult commentItemResult = new Gson().fromJson(body, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     if (adapter != null && total_list.indexOf(item) != -1) {
@@ -842,8 +842,8 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
-                ToastUtils.show(err);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -883,7 +883,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
     private void RefreshComment(int pos) {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String body, String message) {
+            public void onHttpSuccess(int httpCode, String body, String message) {
                 CommentListResult commentListResult = new Gson().fromJson(body, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     if (commentListResult.getData() != null) {
@@ -913,7 +913,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             }
 
             @Override
-            public void onHttpError(int code, int errorType, String err) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });

@@ -137,7 +137,7 @@ public class MyInfoActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 CompanySelectResult result = new Gson().fromJson(response, CompanySelectResult.class);
                 // A non-200 code or missing data leaves selectInfo unchanged and shows the server
                 // message.
@@ -149,8 +149,8 @@ public class MyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -338,7 +338,7 @@ public class MyInfoActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 BaseResult result = new Gson().fromJson(response, BaseResult.class);
                 // On success the profile is fetched again so the labels show what the server
                 // stored. The server message is shown either way.
@@ -349,8 +349,8 @@ public class MyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -382,7 +382,7 @@ public class MyInfoActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 MemberResult result = new Gson().fromJson(response, MemberResult.class);
                 // On a non-200 code, or no data, the screen keeps its previous values and shows no
                 // message.
@@ -408,8 +408,8 @@ public class MyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 

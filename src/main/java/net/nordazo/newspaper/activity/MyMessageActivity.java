@@ -140,7 +140,7 @@ public class MyMessageActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 MessageResult result = new Gson().fromJson(response, MessageResult.class);
                 if (result.getCode() == 200) {
                     if (result.data == null || (page == 1 && result.data.size() == 0)) {
@@ -165,7 +165,7 @@ public class MyMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });

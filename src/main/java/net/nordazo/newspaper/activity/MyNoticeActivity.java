@@ -146,7 +146,7 @@ public class MyNoticeActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 NewsResult newsResult = new Gson().fromJson(response, NewsResult.class);
                 // Only code 200 uses the data. Any other code shows the server message as a toast.
                 if (newsResult.getCode() == 200) {
@@ -176,7 +176,7 @@ public class MyNoticeActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(4);
             }
         });

@@ -175,7 +175,7 @@ public class MyPlatformActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String response, String msg) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 PlatformResult result = new Gson().fromJson(response, PlatformResult.class);
                 // Codes other than 200 show the error status, as a failure does.
                 if (result.getCode() == 200) {
@@ -205,7 +205,7 @@ public class MyPlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 uiStatusController.changeUiStatus(2);
             }
         });

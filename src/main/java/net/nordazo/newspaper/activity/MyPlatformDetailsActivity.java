@@ -134,7 +134,7 @@ public class MyPlatformDetailsActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 PlatformDetailsResult detailsResult = gson.fromJson(result, PlatformDetailsResult.class);
                 // Both a 200 code and non-null data are needed; anything else toasts the server
@@ -181,8 +181,8 @@ public class MyPlatformDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tag, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

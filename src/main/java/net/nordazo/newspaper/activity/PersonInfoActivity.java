@@ -151,7 +151,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void submit() {
         NoProgressPostUtil postUtil = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
@@ -164,8 +164,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onHttpError(int tag, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -192,7 +192,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void reSubmit() {
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
@@ -204,8 +204,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onHttpError(int tag, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -323,7 +323,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void getCity() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 AreaResult areaResult = gson.fromJson(result, AreaResult.class);
                 // Gson returns null for an empty body, and then no picker is shown.
@@ -390,7 +390,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onHttpError(int tag, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });

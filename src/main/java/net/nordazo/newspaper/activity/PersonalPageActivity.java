@@ -146,7 +146,7 @@ public class PersonalPageActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(PersonalPageActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String desc) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 PersonPageResult responseInfo = new Gson().fromJson(result, PersonPageResult.class);
                 // Only code 200 with non-null data fills the header. Otherwise the server message
                 // is shown and info stays null, so tapping the avatar does nothing.
@@ -178,8 +178,8 @@ public class PersonalPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();
@@ -192,7 +192,7 @@ public class PersonalPageActivity extends BaseActivity {
     private void concern() {
         NoProgressPostUtil util = new NoProgressPostUtil(PersonalPageActivity.this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String desc) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult responseInfo = new Gson().fromJson(result, CodeResult.class);
                 if (responseInfo.getCode() == 200) {
                     // The icon follows the is_follow value returned by the server rather than
@@ -208,8 +208,8 @@ public class PersonalPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();

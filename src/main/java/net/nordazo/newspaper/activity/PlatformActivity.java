@@ -363,7 +363,7 @@ public class PlatformActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil util = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String msg) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 BaseResult result = gson.fromJson(data, BaseResult.class);
                 // On success the profile is reloaded so the screen reflects what the server
@@ -375,8 +375,8 @@ public class PlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorNum, String errorMsg) {
-                ToastUtils.show(errorMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -403,7 +403,7 @@ public class PlatformActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String msg) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 MemberResult result = gson.fromJson(data, MemberResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
@@ -454,8 +454,8 @@ public class PlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorNum, String errorMsg) {
-                ToastUtils.show(errorMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -466,7 +466,7 @@ public class PlatformActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil util = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String msg) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CompanySelectResult result = gson.fromJson(data, CompanySelectResult.class);
                 if (result.getCode() == 200 && result.getData() != null) {
@@ -477,8 +477,8 @@ public class PlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorNum, String errorMsg) {
-                ToastUtils.show(errorMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -494,7 +494,7 @@ public class PlatformActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String data, String msg) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 AreaResult result = gson.fromJson(data, AreaResult.class);
                 // Gson returns null for an empty body, so nothing is shown in that case.
@@ -567,8 +567,8 @@ public class PlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorNum, String errorMsg) {
-                ToastUtils.show(errorMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         getUtil.Get("app/area", params);

@@ -142,7 +142,7 @@ public class PublishActivity extends BaseActivity implements BGASortableNinePhot
     private void publish() {
         NoProgressPostUtil post = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 // Dismissing first in both callbacks keeps the dialog from outliving the request.
                 WaitDialog.dismiss();
                 BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
@@ -154,9 +154,9 @@ public class PublishActivity extends BaseActivity implements BGASortableNinePhot
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 WaitDialog.dismiss();
-                ToastUtils.show(msg);
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

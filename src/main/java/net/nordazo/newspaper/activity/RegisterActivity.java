@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void getCode() {
         NoProgressGetUtil get = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 if (codeResult.getCode() == 200) {
                     // A countdown still running from an earlier code is stopped first.
@@ -157,8 +157,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void register() {
         NoProgressPostUtil post = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CodeResult codeResult = new Gson().fromJson(result, CodeResult.class);
                 // On 200 the profile screen opens on top with the new account, and this screen is
                 // not finished. The server message is shown either way.
@@ -184,8 +184,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -105,7 +105,7 @@ public class ReportActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil get = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 TypeResult typeResult = new Gson().fromJson(result, TypeResult.class);
                 if (typeResult.getCode() == 200) {
                     // The list is set up only after a code-200 load with data. Otherwise it stays
@@ -138,7 +138,7 @@ public class ReportActivity extends BaseActivity {
 
             // Load errors show nothing, and submit stays inert because no type can be chosen.
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });
@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity {
     private void setReport() {
         NoProgressPostUtil post = new NoProgressPostUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     finish();
@@ -157,8 +157,8 @@ public class ReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

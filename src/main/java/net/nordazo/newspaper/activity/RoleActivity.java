@@ -258,7 +258,7 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
         new NoProgressGetUtil(this, new HttpCallback() {
 
             @Override
-            public void onHttpSuccess(int code, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 // list is replaced only when the body reports code 200. Any other code keeps the
                 // previous list.
                 TypeResult typeResult = new Gson().fromJson(result, TypeResult.class);
@@ -268,7 +268,7 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onHttpError(int code, int errCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // On a network error the message is only shown as a toast, and list is left as it
                 // was.
                 ToastUtils.show(message);

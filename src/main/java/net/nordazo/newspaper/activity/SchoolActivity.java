@@ -291,7 +291,7 @@ public class SchoolActivity extends BaseActivity {
     private void modify() {
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String resultJson, String extra) {
+            public void onHttpSuccess(int httpCode, String resultJson, String message) {
                 BaseResult resultInfo = new Gson().fromJson(resultJson, BaseResult.class);
                 // Only code 200 triggers a reload; the server message is shown in either case.
                 if (resultInfo.getCode() == 200) {
@@ -301,8 +301,8 @@ public class SchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String extra) {
-                ToastUtils.show(extra);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         // Every non-blank field is sent on each save, not only the one just changed.
@@ -334,7 +334,7 @@ public class SchoolActivity extends BaseActivity {
     private void getMemberInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String resultJson, String extra) {
+            public void onHttpSuccess(int httpCode, String resultJson, String message) {
                 MemberResult result = new Gson().fromJson(resultJson, MemberResult.class);
                 // A non-200 code or missing data is ignored silently here, whereas
                 // getCompanySelect shows the message.
@@ -363,8 +363,8 @@ public class SchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String extra) {
-                ToastUtils.show(extra);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> hashMap = new HashMap<>();
@@ -375,7 +375,7 @@ public class SchoolActivity extends BaseActivity {
     private void getCompanySelect() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String resultJson, String extra) {
+            public void onHttpSuccess(int httpCode, String resultJson, String message) {
                 CompanySelectResult resultInfo = new Gson().fromJson(resultJson, CompanySelectResult.class);
                 if (resultInfo.getCode() == 200 && resultInfo.getData() != null) {
                     selectInfo = resultInfo.getData();
@@ -385,8 +385,8 @@ public class SchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String extra) {
-                ToastUtils.show(extra);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> hashMap = new HashMap<>();
@@ -397,7 +397,7 @@ public class SchoolActivity extends BaseActivity {
     private void getCity() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String resultJson, String extra) {
+            public void onHttpSuccess(int httpCode, String resultJson, String message) {
                 AreaResult resultInfo = new Gson().fromJson(resultJson, AreaResult.class);
                 // Gson returns null for an empty body, so nothing is shown in that case.
                 if (resultInfo == null) return;
@@ -462,8 +462,8 @@ public class SchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String extra) {
-                ToastUtils.show(extra);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> hashMap = new HashMap<>();

@@ -169,7 +169,7 @@ public class ShieldActivity extends BaseActivity {
     private void getInfo() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tagInt, String jsonString, String tagString) {
+            public void onHttpSuccess(int httpCode, String jsonString, String message) {
                 // A non-200 code only toasts the message and leaves the list as it was; a failed
                 // load-more page is asked for again next time.
                 ConcernResult result = new Gson().fromJson(jsonString, ConcernResult.class);
@@ -206,7 +206,7 @@ public class ShieldActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tagInt, int errorNo, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Any transport error shows status 4, even on a later page where rows are already
                 // listed.
                 if (page > 1) {
@@ -230,7 +230,7 @@ public class ShieldActivity extends BaseActivity {
         final ConcernInfo item = total_list.get(position);
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tagInt, String jsonString, String tagString) {
+            public void onHttpSuccess(int httpCode, String jsonString, String message) {
                 BaseResult result = new Gson().fromJson(jsonString, BaseResult.class);
                 if (result.getCode() == 200 && total_list.indexOf(item) != -1) {
                     adapter.remove(total_list.indexOf(item));
@@ -240,8 +240,8 @@ public class ShieldActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int tagInt, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> putMap = new HashMap<>();

@@ -337,7 +337,7 @@ public class StartLiveActivity extends BaseActivity {
 
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
 
                 // The toast below shows the server message whatever the code. Push starts only on
                 // code 200 with non-null data.
@@ -359,8 +359,8 @@ public class StartLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -380,7 +380,7 @@ public class StartLiveActivity extends BaseActivity {
 
         NoProgressGetUtil getUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
 
                 CommentListResult commentResult = new Gson().fromJson(result, CommentListResult.class);
                 if (commentResult.getCode() == 200) {
@@ -402,7 +402,7 @@ public class StartLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
             }
         });
@@ -496,7 +496,7 @@ public class StartLiveActivity extends BaseActivity {
     private void close() {
         NoProgressPutUtil putUtil = new NoProgressPutUtil(this, new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
                 if (baseResult.getCode() == 200) {
                     finish();
@@ -504,8 +504,8 @@ public class StartLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 

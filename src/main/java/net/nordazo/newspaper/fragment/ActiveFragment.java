@@ -157,7 +157,7 @@ public class ActiveFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int code, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 ActiveResult result = new Gson().fromJson(json, ActiveResult.class);
                 if (result.getCode() == 200) {
 
@@ -188,7 +188,7 @@ public class ActiveFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int code, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 mUiStatusController.changeUiStatus(2);
             }
         });

@@ -285,7 +285,7 @@ public class BackCommentFragment extends Fragment {
     private void getComment() {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 // The second string argument is parsed as the JSON body.
                 CommentListResult commentListResult = new Gson().fromJson(json, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
@@ -315,10 +315,10 @@ public class BackCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Only shows a toast; loaded rows and the status view stay as they were. A failed
                 // load-more page is asked for again by the next one.
-                ToastUtils.show(msg);
+                ToastUtils.show(message);
                 if (page > 1) {
                     page--;
                 }
@@ -341,7 +341,7 @@ public class BackCommentFragment extends Fragment {
     private void refreshComment(int position) {
         NoProgressGetUtil getUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int httpCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CommentListResult commentListResult = new Gson().fromJson(json, CommentListResult.class);
                 if (commentListResult.getCode() == 200) {
                     if (commentListResult.getData() != null) {
@@ -357,7 +357,7 @@ public class BackCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
             }
         });
 

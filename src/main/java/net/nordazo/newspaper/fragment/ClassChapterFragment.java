@@ -154,8 +154,8 @@ public class ClassChapterFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int httpCode, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 

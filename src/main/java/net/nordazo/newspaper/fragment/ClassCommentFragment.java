@@ -196,7 +196,7 @@ public class ClassCommentFragment extends Fragment {
     private void setComment(String str) {
         NoProgressPostUtil noProgressPostUtil = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String extra) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -210,8 +210,8 @@ public class ClassCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> hashMap = new HashMap<>();
@@ -249,7 +249,7 @@ public class ClassCommentFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String extra) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -280,7 +280,7 @@ public class ClassCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // A network error shows status 4 here, the same status as an empty list.
                 mUiStatusController.changeUiStatus(4);
             }
@@ -319,8 +319,8 @@ public class ClassCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> hashMap = new HashMap<>();

@@ -134,7 +134,7 @@ public class ClassFragment extends Fragment {
     private void getType() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String extra) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 TypeResult typeResult = gson.fromJson(result, TypeResult.class);
                 if (typeResult.getCode() == 200) {
@@ -155,8 +155,8 @@ public class ClassFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> hashMap = new HashMap<>();
@@ -194,7 +194,7 @@ public class ClassFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String extra) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 Gson gson = new Gson();
                 ClassListResult classListResult = gson.fromJson(result, ClassListResult.class);
                 if (classListResult.getCode() == 200) {
@@ -217,7 +217,7 @@ public class ClassFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // A network error or a code other than 200 sets status 2, while an empty result
                 // sets 4. Both retry listeners reload from page 1.
                 mUiStatusController.changeUiStatus(2);

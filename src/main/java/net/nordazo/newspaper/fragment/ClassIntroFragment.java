@@ -116,7 +116,7 @@ public class ClassIntroFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -146,8 +146,8 @@ public class ClassIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> params = new HashMap<>();

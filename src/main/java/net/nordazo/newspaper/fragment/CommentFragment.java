@@ -218,7 +218,7 @@ public class CommentFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -250,7 +250,7 @@ public class CommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // A network failure is shown with the same status as an empty result.
                 mUiStatusController.changeUiStatus(4);
             }

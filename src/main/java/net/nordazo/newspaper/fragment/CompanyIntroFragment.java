@@ -143,7 +143,7 @@ public class CompanyIntroFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil mGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -171,7 +171,7 @@ public class CompanyIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int errorNo, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // A network failure switches to status 2. This differs from the lesson page, which
                 // only shows a toast.
                 mUiStatusController.changeUiStatus(2);

@@ -164,7 +164,7 @@ public class CompanyPageNewsFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil util=new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 NewsResult result = new Gson().fromJson(json, NewsResult.class);
                 // A 200 code with null data, or with an empty first page, gives status 4. Any
                 // other code shows the server message and status 4 too.
@@ -197,7 +197,7 @@ public class CompanyPageNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String errorMessage) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Any HTTP error shows status 4, the same as an empty result.
                 mUiStatusController.changeUiStatus(4);
             }

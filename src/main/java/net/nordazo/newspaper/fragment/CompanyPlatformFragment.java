@@ -184,7 +184,7 @@ public class CompanyPlatformFragment extends Fragment {
 
         NoProgressGetUtil util=new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -215,7 +215,7 @@ public class CompanyPlatformFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String errorMessage) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Unlike the news list, an HTTP error here shows status 2 rather than 4.
                 mUiStatusController.changeUiStatus(2);
             }

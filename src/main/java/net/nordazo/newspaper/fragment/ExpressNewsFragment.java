@@ -179,7 +179,7 @@ public class ExpressNewsFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String response, String message) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 // The view may be gone by the time a reply arrives.
                 if (rvList == null) {
                     return;
@@ -208,7 +208,7 @@ public class ExpressNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int errorType, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 if (rvList == null) {
                     return;
                 }

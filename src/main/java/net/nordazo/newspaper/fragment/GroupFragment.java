@@ -345,7 +345,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void getMemberInfo() {
         NoProgressGetUtil get = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 MemberResult memberResult = new Gson().fromJson(result, MemberResult.class);
                 if (memberResult.getCode() == 200) {
                     memberInfo = memberResult.getData();
@@ -355,8 +355,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int id, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -429,7 +429,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void getGroupInfo() {
         NoProgressGetUtil get = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 GroupMessageResult groupMessageResult = new Gson().fromJson(result, GroupMessageResult.class);
                 if (groupMessageResult.getCode() == 200) {
                     if (groupMessageResult.getData() != null) {
@@ -459,8 +459,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int id, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -471,7 +471,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void getMember() {
         NoProgressGetUtil get = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 ConcernResult concernResult = new Gson().fromJson(result, ConcernResult.class);
                 if (concernResult.getCode() == 200) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -497,8 +497,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int id, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -611,7 +611,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void getInfo() {
         NoProgressGetUtil get = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 GroupResult groupResult = new Gson().fromJson(result, GroupResult.class);
                 if (groupResult.getCode() == 200) {
                     // A null list or an empty first page switches to status 4. An empty later page
@@ -638,7 +638,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int id, int errorType, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 mUiStatusController.changeUiStatus(2);
             }
         });
@@ -675,7 +675,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void setShield(String type, int position) {
         NoProgressPostUtil post = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CommentItemResult commentItemResult = new Gson().fromJson(result, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     if (type.equals("1")) {
@@ -690,8 +690,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int id, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -708,7 +708,7 @@ public class GroupFragment extends Fragment implements WbShareCallback {
     private void setDelete(int position) {
         NoProgressDeleteUtil delete = new NoProgressDeleteUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int id, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 CommentItemResult commentItemResult = new Gson().fromJson(result, CommentItemResult.class);
                 if (commentItemResult.getCode() == 200) {
                     if (groupAdapter != null) {
@@ -719,8 +719,8 @@ public class GroupFragment extends Fragment implements WbShareCallback {
             }
 
             @Override
-            public void onHttpError(int id, int errorType, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

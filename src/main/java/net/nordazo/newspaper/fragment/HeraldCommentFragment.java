@@ -278,7 +278,7 @@ public class HeraldCommentFragment extends Fragment {
     private void setComment(String text, int position) {
         NoProgressPostUtil util = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int what, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CommentItemResult result = gson.fromJson(data, CommentItemResult.class);
                 if (result.getCode() == 200) {
@@ -307,7 +307,7 @@ public class HeraldCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -390,7 +390,7 @@ public class HeraldCommentFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int what, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CommentListResult result = gson.fromJson(data, CommentListResult.class);
                 if (result.getCode() == 200) {
@@ -416,7 +416,7 @@ public class HeraldCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
                 // A failed load-more page is asked for again by the next one.
                 if (page > 1) {
@@ -437,7 +437,7 @@ public class HeraldCommentFragment extends Fragment {
     private void setDeleteComment(final int position) {
         NoProgressDeleteUtil util = new NoProgressDeleteUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int what, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CommentItemResult result = gson.fromJson(data, CommentItemResult.class);
                 if (result.getCode() == 200) {
@@ -454,7 +454,7 @@ public class HeraldCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 ToastUtils.show(message);
             }
         });
@@ -491,7 +491,7 @@ public class HeraldCommentFragment extends Fragment {
     private void refreshComment(int position) {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int what, String data, String message) {
+            public void onHttpSuccess(int httpCode, String data, String message) {
                 Gson gson = new Gson();
                 CommentListResult result = gson.fromJson(data, CommentListResult.class);
                 if (result.getCode() == 200) {
@@ -517,7 +517,7 @@ public class HeraldCommentFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int what, int errorCode, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
             }
         });
 

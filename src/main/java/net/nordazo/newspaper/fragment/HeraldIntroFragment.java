@@ -136,7 +136,7 @@ public class HeraldIntroFragment extends Fragment {
         // previous content stays on screen.
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 LiveDetailsResult result = new Gson().fromJson(json, LiveDetailsResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
@@ -171,10 +171,10 @@ public class HeraldIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorType, String strMsg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // On failure the user only sees a toast, and the status controller is left as it
                 // was.
-                ToastUtils.show(strMsg);
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -216,7 +216,7 @@ public class HeraldIntroFragment extends Fragment {
     private void setHerald() {
         NoProgressPostUtil util = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CodeResult result = new Gson().fromJson(json, CodeResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData().getIs_sub() == 1) {
@@ -229,8 +229,8 @@ public class HeraldIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorType, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -246,7 +246,7 @@ public class HeraldIntroFragment extends Fragment {
     private void setGood() {
         NoProgressPostUtil util = new NoProgressPostUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int statusCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 CodeResult result = new Gson().fromJson(json, CodeResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData().getIs_good() == 1) {
@@ -268,8 +268,8 @@ public class HeraldIntroFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int statusCode, int errorType, String strMsg) {
-                ToastUtils.show(strMsg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

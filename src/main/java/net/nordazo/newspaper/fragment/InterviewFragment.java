@@ -180,7 +180,7 @@ public class InterviewFragment extends Fragment {
     private void getHerald() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 MyHeraldResult myHeraldResult = new Gson().fromJson(result, MyHeraldResult.class);
                 // A code other than 200 leaves the section as it was, with no message.
                 if (myHeraldResult.getCode() == 200) {
@@ -216,10 +216,10 @@ public class InterviewFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestId, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // On failure only a toast is shown, and the section keeps its earlier state and
                 // contents.
-                ToastUtils.show(msg);
+                ToastUtils.show(message);
             }
         });
 
@@ -234,7 +234,7 @@ public class InterviewFragment extends Fragment {
     private void getLive() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 HeraldResult heraldResult = new Gson().fromJson(result, HeraldResult.class);
                 if (heraldResult.getCode() == 200) {
                     if (heraldResult.getData() == null || heraldResult.getData().size() == 0) {
@@ -263,8 +263,8 @@ public class InterviewFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestId, int error, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 
@@ -278,7 +278,7 @@ public class InterviewFragment extends Fragment {
     private void getBack() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 HeraldResult heraldResult = new Gson().fromJson(result, HeraldResult.class);
                 if (heraldResult.getCode() == 200) {
                     if (heraldResult.getData() == null || heraldResult.getData().size() == 0) {
@@ -305,8 +305,8 @@ public class InterviewFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestId, int error, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
 

@@ -148,7 +148,7 @@ public class LoveClassFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String result, String msg) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -177,7 +177,7 @@ public class LoveClassFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestId, int error, String msg) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 // Any request failure, on the first page or a later one, switches the whole screen
                 // to state 2.
                 mUiStatusController.changeUiStatus(2);

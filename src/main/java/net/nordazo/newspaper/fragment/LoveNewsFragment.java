@@ -172,7 +172,7 @@ public class LoveNewsFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String response, String message) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -207,7 +207,7 @@ public class LoveNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int errorType, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
                 // An HTTP failure shows the empty state (4), not the error state. The retry
                 // listener on 4 still reloads from page 1.

@@ -173,7 +173,7 @@ public class LoveShowFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int tag, String response, String message) {
+            public void onHttpSuccess(int httpCode, String response, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -204,7 +204,7 @@ public class LoveShowFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int tag, int errorType, String message) {
+            public void onHttpError(int httpCode, int errorType, String message) {
 
                 mUiStatusController.changeUiStatus(2);
             }

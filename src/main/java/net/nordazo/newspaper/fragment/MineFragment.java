@@ -214,7 +214,7 @@ public class MineFragment extends BaseFragment {
     private void getMemberInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 MemberResult result = new Gson().fromJson(json, MemberResult.class);
                 if (result.getCode() == 200) {
                     info = result.getData();
@@ -257,8 +257,8 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onHttpError(int requestId, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
             }
         });
         HashMap<String, String> map = new HashMap<>();

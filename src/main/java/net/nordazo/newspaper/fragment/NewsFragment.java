@@ -177,7 +177,7 @@ public class NewsFragment extends Fragment {
     private void getType() {
         new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestId, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -194,8 +194,8 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestId, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
                 mUiStatusController.changeUiStatus(2);
             }
         }).Get("/info/type", new HashMap<>());

@@ -170,7 +170,7 @@ public class PlatformFragment extends Fragment {
     private void getType() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String result, String extra) {
+            public void onHttpSuccess(int httpCode, String result, String message) {
                 TypeResult typeResult = new Gson().fromJson(result, TypeResult.class);
                 if (typeResult.getCode() == 200 && typeResult.getData() != null) {
                     type_list.clear();
@@ -191,8 +191,8 @@ public class PlatformFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String msg) {
-                ToastUtils.show(msg);
+            public void onHttpError(int httpCode, int errorType, String message) {
+                ToastUtils.show(message);
                 mUiStatusController.changeUiStatus(2);
             }
         });
@@ -202,7 +202,7 @@ public class PlatformFragment extends Fragment {
     private void getInfo() {
         NoProgressGetUtil util = new NoProgressGetUtil(getActivity(), new HttpCallback() {
             @Override
-            public void onHttpSuccess(int requestCode, String json, String msg) {
+            public void onHttpSuccess(int httpCode, String json, String message) {
                 PlatformResult result = new Gson().fromJson(json, PlatformResult.class);
                 if (result.getCode() == 200) {
                     if (result.getData() == null || (page == 1 && result.getData().size() == 0)) {
@@ -218,7 +218,7 @@ public class PlatformFragment extends Fragment {
             }
 
             @Override
-            public void onHttpError(int requestCode, int errorCode, String errorMessage) {
+            public void onHttpError(int httpCode, int errorType, String message) {
                 mUiStatusController.changeUiStatus(2);
             }
         });
