@@ -92,7 +92,7 @@ public class HeraldDetailsActivity extends BaseActivity implements WbShareCallba
      */
     public static OnGoodClickListener listener;
     /**
-     * Static like listener; tapping tv_comment calls it after switching to the comment page.
+     * Static comment listener; tapping tv_comment calls it after switching to the comment page.
      */
     public static OnCommentClickListener commentClickListener;
 

@@ -863,7 +863,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
             if (data != null) {
                 int pos = data.getIntExtra("position", -1);
                 if (pos != -1) {
-                    RefreshComment(pos);
+                    refreshComment(pos);
                 }
             }
         }
@@ -880,7 +880,7 @@ public class MyGroupDetailsActivity extends BaseActivity  implements WbShareCall
         }
     }
 
-    private void RefreshComment(int pos) {
+    private void refreshComment(int pos) {
         NoProgressGetUtil noProgressGetUtil = new NoProgressGetUtil(this, new HttpCallback() {
             @Override
             public void onHttpSuccess(int httpCode, String body, String message) {
