@@ -32,6 +32,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -465,7 +466,7 @@ public class MyGroupActivity extends BaseActivity implements WbShareCallback {
     public void qqShare(String shareTitle, String shareIntro, String shareUrl, String imgUrl) {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", shareTitle);
         params.putString("summary", shareIntro);
         params.putString("targetUrl", shareUrl);
