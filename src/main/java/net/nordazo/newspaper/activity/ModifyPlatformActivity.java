@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -464,7 +463,7 @@ public class ModifyPlatformActivity extends BaseActivity implements BGASortableN
                             // "province city area". This text is what submit sends as area.
                             tvCity.setText(tx);
                         }
-                    }).setDecorView((ViewGroup) ModifyPlatformActivity.this.getWindow().getDecorView().findViewById(android.R.id.content))
+                    }).setDecorView(ModifyPlatformActivity.this.getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")//确定按钮文字
                             .setCancelText("取消")//取消按钮文字
                             .setTitleText("城市选择")//标题

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -281,7 +280,7 @@ public class ModifySchoolActivity extends BaseActivity {
                             tvCity.setText(text);
                         }
                     })
-                            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")
                             .setCancelText("取消")
                             .setTitleText("城市选择")
@@ -321,7 +320,7 @@ public class ModifySchoolActivity extends BaseActivity {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 tvTime.setText(format.format(date));
             }
-        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+        }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                 .setCancelText("取消")
                 .setSubmitText("确定")

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -534,7 +533,7 @@ public class MyCompanyActivity extends BaseActivity {
                             tvCity.setText(area);
                             modify();
                         }
-                    }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .setSubmitText("确定")
                             .setCancelText("取消")
                             .setTitleText("城市选择")

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -311,7 +310,7 @@ public class MyInfoActivity extends BaseActivity {
         });
         // setType flags run year, month, day, hour, minute, second. Only the first three wheels
         // are shown.
-        TimePickerView pvTime = timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+        TimePickerView pvTime = timePickerBuilder.setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
             .setType(new boolean[]{true, true, true, false, false, false})
             .setCancelText("取消")//取消按钮文字
             .setSubmitText("确定")//确认按钮文字
